@@ -102,6 +102,7 @@ public class AGeoCoder extends FGeoCoder implements GeocodeSearch.OnGeocodeSearc
 					fPoiResult.address+=item.getSnippet();
 					}
 					fPoiResult.city=city;
+					fPoiResult.country=item.getAdName();
 					LatLng mLatLng= AMapPoisearch.bd_encrypt(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude());
 					fPoiResult.location=mLatLng;
 					fResults.add(fPoiResult);

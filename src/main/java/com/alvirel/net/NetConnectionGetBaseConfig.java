@@ -1,5 +1,6 @@
 package com.alvirel.net;
 
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.ResponseCode;
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -101,6 +101,7 @@ public class AMapPoisearch extends FPoiSearch implements PoiSearch.OnPoiSearchLi
 								fPoiResult.address = address + poi.getSnippet();
 						}
 						fPoiResult.city = poi.getCityName();
+						fPoiResult.country = poi.getAdName();
 						LatLng bd_latLatLng = bd_encrypt(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude());
 						fPoiResult.location = bd_latLatLng;
 						fResults.add(fPoiResult);

@@ -109,6 +109,7 @@ public class BaiduPoiSearch extends FPoiSearch implements
 									fPoiResult.name = poi.name;
 									fPoiResult.address = poi.address;
 									fPoiResult.city = poi.city;
+									fPoiResult.country = poi.area;
 									fPoiResult.location = new LatLng(
 											poi.location.latitude,
 											poi.location.longitude);

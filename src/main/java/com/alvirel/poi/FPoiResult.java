@@ -16,7 +16,7 @@ public class FPoiResult {
 	
 	public String city;   //地址所在城市的名称
 	
-	public String country; //地址所在国家的名称
+	public String country; //地址所在的区县
 	
 	public LatLng location; //地址的经纬度
 	

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.milanix.paotui.customer.activity.BaseActivity;
 import com.milanix.paotui.lib.util.Utility;
-import com.tencent.a.a.a.a.g;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -89,7 +88,7 @@ public class FinalsWXPayEntryActivity extends BaseActivity implements IWXAPIEven
 	// Clears a static reference held inside the WeChat SDK to avoid leaking this activity
 	private void CleanWeixinResource(){
 		try{
-			Field field = g.class.getDeclaredField("V");
+			Field field = Class.forName("com.tencent.a.a.a.a.g").getDeclaredField("V");
 			field.setAccessible(true);
 			field.set(null, null);
 		}catch(Exception e){

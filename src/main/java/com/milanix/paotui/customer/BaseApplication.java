@@ -1,14 +1,18 @@
 package com.milanix.paotui.customer;
 
+import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.multidex.MultiDexApplication;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.alvirel.activity.SplashActivity;
 import com.alvirel.finalsmaplibs.FinalsMapView;
 import com.alvirel.util.RomUtils;
+import com.alvirel.uuchat.location.FLocationClient;
 import com.alvirel.uuchat.model.FinalsChatMemberModel;
 import com.alvirel.uuchat.util.ChatUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -23,10 +27,16 @@ import com.milanix.paotui.customer.acom.BaseUserConfig;
 import com.milanix.paotui.customer.acom.BaseUserInfoConfig;
 import com.milanix.paotui.customer.acom.LocationBean;
 import com.milanix.paotui.customer.bean.BaseCityConfig;
+import com.milanix.paotui.customer.model.OrderModel;
+import com.milanix.paotui.customer.update.BaiduUpdateUtils;
+import com.milanix.paotui.customer.update.UpdateUtils;
 import com.milanix.paotui.lib.util.FDefaultDownloader;
+import com.milanix.paotui.lib.util.FormatUtile;
 import com.milanix.paotui.lib.util.HttpUtil;
 import com.milanix.paotui.lib.util.push.JPushUtil;
 import com.milanix.paotui.lib.util.push.PushBaseUtil;
+
+import java.io.File;
 
 import finals.util.FLog;
 
@@ -47,6 +57,8 @@ public class BaseApplication extends MultiDexApplication {
     PushBaseUtil mBaseUtil;
 
     VoiceAddressList voiceAddressList;
+
+    UpdateUtils mUpdateUtils;
 
 
     /**
@@ -267,5 +279,369 @@ public class BaseApplication extends MultiDexApplication {
         return mBaseUtil;
     }
 
+    // ---- forwards to the stores that hold the values ----
 
+    // 服务器地址等 (BaseAppConfig)
+
+    public String getBaseUrl() {
+        return getBaseAppConfig().getBaseUrl();
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        getBaseAppConfig().setBaseUrl(baseUrl);
+    }
+
+    public String getUserUrl() {
+        return getBaseAppConfig().getUserUrl();
+    }
+
+    public void setUserUrl(String userUrl) {
+        getBaseAppConfig().setUserUrl(userUrl);
+    }
+
+    public String getUserSearchUrl() {
+        return getBaseAppConfig().getUserSearchUrl();
+    }
+
+    public void setUserSearchUrl(String userSearchUrl) {
+        getBaseAppConfig().setUserSearchUrl(userSearchUrl);
+    }
+
+    public String getPageUrl() {
+        return getBaseAppConfig().getPageUrl();
+    }
+
+    public void setPageUrl(String pageUrl) {
+        getBaseAppConfig().setPageUrl(pageUrl);
+    }
+
+    public String getBussinessUrl() {
+        return getBaseAppConfig().getBussinessUrl();
+    }
+
+    public void setBussinessUrl(String bussinessUrl) {
+        getBaseAppConfig().setBussinessUrl(bussinessUrl);
+    }
+
+    public String getFeedBackUrl() {
+        return getBaseAppConfig().getFeedBackUrl();
+    }
+
+    public void setFeedBackUrl(String feedBackUrl) {
+        getBaseAppConfig().setFeedBackUrl(feedBackUrl);
+    }
+
+    public String getUploadUrl() {
+        return getBaseAppConfig().getUploadUrl();
+    }
+
+    public void setUploadUrl(String uploadUrl) {
+        getBaseAppConfig().setUploadUrl(uploadUrl);
+    }
+
+    public String getEnterpriseUrl() {
+        return getBaseAppConfig().getEnterpriseUrl();
+    }
+
+    public void setEnterpriseUrl(String enterpriseUrl) {
+        getBaseAppConfig().setEnterpriseUrl(enterpriseUrl);
+    }
+
+    public String getServerPhone() {
+        return getBaseAppConfig().getServerPhone();
+    }
+
+    public void setServerPhone(String serverPhone) {
+        getBaseAppConfig().setServerPhone(serverPhone);
+    }
+
+
+    // 用户信息 (BaseUserConfig)
+
+    public String getNewKey() {
+        return getBaseUserConfig().getNewKey();
+    }
+
+    public void setNewKey(String newKey) {
+        getBaseUserConfig().setNewKey(newKey);
+    }
+
+    public String getUUserId() {
+        return getBaseUserConfig().getUUserId();
+    }
+
+    public void setUUserId(String uUserId) {
+        getBaseUserConfig().setUUserId(uUserId);
+    }
+
+    public String getToken() {
+        return getBaseUserConfig().getToken();
+    }
+
+    public void setToken(String token) {
+        getBaseUserConfig().setToken(token);
+    }
+
+    public String getUserPhone() {
+        return getBaseUserConfig().getUserPhone();
+    }
+
+    public void setUserPhone(String userPhone) {
+        getBaseUserConfig().setUserPhone(userPhone);
+    }
+
+    public void setUserGuid(String userGuid) {
+        getBaseUserConfig().setUserGuid(userGuid);
+    }
+
+    public void setIncubator(String incubator) {
+        getBaseUserConfig().setIncubator(incubator);
+    }
+
+    public void setCallMeWithTake(String callMeWithTake) {
+        getBaseUserConfig().setCallMeWithTake(callMeWithTake);
+    }
+
+    public void setUserRecommendUserNote(String userRecommendUserNote) {
+        getBaseUserConfig().setUserRecommendUserNote(userRecommendUserNote);
+    }
+
+    public void setUserType(int userType) {
+        getBaseUserConfig().setUserType(userType);
+    }
+
+
+    // 系统配置 (BaseSystemConfig)
+
+    public void setRealMinPrice(double realMinPrice) {
+        getBaseSystemConfig().setRealMinPrice(realMinPrice);
+    }
+
+    public void setMinDistance(double minDistance) {
+        getBaseSystemConfig().setMinDistance(minDistance);
+    }
+
+    public void setMinPrice(double minPrice) {
+        getBaseSystemConfig().setMinPrice(minPrice);
+    }
+
+    public void setBigUnitPrice(double bigUnitPrice) {
+        getBaseSystemConfig().setBigUnitPrice(bigUnitPrice);
+    }
+
+    public double getStraightDistanceMultiple() {
+        return getBaseSystemConfig().getStraightDistanceMultiple();
+    }
+
+    public void setStraightDistanceMultiple(double straightDistanceMultiple) {
+        getBaseSystemConfig().setStraightDistanceMultiple(straightDistanceMultiple);
+    }
+
+    public void setOpenErrorRecovery(int openErrorRecovery) {
+        getBaseSystemConfig().setOpenErrorRecovery(openErrorRecovery);
+    }
+
+    public void setFoundState(int foundState) {
+        getBaseSystemConfig().setFoundState(foundState);
+    }
+
+    public void setUserAutoRefreshInterval(int userAutoRefreshInterval) {
+        getBaseSystemConfig().setUserAutoRefreshInterval(userAutoRefreshInterval);
+    }
+
+    public void setSMSResendInterval(int sMSResendInterval) {
+        getBaseSystemConfig().setSMSResendInterval(sMSResendInterval);
+    }
+
+    public void setShowRechargeMenu(int showRechargeMenu) {
+        getBaseSystemConfig().setShowRechargeMenu(showRechargeMenu);
+    }
+
+    public void setSubscribeOrderAheadPushTime(int subscribeOrderAheadPushTime) {
+        getBaseSystemConfig().setSubscribeOrderAheadPushTime(subscribeOrderAheadPushTime);
+    }
+
+    public void setBuyOrderShowSubscribe(int buyOrderShowSubscribe) {
+        getBaseSystemConfig().setBuyOrderShowSubscribe(buyOrderShowSubscribe);
+    }
+
+    public void setOpenBackTracking(int openBackTracking) {
+        getBaseSystemConfig().setOpenBackTracking(openBackTracking);
+    }
+
+    public void setShowUUCoinShopMenu(int showUUCoinShopMenu) {
+        getBaseSystemConfig().setShowUUCoinShopMenu(showUUCoinShopMenu);
+    }
+
+    public void setShowTaskMenu(int showTaskMenu) {
+        getBaseSystemConfig().setShowTaskMenu(showTaskMenu);
+    }
+
+    public void setShowBaoJiaAction(int showBaoJiaAction) {
+        getBaseSystemConfig().setShowBaoJiaAction(showBaoJiaAction);
+    }
+
+    public void setOpenUserShareOrder(int openUserShareOrder) {
+        getBaseSystemConfig().setOpenUserShareOrder(openUserShareOrder);
+    }
+
+    public void setUserShareOrdeShowFlash(int userShareOrdeShowFlash) {
+        getBaseSystemConfig().setUserShareOrdeShowFlash(userShareOrdeShowFlash);
+    }
+
+    public void setFreightCollectName(String freightCollectName) {
+        getBaseSystemConfig().setFreightCollectName(freightCollectName);
+    }
+
+    public void setRegAddressTitle(String regAddressTitle) {
+        getBaseSystemConfig().setRegAddressTitle(regAddressTitle);
+    }
+
+    public void setRegAddressNote(String regAddressNote) {
+        getBaseSystemConfig().setRegAddressNote(regAddressNote);
+    }
+
+    public void setDriverSpeed(String driverSpeed) {
+        getBaseSystemConfig().setDriverSpeed(driverSpeed);
+    }
+
+    public void setRechargeProtocol(String rechargeProtocol) {
+        getBaseSystemConfig().setRechargeProtocol(rechargeProtocol);
+    }
+
+    public String getUserGetShareOrderImageNew() {
+        return getBaseSystemConfig().getUserGetShareOrderImageNew();
+    }
+
+    public void setUserGetShareOrderImageNew(String userGetShareOrderImageNew) {
+        getBaseSystemConfig().setUserGetShareOrderImageNew(userGetShareOrderImageNew);
+    }
+
+    public void setUserRecommendUserWeb(String userRecommendUserWeb) {
+        getBaseSystemConfig().setUserRecommendUserWeb(userRecommendUserWeb);
+    }
+
+    public void setUserShowOrderUrl(String userShowOrderUrl) {
+        getBaseSystemConfig().setUserShowOrderUrl(userShowOrderUrl);
+    }
+
+    public void setFinishOrderPercentNote(String finishOrderPercentNote) {
+        getBaseSystemConfig().setFinishOrderPercentNote(finishOrderPercentNote);
+    }
+
+    public String getUserRecommendUserSMS() {
+        return getBaseSystemConfig().getUserRecommendUserSMS();
+    }
+
+    public void setUserRecommendUserSMS(String userRecommendUserSMS) {
+        getBaseSystemConfig().setUserRecommendUserSMS(userRecommendUserSMS);
+    }
+
+    public String getDid() {
+        return getBaseSystemConfig().getDid();
+    }
+
+    public void setDid(String did) {
+        getBaseSystemConfig().setDid(did);
+    }
+
+    public void setShowFreightCollect(String showFreightCollect) {
+        int value = 0;
+        try {
+            value = Integer.parseInt(showFreightCollect);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        getBaseSystemConfig().setShowFreightCollect(value);
+    }
+
+    public void setMaxVoiceNoteTime(long time) {
+        getBaseSystemConfig().setMaxVoiceNoteTime(time);
+    }
+
+    // 定位信息 (LocationBean)
+    public double getLat() {
+        return getLocationBean().getLatitude();
+    }
+
+    public double getLng() {
+        return getLocationBean().getLongitude();
+    }
+
+    public String getCity() {
+        return getLocationBean().getCity();
+    }
+
+    public String getCountry() {
+        return getLocationBean().getCounty();
+    }
+
+    // 功能 (BaseAppFunction, push)
+    public void StartLoginJMessage(String name, String pwd) {
+        getBaseAppFunction().StartLoginJMessage(name, pwd);
+    }
+
+    public void StartSingleChat(Activity activity, String title, String userName, String nickName, String photo) {
+        getBaseAppFunction().StartSingleChat(activity, title, userName, nickName, photo);
+    }
+
+    public void RequestPostion() {
+        getBaseAppFunction().RequestPostion();
+    }
+
+    public FLocationClient getmLocationClient() {
+        return getBaseAppFunction().getLocationClient();
+    }
+
+    public void RegisterPush() {
+        getPushUtil().RegisterPush();
+    }
+
+    /**
+     * 登录后上传常用联系人和黑名单
+     */
+    public void StartUpLoad() {
+        getBaseAppFunction().UploadContacts(false);
+        getBaseAppFunction().UploadBlackListApp();
+    }
+
+    /**
+     * Whether the order shows its appointment time: an appointment order whose time is still
+     * ahead of the order's system time.
+     */
+    public boolean isAppointmentTimeOut(OrderModel order) {
+        if (order == null || order.getIsSubscribe() != 1 || TextUtils.isEmpty(order.getSubscribeTime())) {
+            return false;
+        }
+        String sysTime = TextUtils.isEmpty(order.getSysTime()) ? FormatUtile.getCurrentTime() : order.getSysTime();
+        return FormatUtile.timeDifferences(order.getSubscribeTime(), sysTime) > 0;
+    }
+
+    // 更新 (UpdateUtils)
+    public UpdateUtils getUpdateUtils() {
+        if (mUpdateUtils == null) {
+            mUpdateUtils = new BaiduUpdateUtils(this);
+        }
+        return mUpdateUtils;
+    }
+
+    public boolean canUpdateFromThird() {
+        return getUpdateUtils().canUpdateFromThird();
+    }
+
+    public void startUpdateFromThird(Context context) {
+        getUpdateUtils().startUpdate(context);
+    }
+
+    public void startDownload(Context context, UpdateUtils.UpdateDownloadListener listener) {
+        getUpdateUtils().startDownload(context, listener);
+    }
+
+    public void startInstall(Context context, File downFile) {
+        getUpdateUtils().startInstall(context, downFile);
+    }
+
+    public void forceUpdate(Context context) {
+        getUpdateUtils().forceUpdate(context);
+    }
 }

@@ -51,7 +51,7 @@ import com.milanix.paotui.lib.util.FBDLocation;
 import com.milanix.paotui.lib.util.Utility;
 
 import finals.view.MapParentView;
-import finals.view.a.b_2;
+import finals.view.drag.InputMethodLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ import java.util.List;
  */
 public class ExtraAddrActivity extends BaseFragmentActivity implements
 		View.OnClickListener, BaiduMap.OnMapLoadedCallback, OnGetPoiSearchResultListener,
-		OnGetFGeoCoderResultListener, b_2.a_2 {
+		OnGetFGeoCoderResultListener, InputMethodLayout.onKeyboardsChangeListener {
 	FragmentExtra fragmentExtra;
 	FragmentExtraPoi fragmentExtraPoi;
 	Fragment currentFragment;
@@ -74,7 +74,7 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 	int step = 0;
 	private BaseApplication app;
 	SearchResultItem searchResultItem;
-	b_2 mInputMethodLayout;
+	InputMethodLayout mInputMethodLayout;
 	private View backView;
 	public int addressType;
 	public int buyType = 0;
@@ -95,8 +95,8 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (BaseApplication) getApplication();
-		mInputMethodLayout = new b_2(this);
-		mInputMethodLayout.a(this);
+		mInputMethodLayout = new InputMethodLayout(this);
+		mInputMethodLayout.setOnkeyboarddStateListener(this);
 		setContentView(R.layout.activity_extraaddr);
 		InitView();
 		InitData();
@@ -512,7 +512,7 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 			mGeoSearch = null;
 		}
 		if (mInputMethodLayout != null) {
-			mInputMethodLayout.a();
+			mInputMethodLayout.OnDestory();
 		}
 		if(mPoiSearch != null){
 			mPoiSearch.destroy();

@@ -23,7 +23,7 @@ import com.welvatia.recognition.SpeechRecognizerActivity;
 import com.milanix.paotui.customer.BaseApplication;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.ExtraAddrActivity;
-import com.milanix.paotui.customer.adapter.e;
+import com.milanix.paotui.customer.adapter.SearchStoresAdapter;
 import com.milanix.paotui.customer.model.SearchResultItem;
 import com.milanix.paotui.lib.util.Utility;
 
@@ -42,7 +42,7 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 	View rootView;
 	View VoiceRecognitionView;
 
-	e mAdapter;
+	SearchStoresAdapter mAdapter;
 	f mPoiSearch = null;
 
 	@Override
@@ -53,7 +53,7 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 		// Created here so the listener is set before any text arrives. getPoiSearch rebuilds it
 		// after onDestroy clears it.
 		getPoiSearch();
-		mAdapter = new e(mActivity);
+		mAdapter = new SearchStoresAdapter(mActivity);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 		// A nonzero error or an empty list clears the rows already shown.
 		if (errorNo != 0 || FPoiResults.size() <= 0) {
 
-			mAdapter.b.clear();
+			mAdapter.searchHistory.clear();
 			mAdapter.notifyDataSetChanged();
 		} else {
 			List<SearchResultItem> resultItems = new ArrayList<SearchResultItem>();
@@ -136,9 +136,9 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 					
 				}
 			}
-			mAdapter.b.clear();
+			mAdapter.searchHistory.clear();
 			Collections.sort(resultItems, new c_2());
-			mAdapter.b.addAll(resultItems);
+			mAdapter.searchHistory.addAll(resultItems);
 			mAdapter.notifyDataSetChanged();
 		}
 		// Stops the animation started in onTextChanged on every result, whether it succeeded or
@@ -193,9 +193,9 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (mAdapter.b.size() != 0) {
+		if (mAdapter.searchHistory.size() != 0) {
 			// Position is used directly as the adapter index.
-			SearchResultItem resultItem = mAdapter.b.get(position);
+			SearchResultItem resultItem = mAdapter.searchHistory.get(position);
 			mActivity.setSearchResultItem(resultItem);
 			mActivity.UpdatePosition(false);
 			mActivity.backToTop();

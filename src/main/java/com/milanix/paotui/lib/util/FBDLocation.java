@@ -96,9 +96,9 @@ public class FBDLocation implements BDLocationListener {
 			
 			maApplication.getLocationBean().setDistrict(location.getDistrict());
 			if(mActivity instanceof MainSlidingMenuActivity){
-				((MainSlidingMenuActivity)mActivity).MoveMap(location);
+				((MainSlidingMenuActivity)mActivity).MoveMap(location.getLatitude(), location.getLongitude());
 			}else if(mActivity instanceof SelectAddressActivity){
-				((SelectAddressActivity)mActivity).MoveMap(location);
+				((SelectAddressActivity)mActivity).MoveMap(location.getLatitude(), location.getLongitude());
 			}
 		}
 		if(isSuccess == false)

@@ -107,8 +107,9 @@ public class FBDLocationThread {
 						CancelThread();
 						isLocationSuccess = false;
 					} else {
-						CancelThread();
+						// Set before the wait is released, so StartLocation reads the success.
 						isLocationSuccess = true;
+						CancelThread();
 					}
 				}
 			}

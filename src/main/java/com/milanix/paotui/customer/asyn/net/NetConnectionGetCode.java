@@ -1,5 +1,6 @@
 package com.milanix.paotui.customer.asyn.net;
 
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.NameValue;
 import android.content.Context;
 import android.text.TextUtils;
 

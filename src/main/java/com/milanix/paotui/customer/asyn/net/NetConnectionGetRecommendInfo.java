@@ -1,5 +1,7 @@
 package com.milanix.paotui.customer.asyn.net;
 
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.NameValue;
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.ResponseCode;
 import android.content.Context;
 
 import com.milanix.paotui.customer.view.InviteSharePanel;

@@ -1,5 +1,7 @@
 package com.milanix.paotui.customer.asyn.net;
 
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.NameValue;
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.ResponseCode;
 import android.content.Context;
 
 import com.milanix.paotui.customer.req.MyRunningManItem;
@@ -41,7 +43,7 @@ public class NetConnectionGetRunningMan extends NetConnectionThread {
         // param stays null only when encryption threw. In that case no request is sent and the
         // callback gets the encrypt error instead.
         if (param != null) {
-            List<NameValue> params = new ArrayList<NetConnectionThread.NameValue>();
+            List<NameValue> params = new ArrayList<NameValue>();
             params.add(new NameValue("Data", param));
             super.PostData(mApplication.getBaseAppConfig().getUserSearchUrl(), 1, params);
         } else {

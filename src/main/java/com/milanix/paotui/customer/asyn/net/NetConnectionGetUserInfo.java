@@ -1,5 +1,7 @@
 package com.milanix.paotui.customer.asyn.net;
 
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.NameValue;
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.ResponseCode;
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -42,7 +44,7 @@ public class NetConnectionGetUserInfo extends NetConnectionThread {
 			e.printStackTrace();
 		}
 		if (param != null) {
-			List<NameValue> params = new ArrayList<NetConnectionThread.NameValue>();
+			List<NameValue> params = new ArrayList<NameValue>();
 			params.add(new NameValue("Data", param));
 			super.PostData(mApplication.getBaseAppConfig().getUserSearchUrl(),
 					1, params);

@@ -1,5 +1,7 @@
 package com.milanix.paotui.customer.asyn.net;
 
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.NameValue;
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.ResponseCode;
 import android.content.Context;
 
 import com.milanix.paotui.lib.util.QQCrypterAll;
@@ -26,7 +28,7 @@ public class NetConnectionGrabRedBag extends NetConnectionThread {
             e.printStackTrace();
         }
         if (param != null) {
-            List<NameValue> params = new ArrayList<NetConnectionThread.NameValue>();
+            List<NameValue> params = new ArrayList<NameValue>();
             params.add(new NameValue("Data", param));
             // This request posts to the user URL, while the query requests here use the user
             // search URL.

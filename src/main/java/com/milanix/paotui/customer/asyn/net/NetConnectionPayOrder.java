@@ -1,5 +1,7 @@
 package com.milanix.paotui.customer.asyn.net;
 
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.NameValue;
+import com.milanix.paotui.customer.asyn.net.BaseNetConnection.ResponseCode;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;

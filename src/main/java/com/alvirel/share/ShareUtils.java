@@ -10,6 +10,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
+import java.io.File;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -33,7 +38,7 @@ import com.umeng_social_sdk_res_lib.R;
  * Type codes: 0 WeChat, 1 WeChat Circle, 2 QQ, 3 QZone, 4 Sina, 5 SMS, 7 clipboard. Any other code
  * does nothing.
  */
-public class ShareUtil implements SocializeListeners.SnsPostListener {
+public class ShareUtils implements SocializeListeners.SnsPostListener {
 
 	UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
@@ -41,7 +46,18 @@ public class ShareUtil implements SocializeListeners.SnsPostListener {
 	 * The WeChat key pair serves both the chat and circle handlers. The QQ key pair serves both QQ
 	 * and QZone.
 	 */
-	public ShareUtil(Activity activity, String weixinKe, String weixinsecret, String qkey, String qsecret) {
+	Activity mActivity;
+
+	/**
+	 * For the image shares of the newer Umeng API (ShareImage with a file), whose platform keys are
+	 * registered once at launch by FAuthUtil.Init.
+	 */
+	public ShareUtils(Activity activity) {
+		mActivity = activity;
+	}
+
+	public ShareUtils(Activity activity, String weixinKe, String weixinsecret, String qkey, String qsecret) {
+		mActivity = activity;
 		UMWXHandler wxHandler = new UMWXHandler(activity, weixinKe, weixinsecret);
 		wxHandler.addToSocialSDK();
 
@@ -190,6 +206,38 @@ public class ShareUtil implements SocializeListeners.SnsPostListener {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Shares the image file to the platform of the type (0 WeChat, 1 WeChat Circle, 2 QQ, 3 QZone,
+	 * 4 Sina); the result goes to the listener. A missing file or another type does nothing.
+	 */
+	public void ShareImage(int type, File imageFile, UMShareListener listener) {
+		SHARE_MEDIA platform = null;
+		if (type == 0) {
+			platform = SHARE_MEDIA.WEIXIN;
+		} else if (type == 1) {
+			platform = SHARE_MEDIA.WEIXIN_CIRCLE;
+		} else if (type == 2) {
+			platform = SHARE_MEDIA.QQ;
+		} else if (type == 3) {
+			platform = SHARE_MEDIA.QZONE;
+		} else if (type == 4) {
+			platform = SHARE_MEDIA.SINA;
+		}
+		if (platform == null || imageFile == null || !imageFile.exists()) {
+			return;
+		}
+		new ShareAction(mActivity).setPlatform(platform).withMedia(new UMImage(mActivity, imageFile))
+				.setCallback(listener).share();
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		UMShareAPI.get(mActivity).onActivityResult(requestCode, resultCode, data);
+	}
+
+	public void onDestroy() {
+		mActivity = null;
 	}
 
 	@Override

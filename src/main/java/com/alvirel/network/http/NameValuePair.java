@@ -1,0 +1,14 @@
+package com.alvirel.network.http;
+
+/**
+ * One form field of NetConnection.
+ */
+public class NameValuePair {
+    public String key;
+    public String value;
+
+    public NameValuePair(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

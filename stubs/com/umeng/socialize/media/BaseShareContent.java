@@ -1,0 +1,25 @@
+// Stand-in for Umeng share and sign-in (com.umeng.socialize, not served by any registry): the content of a share (older API).
+package com.umeng.socialize.media;
+
+public abstract class BaseShareContent {
+    private String title;
+    private String shareContent;
+    private String targetUrl;
+    private UMImage shareImage;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public void setShareImage(UMImage shareImage) {
+        this.shareImage = shareImage;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Umeng share and sign-in (com.umeng.socialize, not served by any registry): an image to share (both API generations).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+public class UMImage {
+    private final Object source;
+
+    public UMImage(Context context, int resId) {
+        source = resId;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        source = bitmap;
+    }
+
+    public UMImage(Context context, File file) {
+        source = file;
+    }
+
+    public UMImage(Context context, String url) {
+        source = url;
+    }
+
+    public Object getSource() {
+        return source;
+    }
+}
