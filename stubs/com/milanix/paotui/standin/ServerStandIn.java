@@ -47,7 +47,7 @@ public class ServerStandIn {
             "ENCRYPT_KEY_PLACEHOLDER", "CRYPT_KEY_PLACEHOLDER", "BASE_KEY_PLACEHOLDER",
             "ENCRYPTION_KEY_PLACEHOLDER", "IMG_ENCRYPT_KEY_PLACEHOLDER", "REQUEST_KEY_PLACEHOLDER",
             "YOUR_CRYPT_KEY", "YOUR_ENCRYPTION_KEY", "YOUR_ENCRYPT_KEY", "YOUR_REQUEST_KEY",
-            "YOUR_SECRET_KEY");
+            "YOUR_SECRET_KEY", "<SIGN_KEY>");
 
     /** Answers one request code. */
     public interface Handler {
@@ -152,8 +152,17 @@ public class ServerStandIn {
     public int openedCitiesConfigVersion = 1;
     private int nextUserId = 10001;
 
+    public final Cities cities = new Cities();
+    public final SysConfig sysConfig = new SysConfig(cities);
+    public final Ads ads = new Ads();
+    public final Couriers couriers = new Couriers(cities);
+
     public ServerStandIn() {
         register(0, this::bootstrap);
+        cities.register(this);
+        sysConfig.register(this);
+        ads.register(this);
+        couriers.register(this);
     }
 
     public synchronized void register(int code, Handler handler) {

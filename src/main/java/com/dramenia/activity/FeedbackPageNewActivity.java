@@ -115,7 +115,7 @@ public class FeedbackPageNewActivity extends FeedbackBaseActivity {
 									FeedbackPageNewActivity.class
 
 									.getSimpleName(),
-									FeedBackQiYuActivity.class.getSimpleName(),
+									FeedbackChatNewActivity.class.getSimpleName(),
 									"0013");
 						}
 						gotoService();

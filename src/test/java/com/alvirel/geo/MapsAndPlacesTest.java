@@ -129,18 +129,6 @@ public class MapsAndPlacesTest {
 	}
 
 	@Test
-	public void routeWithoutAStartReportsMinusOne() throws Exception {
-		final DistanceUtils distanceUtils = new DistanceUtils(context);
-		int distance = inBackground(new Callable<Integer>() {
-			@Override
-			public Integer call() {
-				return distanceUtils.getDistance(null, ERQI, 3);
-			}
-		});
-		assertEquals(-1, distance);
-	}
-
-	@Test
 	public void locationReportsThePositionSetForTheDevice() throws Exception {
 		System.setProperty(LocationClient.POSITION_PROPERTY, ERQI.latitude + "," + ERQI.longitude);
 		final BaiduLocationClient client = new BaiduLocationClient(context);

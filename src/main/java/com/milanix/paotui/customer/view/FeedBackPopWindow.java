@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dramenia.activity.FeedBackQiYuActivity;
+import com.dramenia.activity.FeedbackChatNewActivity;
 import com.alvirel.dialog.BaseDialog;
 import com.alvirel.dialog.CommonDialog;
 import com.milanix.paotui.customer.R;
@@ -129,9 +129,9 @@ public class FeedBackPopWindow extends PopupWindow implements View.OnClickListen
 		if (view.equals(order_feedback)) {
 			if (mContext instanceof OrderDetailActivity) {
 				if (orderState == 10 || orderState == 11) {
-					Utility.statistics(mContext,FeedBackPopWindow.class.getSimpleName(),FeedBackQiYuActivity.class.getSimpleName(),"0076");
+					Utility.statistics(mContext,FeedBackPopWindow.class.getSimpleName(),FeedbackChatNewActivity.class.getSimpleName(),"0076");
 				}else {
-					Utility.statistics(mContext,FeedBackPopWindow.class.getSimpleName(),FeedBackQiYuActivity.class.getSimpleName(),"0065");
+					Utility.statistics(mContext,FeedBackPopWindow.class.getSimpleName(),FeedbackChatNewActivity.class.getSimpleName(),"0065");
 				}
 				((OrderDetailActivity) mContext).goFeedBack("0");
 			} else if (mContext instanceof CommentRewardActivity) {
@@ -140,9 +140,9 @@ public class FeedBackPopWindow extends PopupWindow implements View.OnClickListen
 		} else if (view.equals(online_complain)) {
 			if (mContext instanceof OrderDetailActivity) {
 				if (orderState == 10 || orderState == 11) {
-					Utility.statistics(mContext,FeedBackPopWindow.class.getSimpleName(),FeedBackQiYuActivity.class.getSimpleName(),"0077");
+					Utility.statistics(mContext,FeedBackPopWindow.class.getSimpleName(),FeedbackChatNewActivity.class.getSimpleName(),"0077");
 				}else {
-					Utility.statistics(mContext,FeedBackPopWindow.class.getSimpleName(),FeedBackQiYuActivity.class.getSimpleName(),"0066");
+					Utility.statistics(mContext,FeedBackPopWindow.class.getSimpleName(),FeedbackChatNewActivity.class.getSimpleName(),"0066");
 				}
 				((OrderDetailActivity) mContext).goFeedBack("1");
 			} else if (mContext instanceof CommentRewardActivity) {

@@ -56,14 +56,13 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.dramenia.activity.FeedBackQiYuActivity;
 import com.dramenia.activity.FeedbackChatNewActivity;
 import com.alvirel.activity.CommonDialogActivity;
 import com.alvirel.activity.FContactsActivity;
 import com.alvirel.activity.MainSlidMenuActivity;
 import com.alvirel.activity.SelectAddressActivity;
 import com.alvirel.chat.R;
-import com.alvirel.feedback.FeedBackOnLineActivity;
+import com.dramenia.activity.FeedbackOnLineNewActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -1616,10 +1615,10 @@ public class Utility {
 		String orderIdValue = TextUtils.isEmpty(orderId) ? "0":orderId;
 		String orderCodeValue = TextUtils.isEmpty(orderCode) ? "0" : orderCode;
 
-		Intent intent = new Intent(context, FeedBackOnLineActivity.class);
-		intent.putExtra("orderId", orderIdValue);
-		intent.putExtra("orderCode", orderCodeValue);
-		intent.putExtra("ProlblemScore", ProlblemScore);
+		Intent intent = new Intent(context, FeedbackOnLineNewActivity.class);
+		intent.putExtra("OrderId", orderIdValue);
+		intent.putExtra("OrderCode", orderCodeValue);
+		intent.putExtra("ProblemScore", ProlblemScore);
 		context.startActivity(intent);
 	}
 
@@ -1942,8 +1941,8 @@ public class Utility {
 	}
 
 	public static Intent getQiYuIntent(Context context, String orderId) {
-		Intent intent = new Intent(context, FeedBackQiYuActivity.class);
-		intent.putExtra("orderId", orderId);
+		Intent intent = new Intent(context, FeedbackChatNewActivity.class);
+		intent.putExtra("OrderId", orderId);
 		return intent;
 	}
 
