@@ -156,6 +156,20 @@ public class ServerStandIn {
     public final SysConfig sysConfig = new SysConfig(cities);
     public final Ads ads = new Ads();
     public final Couriers couriers = new Couriers(cities);
+    public final Enterprises enterprises = new Enterprises(this);
+    public final Users users = new Users();
+    public final Feedback feedback = new Feedback(this);
+    public final OrderChats orderChats = new OrderChats(this);
+    public final Profiles profiles = new Profiles(this);
+    public final Pages pages = new Pages();
+    public final Addresses addresses = new Addresses(this);
+    public final SaleShop saleShop = new SaleShop(this);
+    public final Merchants merchants = new Merchants(this);
+    public final Wallets wallets = new Wallets(this);
+    public final Invites invites = new Invites(this);
+    public final PayCollections payCollections = new PayCollections(this);
+    public final KeptCouriers keptCouriers = new KeptCouriers(this);
+    public final Reports reports = new Reports(this);
 
     public ServerStandIn() {
         register(0, this::bootstrap);
@@ -163,6 +177,7 @@ public class ServerStandIn {
         sysConfig.register(this);
         ads.register(this);
         couriers.register(this);
+        users.register(this);
     }
 
     public synchronized void register(int code, Handler handler) {
@@ -174,6 +189,8 @@ public class ServerStandIn {
             return;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
+        server.createContext("/pages/", pages::serve);
+        server.createContext("/shop/", saleShop::serve);
         server.start();
     }
 
@@ -200,6 +217,15 @@ public class ServerStandIn {
         if (did != null && !did.isEmpty())
             deviceSessions.put(did, s);
         return s;
+    }
+
+    /** The active session of a Token (the sale shop's requests send it), null for none. */
+    public synchronized Session sessionOfToken(String token) {
+        for (Session s : sessions.values()) {
+            if (s.token.equals(token) && s.state == 0)
+                return s;
+        }
+        return null;
     }
 
     /** A new user id. */

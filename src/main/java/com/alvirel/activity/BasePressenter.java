@@ -19,6 +19,9 @@ public class BasePressenter {
 		mApplication = (BaseApplication) activity.getApplicationContext();
 	}
 
+	public void onCreate(Bundle savedInstanceState) {
+	}
+
 	public void Init() {
 	}
 

@@ -78,8 +78,8 @@ public class DoAuthLoginAsyn extends AsyncTask<AuthInfoBean, Integer, ResultCode
 
                 String JIMUName = bodyJsonObject.optString("JIMUName", "");
                 String JIMUPwd = bodyJsonObject.optString("JIMUPwd", "");
-                mApp.getBaseAppConfig().setJIMUName(JIMUName);
-                mApp.getBaseAppConfig().setJIMUPwd(JIMUPwd);
+                mApp.getBaseUserConfig().setJIMUName(JIMUName);
+                mApp.getBaseUserConfig().setJIMUPwd(JIMUPwd);
                 // 开启JMessage链接
                 mApp.StartLoginJMessage(JIMUName, JIMUPwd);
 
@@ -98,7 +98,7 @@ public class DoAuthLoginAsyn extends AsyncTask<AuthInfoBean, Integer, ResultCode
                     mApp.getBaseUserInfoConfig().setIsSpeakOrderState(
                             bodyJsonObject.optInt("IsSpeakOrderState", 1));
 
-                mApp.getBaseAppConfig().setName(
+                mApp.getBaseAppConfig().setCollectAccountName(
                         bodyJsonObject.optString("Name", ""));// 用户昵称
 
                 mApp.getBaseAppConfig().setCollectAccount(
@@ -114,8 +114,8 @@ public class DoAuthLoginAsyn extends AsyncTask<AuthInfoBean, Integer, ResultCode
                         bodyJsonObject.optString("UserRedbagNum", ""));// 用户的红包个数
 
                 if (bodyJsonObject.has("GoingOrderNum"))
-                    mApp.getBaseAppConfig().setOrderTotalNum(
-                            bodyJsonObject.optInt("GoingOrderNum", 0));// 用户的进行中的订单个数
+                    mApp.getBaseUserConfig().setOrderTotalNum(
+                            bodyJsonObject.optString("GoingOrderNum", "0"));// 用户的进行中的订单个数
 
                 mApp.setUserPhone(bodyJsonObject.optString("Mobile"));
                 mApp.setUserGuid(bodyJsonObject.optString("UserGuid", ""));// 用户登录独立ID

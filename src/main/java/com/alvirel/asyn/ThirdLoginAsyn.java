@@ -76,8 +76,8 @@ public class ThirdLoginAsyn extends AsyncTask<ThirdLoginBean, Integer, ResultCod
 
                 String JIMUName = bodyJsonObject.optString("JIMUName", "");
                 String JIMUPwd = bodyJsonObject.optString("JIMUPwd", "");
-                mApp.getBaseAppConfig().setJIMUName(JIMUName);
-                mApp.getBaseAppConfig().setJIMUPwd(JIMUPwd);
+                mApp.getBaseUserConfig().setJIMUName(JIMUName);
+                mApp.getBaseUserConfig().setJIMUPwd(JIMUPwd);
                 // 开启JMessage链接
                 mApp.StartLoginJMessage(JIMUName, JIMUPwd);
 
@@ -96,7 +96,7 @@ public class ThirdLoginAsyn extends AsyncTask<ThirdLoginBean, Integer, ResultCod
                     mApp.getBaseUserInfoConfig().setIsSpeakOrderState(
                             bodyJsonObject.optInt("IsSpeakOrderState", 1));
 
-                mApp.getBaseAppConfig().setName(
+                mApp.getBaseAppConfig().setCollectAccountName(
                         bodyJsonObject.optString("Name", ""));// 用户昵称
 
                 mApp.getBaseAppConfig().setCollectAccount(
@@ -112,8 +112,8 @@ public class ThirdLoginAsyn extends AsyncTask<ThirdLoginBean, Integer, ResultCod
                         bodyJsonObject.optString("UserRedbagNum", ""));// 用户的红包个数
 
                 if (bodyJsonObject.has("GoingOrderNum"))
-                    mApp.getBaseAppConfig().setOrderTotalNum(
-                            bodyJsonObject.optInt("GoingOrderNum", 0));// 用户的进行中的订单个数
+                    mApp.getBaseUserConfig().setOrderTotalNum(
+                            bodyJsonObject.optString("GoingOrderNum", "0"));// 用户的进行中的订单个数
 
                 mApp.setUserPhone(mBean.getMobile());
                 mApp.setUserGuid(bodyJsonObject.optString("UserGuid", ""));// 用户登录独立ID

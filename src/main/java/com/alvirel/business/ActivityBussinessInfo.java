@@ -243,7 +243,7 @@ public class ActivityBussinessInfo extends BaseActivity implements
 	/**
 	 * A null model only clears the stored model. The views keep their previous text.
 	 */
-	private void updateEnterPriseInfo(EnterPriseInfoModel model) {
+	void updateEnterPriseInfo(EnterPriseInfoModel model) {
 		this.model = model;
 		if (model != null) {
 			// For example, 3 coupons show "3张" and a balance of 100.5 shows "￥100.5".

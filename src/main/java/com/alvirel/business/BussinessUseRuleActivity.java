@@ -499,7 +499,7 @@ public class BussinessUseRuleActivity extends BaseActivity implements
     /**
      * 设置成功
      */
-    private void onSettingSuccess(RuleFunction function, int value) {
+    public void onSettingSuccess(RuleFunction function, int value) {
         // A multi-valued setting becomes a single value here. The string form is parsed back by
         // getSelectRules when the row is redrawn.
         function.setSettingValue(value + "");
@@ -517,7 +517,7 @@ public class BussinessUseRuleActivity extends BaseActivity implements
      * Time rows react only while isEdit is true. The same flag also locks or unlocks day
      * selection.
      */
-    private void setEdit(boolean isEdit) {
+    public void setEdit(boolean isEdit) {
         this.isEdit = isEdit;
         if (isEdit) {
             edit_time_icon

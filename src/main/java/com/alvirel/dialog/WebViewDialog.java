@@ -236,7 +236,7 @@ public class WebViewDialog extends Dialog implements DownloadListener, View.OnCl
 	/**
 	 * 下载好的文件
 	 */
-	private void onImageDownload(File shareImage) {
+	public void onImageDownload(File shareImage) {
 		if (shareImage == null) {
 			Toast.makeText(context, "图片下载失败，请重试", Toast.LENGTH_SHORT).show();
 			return;

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvirel.util.FImageLoader;
+import com.dramenia.view.FeedbackCommonView;
 import com.alvirel.util.FUnicornInfo;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.BaseActivity;
@@ -44,7 +45,7 @@ public class FeedbackPageActivity extends BaseActivity implements
 	AppBar mAppBar;
 	ListView mListView;
 	
-	FeedBackTopView feedBackTopView;
+	FeedbackCommonView feedBackTopView;
 	FeedbackAdapter feedbackAdapter;
 	View moreTitleView;
 	
@@ -79,7 +80,7 @@ public class FeedbackPageActivity extends BaseActivity implements
 	private void InitView() {
 		mAppBar = (AppBar) findViewById(R.id.app_bar);
 		mListView = (ListView) findViewById(R.id.list);
-		feedBackTopView = new FeedBackTopView(this);
+		feedBackTopView = new FeedbackCommonView(this);
 		feedBackTopView.setBackgroundResource(R.drawable.bg_feedback_round);
 		moreTitleView = LayoutInflater.from(this).inflate(R.layout.feedback_more_title, null);
 		AdapterView.OnItemClickListener feedbackItemListener = new AdapterView.OnItemClickListener() {

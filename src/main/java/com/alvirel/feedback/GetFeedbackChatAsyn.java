@@ -177,7 +177,7 @@ public class GetFeedbackChatAsyn extends AsyncTask<String, Integer, ResultCode> 
 				((FeedbackChatActivity) mContext).OnCallbakUpdateList(datas,
 						parentItem);
 			} else if (mContext instanceof OrderDetailActivity) {
-				((OrderDetailActivity) mContext).GotoChat(parentItem,orderCode);
+				((OrderDetailActivity) mContext).GotoChat(parentItem);
 			} else if (mContext instanceof CommentActivity) {
 				((CommentActivity) mContext).GotoChat(parentItem);
 			}

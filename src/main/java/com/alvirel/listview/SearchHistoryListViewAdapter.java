@@ -45,7 +45,7 @@ public class SearchHistoryListViewAdapter extends BaseAdapter implements
      * Backs every normal row. Positions in lists match list positions, and in history mode one
      * extra trailing row follows.
      */
-    private List<SearchResultItem> lists;
+    public List<SearchResultItem> lists;
     /**
      * Per-position favourite state, 1 after a successful add and 0 after a successful cancel.
      */
@@ -295,7 +295,7 @@ public class SearchHistoryListViewAdapter extends BaseAdapter implements
      * Only the favourites list drops a row after a cancel, and it drops the row at mPosition. The
      * new list is pushed to listView before the adapter refreshes.
      */
-    private void asynSuccess() {
+    public void asynSuccess() {
         if (type == 2 && mPosition != -1) {
             lists.remove(mPosition);
             if (listView != null) {

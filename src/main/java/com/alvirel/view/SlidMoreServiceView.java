@@ -178,7 +178,7 @@ public class SlidMoreServiceView extends LinearLayout implements
 		WAIMAI_NAME=mApp.getBaseAppConfig().getThirdpartyOrderName();
 
 		// ----------------显示发票------------------------
-		String userCityNameString = mApp.getBaseUserConfig().getCityName();
+		String userCityNameString = mApp.getBaseUserConfig().getUserCityName();
 		// The invoice row shows only when the city is known, a price rule exists for it and that
 		// rule has IsOpenTicket 1. Any missing piece hides it.
 		if (!TextUtils.isEmpty(userCityNameString)) {

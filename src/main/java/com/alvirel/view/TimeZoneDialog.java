@@ -14,7 +14,7 @@ import com.milanix.paotui.customer.R;
 public class TimeZoneDialog extends Dialog implements View.OnClickListener {
 	protected TextView mTime;
 	protected View sureView;
-	protected TimeView mTimeview;
+	public TimeView mTimeview;
 	private final TextView titleView;
 
 	/**

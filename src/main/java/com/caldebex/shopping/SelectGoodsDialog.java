@@ -247,6 +247,11 @@ public class SelectGoodsDialog extends BaseDialog implements View.OnClickListene
         StopThread();
     }
 
+    /** The chosen specification, null when the product has none. */
+    public CaldeBexShoppingActivity.Specifications getSpecifications() {
+        return specifiView == null ? null : specifiView.getSpecifications();
+    }
+
     public void setOnAddDelCallBack(OnDialogAddDelCallBack onAddDelCallBack) {
         this.onAddDelCallBack = onAddDelCallBack;
     }

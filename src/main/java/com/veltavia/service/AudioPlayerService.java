@@ -81,11 +81,10 @@ public class AudioPlayerService extends Service
 	{
 		if (app != null)
 		{
-			VoiceAddressItem voiceAddressItem = app.getBaseSystemConfig().getVoiceAddressItem
-					(orderType, sendType, state, subType);//获取对应的语音地址
-			if (voiceAddressItem != null)//如果不为空
+			String resUrl = app.getVoiceAddressList().getVoiceAddressItem
+					(orderType, sendType, state, subType);//获取对应的语音地址（下载链接）
+			if (!TextUtils.isEmpty(resUrl))//如果不为空
 			{
-				String resUrl = voiceAddressItem.getVoiceAddress();//语音下载链接
 				String resName = MD5Utils.string2MD5(resUrl);//资源名称(下载地址的MD5)
 				String targetFileName = getTargetResource(resName);
 

@@ -142,7 +142,7 @@ public class GetEnterpriseTicketListInfoAsyn extends AsyncTask<Integer, Integer,
 
         if (result.getState() == 1) {
             if (mContext instanceof BussinessTicketRecordActvity) {
-                ((BussinessTicketRecordActvity) mContext).onPageLoad(PageIndex, PageSize, lists);
+                ((BussinessTicketRecordActvity) mContext).onPageLoad(lists);
             }
         } else {
             Utility.toastGolbalMsg(mContext, result.getMsg());

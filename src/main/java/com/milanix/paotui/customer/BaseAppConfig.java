@@ -446,6 +446,29 @@ public class BaseAppConfig extends SeriserBean {
 		return mApplication.getBaseCityConfig().getOpenCityNameList();
 	}
 
+	/** The open cities of the config answer (OpenCitylist), kept as their JSON text. */
+	public void setOpenCitylist(JSONArray openCitylist) {
+		putString("OpenCitylist", openCitylist == null ? "" : openCitylist.toString());
+	}
+
+	/** The stored open cities, or null when none were stored or the text is unreadable. */
+	public List<PriceRuleItem> getOpenCitylist() {
+		String text = getString("OpenCitylist", "");
+		if (TextUtils.isEmpty(text)) {
+			return null;
+		}
+		try {
+			JSONArray array = new JSONArray(text);
+			List<PriceRuleItem> list = new ArrayList<PriceRuleItem>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(PriceRuleItem.fromJsonObject(context, array.getJSONObject(i)));
+			}
+			return list;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	/** 获取已开通的城市名称，区县优先于城市，都未开通时返回空字符串 */
 	public String getOpenCityName(String city, String county) {
 		// A county match wins over a city match. The result is "" when the map is null or neither

@@ -40,7 +40,7 @@ public class DownloadUtil extends RequestCallBack<File>{
 		PriceRuleItem mPriceRuleItem = null;
 		// A cityID of 0 means the rule is looked up by the city and county names.
 		if(cityID != 0){
-			mPriceRuleItem = mAppConfig.getPriceRuleItem(cityID);
+			mPriceRuleItem = mAppConfig.getPriceRuleItem(String.valueOf(cityID));
 		}else{
 			mPriceRuleItem = mAppConfig.getPriceRuleItem(city, county);
 		}

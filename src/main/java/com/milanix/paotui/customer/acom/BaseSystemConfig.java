@@ -322,11 +322,19 @@ public class BaseSystemConfig extends SeriserBean {
 		putLong("remoteServerTime", remoteServerTime);
 	}
 
+	/** The config's global IsShowUserChat switch; on until the config turns it off. */
+	public void setShowUserChat(boolean showUserChat) {
+		putBoolean("ShowUserChat", showUserChat);
+	}
+
 	/**
-	 * Returns true only when mApplication is set, a price rule exists for the user's city, and
-	 * that rule's IsShowUserChat is 1. Every other case returns false.
+	 * Returns true only when the global switch is on, mApplication is set, a price rule exists for
+	 * the user's city, and that rule's IsShowUserChat is 1. Every other case returns false.
 	 */
 	public boolean isShowUserChat() {
+		if (!getBoolean("ShowUserChat", true)) {
+			return false;
+		}
 		PriceRuleItem priceRuleItem = null;
 		if (mApplication != null) {
 			String userCityNameString = mApplication.getBaseUserConfig().getUserCityName();

@@ -272,14 +272,20 @@ public class BaseUserInfoConfig extends SeriserBean {
 	}
 
 	/**
-	 * Writes the whole cached list. A null list stores an empty array "[]".
+	 * Writes the whole cached list as [{RedPacketId, RedPacketType}]. A null list stores an empty
+	 * array "[]".
 	 */
 	public void SaveRedPacketItems() {
 		JSONArray mArray = new JSONArray();
 		try {
 			if (mArray != null && redPacketItems != null) {
 				for (int i = 0; i < redPacketItems.size(); i++) {
-					mArray.put(redPacketItems.get(i));
+					// Each item is stored in the form that RedPacketItem.ParseJSON reads back.
+					RedPacketItem item = redPacketItems.get(i);
+					JSONObject mObject = new JSONObject();
+					mObject.put("RedPacketId", item.getRedPacketId());
+					mObject.put("RedPacketType", item.getRedPacketType());
+					mArray.put(mObject);
 				}
 			}
 		} catch (Exception e) {

@@ -175,7 +175,7 @@ public class CancelOrderActivity extends BaseActivity implements
 	 * Order of steps: notify listeners, record the event, adjust the cached order count, and then
 	 * return RESULT_OK to the caller before closing.
 	 */
-	private void CancelSuccess() {
+	public void CancelSuccess() {
 		sendLocalBroadcast();
 		Utility.statistics(this, CancelOrderActivity.class.getSimpleName(),
 				OrderDetailActivity.class.getSimpleName(), "0058");
@@ -207,7 +207,7 @@ public class CancelOrderActivity extends BaseActivity implements
 		}
 	}
 
-private void UpdateReasons(List<Map<String, String>> lists){
+public void UpdateReasons(List<Map<String, String>> lists){
 	// Uses the "Title" of each server entry. A null or empty list falls back to the built-in
 	// reason array.
 	if (lists != null && lists.size() != 0) {

@@ -302,7 +302,7 @@ public class ChangephoneActivity extends BaseActivity implements View.OnClickLis
     /**
      * 根据验证码请求结果开始倒计时，type 1 为短信，其他为语音
      */
-    private void startTime(boolean isSuc, String content, int type) {
+    public void startTime(boolean isSuc, String content, int type) {
         // Kept for ReceiveMessage, which passes it to NewMessageClass.getCode when reading an
         // incoming SMS.
         this.content = content;
@@ -344,7 +344,7 @@ public class ChangephoneActivity extends BaseActivity implements View.OnClickLis
     /**
      * 重置手机提交后下一步
      */
-    private void submitSuc(String ValidateCode) {
+    public void submitSuc(String ValidateCode) {
         // Both countdowns are stopped and isWorking is cleared so step 1 starts with no timer
         // blocking its buttons.
         chronometer_message.stop();
@@ -357,7 +357,7 @@ public class ChangephoneActivity extends BaseActivity implements View.OnClickLis
     /**
      * 换绑手机号码成功，退出登录状态
      */
-    private void changeSuc() {
+    public void changeSuc() {
         // Runs only while a login token exists. It clears the stored user and sends the user to
         // log in with the new number.
         if (!TextUtils.isEmpty(mApplication.getBaseUserConfig().getToken())) {

@@ -1,5 +1,7 @@
 package com.milanix.paotui.customer.activity;
 
+import com.alvirel.bean.PayMoneyReq;
+import com.milanix.paotui.customer.asyn.net.NetConnectionGetPayType;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -504,18 +506,17 @@ public class CommentActivity extends BaseActivity implements
 	int mRewardID;
 	double mRewardMoney;
 	/** 跳转支付页面 **/
-	public void goToPay(String payTypesStrings, String RechargeMoney) {
+	public void goToPay(NetConnectionGetPayType.PayTypeListBean payTypeListBean) {
 		Intent intent = new Intent(this, FgbOrderConfirmActivity.class);
-		Bundle bundle = new Bundle();
 		// These setters change the shared orderModel, so the values persist in this activity after
 		// payment.
-		orderModel.setPayTypes(payTypesStrings);
-		orderModel.setRechargeMoney(RechargeMoney);
 		orderModel.setBusinessType("5");
-		orderModel.setNeedPayGoodsMoney(mRewardMoney);
+		orderModel.setNeedPayGoodsMoney(String.valueOf(mRewardMoney));
 		orderModel.setExtendedID(mRewardID);
-		bundle.putSerializable("OrderModel", orderModel);
-		intent.putExtra("OrderPay", bundle);
+		PayMoneyReq payMoneyReq = new PayMoneyReq(PayMoneyReq.ORDER_SPECIAL_MONEY_PAY,
+				String.valueOf(mRewardMoney), payTypeListBean);
+		payMoneyReq.setPayOrderSpecialMoney(orderModel);
+		intent.putExtra("PayMoneyReq", payMoneyReq);
 		// 1001 is the request code matched in onActivityResult.
 		startActivityForResult(intent, 1001);
 	}

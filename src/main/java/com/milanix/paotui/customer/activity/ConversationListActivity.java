@@ -134,7 +134,7 @@ public class ConversationListActivity extends BaseActivity implements AdapterVie
             String titleString = mBean.getDriverName() + " " + mBean.getDriverJobNumber();
             mApplication.getBaseUserConfig().setUnReadSingleChatMessageCount(mBean.getDriverJImId(), 0);
             mApplication.getBaseAppFunction().StartSingleChat(this, titleString, mBean.getDriverJImId(),
-                    mBean.getDriverName(), mBean.getDriverJPhoto(), mBean);
+                    mBean.getDriverName(), mBean.getDriverJPhoto());
         }
         // 修改当前消息状态为已读
         if (conversationListViewAdapter != null) {

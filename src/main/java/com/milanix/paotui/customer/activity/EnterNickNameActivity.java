@@ -66,7 +66,7 @@ public class EnterNickNameActivity extends BaseActivity implements
     /**
      * 更新成功
      */
-    private void updateSuccess() {
+    public void updateSuccess() {
         sendLocalReceive();
         Utility.toastGolbalMsg(this, "保存成功");
         finish();

@@ -10,11 +10,13 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.milanix.paotui.customer.R;
+import com.milanix.paotui.customer.UserBean;
 import com.milanix.paotui.customer.fragment.OrderConfirmFragment;
 import com.milanix.paotui.customer.view.SellerPaySuccess;
 import com.milanix.paotui.lib.util.Utility;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Bottom-anchored activity that hosts a single OrderConfirmFragment.
@@ -26,6 +28,18 @@ public class FgbOrderConfirmActivity extends BaseFragmentActivity implements
 	private OrderConfirmFragment mOrderConfirmFragment;
 
 	private SellerPaySuccess mSellerPaySuccess;
+
+	/** Account balance and chosen pay method (0 weixin, 1 aliay, 2 balance, 3 freeOfPayment) that OrderConfirmMethodFragment shows and sets. */
+	public double mAccountMoney;
+	private int mPayMethodID = -1;
+
+	public int getPayMethodID() {
+		return mPayMethodID;
+	}
+
+	public void setPayMethodID(int payMethodID) {
+		mPayMethodID = payMethodID;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +104,16 @@ public class FgbOrderConfirmActivity extends BaseFragmentActivity implements
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/** The account balance from the older user-info request (GetUserInfoAsyn). */
+	public void initUserInfo(UserBean uBean) {
+		mAccountMoney = uBean.getAccountMoney();
+	}
+
+	public void showPaySuccessDialog(List<Map<String, String>> errorList) {
+		mSellerPaySuccess = new SellerPaySuccess(this, errorList);
+		mSellerPaySuccess.show();
 	}
 
 	@Override

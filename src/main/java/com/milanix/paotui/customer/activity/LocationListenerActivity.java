@@ -3,8 +3,6 @@ package com.milanix.paotui.customer.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.alvirel.geo.FGeoCoder;
 import com.alvirel.geo.OnGetFGeoCoderResultListener;
@@ -14,6 +12,8 @@ import com.alvirel.poi.FPoiSearch;
 import com.alvirel.record.AudioPlayer;
 import com.alvirel.record.FRecorderPlayer;
 import com.alvirel.record.OnCompleteRecord;
+import com.alvirel.uuchat.location.FBDLocation;
+import com.alvirel.uuchat.location.FBDLocationListener;
 import com.milanix.paotui.customer.BaseApplication;
 import com.milanix.paotui.customer.req.OrderReq;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * write to mTextView and orderReq.
  */
 public class LocationListenerActivity extends BaseActivity implements
-		BDLocationListener, OnGetFGeoCoderResultListener, OnCompleteRecord {
+		FBDLocationListener, OnGetFGeoCoderResultListener, OnCompleteRecord {
 
 	private BaseApplication app;
 
@@ -55,7 +55,7 @@ public class LocationListenerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onReceiveLocation(BDLocation location) {
+	public void onReceiveLocation(FBDLocation location) {
 		// A null fix shows the failure text without geocoding.
 		if (location != null) {
 			LatLng latLng = new LatLng(location.getLatitude(),

@@ -1,5 +1,6 @@
 package com.milanix.paotui.customer.activity;
 
+import com.alvirel.feedback.NotificationServerActivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -308,7 +308,7 @@ public class NewAddrActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void SubmitOk() {
+	public void SubmitOk() {
 		Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 		setResult(RESULT_OK);
 		finish();

@@ -149,7 +149,7 @@ public class OrderConfirmActivity
 				}
 				goodsmoney.setText(goodsMoneyDouble+"");
 				orderReq.setGoodsMoney(goodsMoneyDouble+"") ;
-				double frightMoney=OrderSureActivity.sub(mCostResult.getTotalMoney(), goodsMoneyDouble);
+				double frightMoney=OrderSureActivity.sub(parseMoney(mCostResult.getTotalMoney()), goodsMoneyDouble);
 				orderReq.setFreightMoney(frightMoney+"");
 			}
 				break;
@@ -174,7 +174,7 @@ public class OrderConfirmActivity
 				if (priceOffdouble>0) {
 					stringBuffer.append("(已优惠"+mCostResult.getTotalPriceOff()+"元)");
 				}
-				if (mCostResult.getNeedPayMoney()==0) {//全部是优惠帮直接禁止微信和支付宝支付
+				if (parseMoney(mCostResult.getNeedPayMoney())==0) {//全部是优惠帮直接禁止微信和支付宝支付
 					weixinPayView.setEnabled(false);
 					alipayView.setEnabled(false);
 				}else
@@ -185,7 +185,7 @@ public class OrderConfirmActivity
 					
 				freightmoney.setText(stringBuffer.toString());
 				// Money carries the total; the per-method amounts are filled in by GoPay.
-				orderReq.setMoney(mCostResult.getTotalMoney()+"") ;
+				orderReq.setTotalMoney(mCostResult.getTotalMoney()+"") ;
 				orderReq.setPriceToken(mCostResult.getPriceToken()) ;
 				orderReq.setFirstPriceOff(mCostResult.getFirstOrderPriceOff());
 				orderReq.setBussinessPriceOff(mCostResult.getBusinessPriceOff());
@@ -245,7 +245,7 @@ public class OrderConfirmActivity
 		}else if(v.equals(balanceView)){
 			// Balance is selectable only when it covers the need-pay amount. Otherwise the
 			// recharge dialog opens and the selection is unchanged.
-			if (accountMoney<mCostResult.getNeedPayMoney()) 
+			if (accountMoney<parseMoney(mCostResult.getNeedPayMoney())) 
 				ShowRechargeDialog();
 			else
 			setSelectPayType(2) ;
@@ -265,7 +265,7 @@ public class OrderConfirmActivity
 		if (img_weixin.isSelected()) {
 			orderReq.setAliPayMoney("" + 0);
 			orderReq.setWxPayMoney(mCostResult.getNeedPayMoney()+"");
-			orderReq.setBalancePayMoney(0);
+			orderReq.setBalancePayMoney("0");
 			orderReq.setPayType(0);
 			orderReq.setOrderPayType(2);
 			new GetOrderAsyn(this).execute(orderReq) ;
@@ -274,7 +274,7 @@ public class OrderConfirmActivity
 		else if (img_aliay.isSelected()) {
 			orderReq.setAliPayMoney("" + mCostResult.getNeedPayMoney());
 			orderReq.setWxPayMoney("0");
-			orderReq.setBalancePayMoney(0);
+			orderReq.setBalancePayMoney("0");
 			orderReq.setPayType(0);
 			orderReq.setOrderPayType(1);
 			new GetOrderAsyn(this).execute(orderReq) ;
@@ -326,12 +326,21 @@ public class OrderConfirmActivity
 	public void initUserInfo(UserBean uBean) {
 		
 		accountMoney = uBean.getAccountMoney() ;
-		if(uBean.getAccountMoney()<mCostResult.getNeedPayMoney()){
+		if(uBean.getAccountMoney()<parseMoney(mCostResult.getNeedPayMoney())){
 			setSelectPayType(0);
 		}else{
 			setSelectPayType(2);
 		}
 		updateAccountMoney();
+	}
+
+	/** The cost result carries its amounts as text; an empty or malformed one counts as 0. */
+	private static double parseMoney(String money) {
+		try {
+			return Double.parseDouble(money);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	private void updateAccountMoney(){

@@ -792,7 +792,7 @@ public class OrderDetailActivity extends BaseOrderDBActivity implements View.OnC
     }
 
     // 跳转取消订单页面
-    private void CancelMyOrderSure() {
+    public void CancelMyOrderSure() {
         // Without a network the cancel page never opens. Only a toast is shown.
         if (!DeviceUtils.isHasNetWork(this)) {
             Utility.toastGolbalMsg(this, getResources().getString(R.string.app_nonetwork));
@@ -914,7 +914,7 @@ public class OrderDetailActivity extends BaseOrderDBActivity implements View.OnC
         }
     }
 
-    private void GotoChat(FeedbackListItem currentItem) {
+    public void GotoChat(FeedbackListItem currentItem) {
         boolean isDirectly = Utility.isDirectlyCity(mApplication, orderModel == null ? null : orderModel.getCityName());
         // Direct cities go to the QiYu service. Elsewhere the in-app chat opens with the chat
         // item's id, text and time.
@@ -934,7 +934,7 @@ public class OrderDetailActivity extends BaseOrderDBActivity implements View.OnC
         }
     }
 
-    private void GotoOrder(String OpinionSubject) {
+    public void GotoOrder(String OpinionSubject) {
         // Subject "1" opens a chat, through the QiYu service in direct cities. Any other subject
         // opens the feedback page.
         if ("1".equals(OpinionSubject)) {
@@ -1131,7 +1131,7 @@ public class OrderDetailActivity extends BaseOrderDBActivity implements View.OnC
         }
     }
 
-  private  void  submitOrder(NetConnectionGetPayType.PayTypeListBean payTypeListBean,String SourceType, int mRewardID,String mPayMoney){
+  public void submitOrder(NetConnectionGetPayType.PayTypeListBean payTypeListBean,String SourceType, int mRewardID,String mPayMoney){
       if (payTypeListBean != null) {
           Intent intent = new Intent(this, FgbOrderConfirmActivity.class);
           // The reward id is written into the model before PayMoneyReq copies the special money

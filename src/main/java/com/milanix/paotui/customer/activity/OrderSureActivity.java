@@ -490,7 +490,7 @@ public class OrderSureActivity extends BaseActivity implements
 		return add(orderReq.getFirstPriceOff(), add(BussinessPriceOff, couponPrice));
 	}
 
-	private void showPaySuccessDialog(List<Map<String, String>> errorList) {
+	public void showPaySuccessDialog(List<Map<String, String>> errorList) {
 		SellerPaySuccess daPaySuccess = new SellerPaySuccess(this, errorList);
 		daPaySuccess.show();
         sendBroadReceive();

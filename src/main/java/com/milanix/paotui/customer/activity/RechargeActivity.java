@@ -258,7 +258,7 @@ public class RechargeActivity extends BaseActivity implements
 		}
 	}
 
-	private void UpdateChargeView(RechargeModel model) {
+	public void UpdateChargeView(RechargeModel model) {
 		// The failure view is removed only if it is attached.
 		if (noNetView != null && noNetView.getParent() != null
 				&& mContentView != null) {

@@ -584,7 +584,7 @@ public class UnPayActivity extends BaseActivity implements View.OnClickListener 
      * Checked again here because the pay-type request finishes asynchronously, and a recalculation
      * may have cleared mCostResult in the meantime.
      */
-    private void goToPay(NetConnectionGetPayType.PayTypeListBean payTypeListBean) {
+    public void goToPay(NetConnectionGetPayType.PayTypeListBean payTypeListBean) {
         if (payTypeListBean != null) {
             if (unPayOrder != null && mCostResult != null) {
                 Utility.statistics(mContext, UnPayActivity.class.getSimpleName(), FgbOrderConfirmActivity.class.getSimpleName(), "0034");

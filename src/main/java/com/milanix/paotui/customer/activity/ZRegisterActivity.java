@@ -266,7 +266,7 @@ public class ZRegisterActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取验证成功
      */
-    private void getCodeSuccess(String MsgContent) {
+    public void getCodeSuccess(String MsgContent) {
         Intent intent = new Intent(this, SubmitCodeActivity.class);
         // The phone is read again from the input, not taken from UserPhone, so page 0 and 1 pass
         // on what the user typed.
@@ -285,7 +285,7 @@ public class ZRegisterActivity extends BaseActivity implements View.OnClickListe
     /**
      * 提交成功
      */
-    private void submitPswSuccess() {
+    public void submitPswSuccess() {
         this.setResult(RESULT_OK);
         finish();
     }

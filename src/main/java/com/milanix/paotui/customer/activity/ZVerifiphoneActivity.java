@@ -397,6 +397,18 @@ public class ZVerifiphoneActivity extends BaseActivity implements
 
     NetconnectionLogin netconnectionLogin;
 
+    /** Result of the older password login request (LoginAsyn): the same as a login here. */
+    public void loginSuccess() {
+        setResult(Activity.RESULT_OK);
+        finish();
+    }
+
+    /** The older login request's wrong-password answer clears the password, as here. */
+    public void CleanPass() {
+        if (passwordEditText != null)
+            passwordEditText.setText("");
+    }
+
     private void StopLogin() {
         if (netconnectionLogin != null) {
             netconnectionLogin.StopThread();

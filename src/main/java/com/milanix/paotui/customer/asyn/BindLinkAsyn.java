@@ -51,7 +51,7 @@ public class BindLinkAsyn extends AsyncTask<BindLinkReq, Integer, ResultCode> {
 	public BindLinkAsyn(Context context) {
 		this.mContext = context;
 		app = (BaseApplication) mContext.getApplicationContext();
-		mFbdLocation=new FBDLocationThread(mContext,app);
+		mFbdLocation=new FBDLocationThread(app.getBaseAppFunction().getLocationClient());
 	}
 
 	/**
@@ -121,8 +121,8 @@ public class BindLinkAsyn extends AsyncTask<BindLinkReq, Integer, ResultCode> {
 
 						String sJimuName = jsBody.optString("JIMUName", "");//名称
 						String sJimuPwd = jsBody.optString("JIMUPwd", "");//密码
-						app.getBaseAppConfig().setJIMUName(sJimuName);
-						app.getBaseAppConfig().setJIMUPwd(sJimuPwd);
+						app.getBaseUserConfig().setJIMUName(sJimuName);
+						app.getBaseUserConfig().setJIMUPwd(sJimuPwd);
 						app.StartLoginJMessage(sJimuName, sJimuPwd);
 
 						app.setUserType(jsBody.optInt("UserType", 0));
@@ -131,8 +131,8 @@ public class BindLinkAsyn extends AsyncTask<BindLinkReq, Integer, ResultCode> {
 						// When GoingOrderNum is absent, the stored order count keeps its previous
 						// value.
 						if (jsBody.has("GoingOrderNum")) {
-							app.getBaseAppConfig().setOrderTotalNum(
-									jsBody.optInt("GoingOrderNum", 0));
+							app.getBaseUserConfig().setOrderTotalNum(String.valueOf(
+									jsBody.optInt("GoingOrderNum", 0)));
 						} else {
 							Log.e("Finals", "不存在");
 						}
@@ -140,7 +140,7 @@ public class BindLinkAsyn extends AsyncTask<BindLinkReq, Integer, ResultCode> {
 								jsBody.optString("CollectAccount", ""));
 						app.getBaseAppConfig().setCollectAccountType(
 								jsBody.optInt("CollectAccountType", 0));
-						app.getBaseAppConfig().setName(
+						app.getBaseAppConfig().setCollectAccountName(
 								jsBody.optString("Name", ""));
 						app.setIncubator(jsBody.optString("Incubator", "0"));
 						app.setCallMeWithTake(jsBody.optString("CallMeWithTake",

@@ -112,7 +112,7 @@ public class BindPayCollectionAccountAsyn extends AsyncTask<String, Integer, Res
 			if (mContext instanceof PayMentCollections) {
 				mApp.getBaseAppConfig().setCollectAccount(mCollections_number);
 				mApp.getBaseAppConfig().setCollectAccountType(type);
-				mApp.getBaseAppConfig().setName(mCollections_name);
+				mApp.getBaseAppConfig().setCollectAccountName(mCollections_name);
 				((PayMentCollections) mContext).setStep(1);
 				mContent = "账号绑定成功";
 			}

@@ -1,5 +1,6 @@
 package com.milanix.paotui.customer.asyn;
 
+import com.milanix.paotui.customer.asyn.net.NetConnectionGetPayType;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -97,7 +98,9 @@ public class CalcuateQueueAddTimePriceAsyn extends AsyncTask<String, Integer, Re
 			// Payment continues only from OrderDetailActivity, and only if the dialog was set
 			// before execution.
 			if (mContext instanceof OrderDetailActivity && dialog != null) {
-				dialog.goToPay(payTypes, NeedPayMoney);
+				NetConnectionGetPayType.PayTypeListBean payTypeListBean = new NetConnectionGetPayType.PayTypeListBean();
+				payTypeListBean.setPayTypes(payTypes);
+				dialog.goToPay(payTypeListBean, NeedPayMoney);
 			}
 			Utility.dismissDialog(progressDialog);
 		} else {

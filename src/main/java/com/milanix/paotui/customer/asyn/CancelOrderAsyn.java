@@ -117,7 +117,7 @@ public class CancelOrderAsyn extends AsyncTask<CancelOrderReq, Integer, ResultCo
 				if(mContext instanceof FeedbackPageActivity){
 					((FeedbackPageActivity)mContext).finish();
 				}else if (mContext instanceof CancelOrderActivity) {
-					((CancelOrderActivity)mContext).CancelSuccess(DropOrderMoneyBackNote);
+					((CancelOrderActivity)mContext).CancelSuccess();
 				}
 			}
 		} else if (result.getState() == 2) {

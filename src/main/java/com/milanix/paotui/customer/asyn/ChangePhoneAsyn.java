@@ -70,8 +70,8 @@ public class ChangePhoneAsyn extends AsyncTask<String, Integer, ResultCode> {
                                 //获取极聊帐号密码
                                 String strJIMUName = joBody.optString("JIMUName", "");
                                 String strJIMUPwd = joBody.optString("JIMUPwd", "");
-                                app.getBaseAppConfig().setJIMUName(strJIMUName);
-                                app.getBaseAppConfig().setJIMUPwd(strJIMUPwd);
+                                app.getBaseUserConfig().setJIMUName(strJIMUName);
+                                app.getBaseUserConfig().setJIMUPwd(strJIMUPwd);
                                 // The chat account is saved to config before the login is started
                                 // with the same values.
                                 app.StartLoginJMessage(strJIMUName, strJIMUPwd);

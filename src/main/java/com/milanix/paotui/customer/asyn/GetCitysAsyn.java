@@ -70,7 +70,7 @@ public class GetCitysAsyn extends AsyncTask<Integer, Integer, ResultCode> {
 						for (int i = 0; i < arr.length(); i++) {
 							JSONObject object = arr.getJSONObject(i);
 							PriceRuleItem priceRuleItem = PriceRuleItem
-									.fromJsonObject(object);
+									.fromJsonObject(mContext, object);
 							// Entries for which fromJsonObject returns null are skipped.
 							if (priceRuleItem != null) {
 								lists.add(priceRuleItem);

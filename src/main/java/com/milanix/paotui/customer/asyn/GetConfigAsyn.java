@@ -1,5 +1,6 @@
 package com.milanix.paotui.customer.asyn;
 
+import com.veltavia.service.VoiceAddressItem;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -144,7 +145,15 @@ public class GetConfigAsyn extends AsyncTask<String, Integer, ResultCode> {//获
                             JSONArray cityLists = jo1.optJSONArray("OpenCitylist");
                             app.getBaseAppConfig().setOpenCitylist(cityLists);
                             app.getBaseSystemConfig().setTransportList(jo1.optString("TransportList", ""));
-                            app.getBaseSystemConfig().setVoiceAddressList(jo1.optString("VoiceAddresslist", ""));
+                            JSONArray voiceAddressArray = jo1.optJSONArray("VoiceAddresslist");
+                            if (voiceAddressArray != null) {
+                                for (int i = 0; i < voiceAddressArray.length(); i++) {
+                                    VoiceAddressItem voiceAddressItem = VoiceAddressItem.fromJsonObject(voiceAddressArray.getJSONObject(i));
+                                    if (voiceAddressItem != null) {
+                                        app.getVoiceAddressList().setVoiceAddressItem(voiceAddressItem, voiceAddressItem.getVoiceAddress());
+                                    }
+                                }
+                            }
 
                             // cache the freshly downloaded configuration locally
                             if (isNeedWrite) {

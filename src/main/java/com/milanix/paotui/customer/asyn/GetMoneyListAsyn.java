@@ -112,7 +112,7 @@ public class GetMoneyListAsyn extends AsyncTask<String, Integer, ResultCode> {
                     model.setRewardID(jo.optInt("RewardID"));
                     // optInt truncates a decimal amount, e.g. 2.5 becomes 2. A missing amount
                     // becomes 0.
-                    model.setRewardMoney(jo.optInt("RewardMoney"));
+                    model.setRewardMoney(jo.optString("RewardMoney"));
                     model.setRewardTitle(jo.optString("RewardTitle"));
                     model.setRewardPic(jo.optString("RewardPic"));
                     mList.add(model);

@@ -100,7 +100,7 @@ public class GetMyOrderAsyn extends AsyncTask<String,Integer,ResultCode> {
                             totalNum = jo1.optInt("TotalNum");
                             // Only for type "3" is the total also kept in the app config.
                             if("3".equals(type)) {
-                                app.getBaseAppConfig().setOrderTotalNum(totalNum);
+                                app.getBaseUserConfig().setOrderTotalNum(String.valueOf(totalNum));
                             }
 
                             // getJSONArray throws if OrderList is absent, which ends in the catch
@@ -182,11 +182,11 @@ public class GetMyOrderAsyn extends AsyncTask<String,Integer,ResultCode> {
         if(myListView != null) {
             // The listener is called for every state: 0, 1 and 2. If parsing stopped midway, the
             // list may already hold the items parsed before the failure.
-            myListView.onReceiveResult(list,result.getState(),totalNum);
+            myListView.onReceiveResult(list,result.getState(),String.valueOf(totalNum));
         }
 
         if(myOrderView != null) {
-            myOrderView.setTotalNum(totalNum);
+            myOrderView.setTotalNum(String.valueOf(totalNum));
         }
 
         // Only state 0 shows a toast; state 2 gives no message here.

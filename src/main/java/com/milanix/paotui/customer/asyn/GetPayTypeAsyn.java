@@ -9,6 +9,7 @@ import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.CommentActivity;
 import com.milanix.paotui.customer.activity.OrderDetailActivity;
 import com.milanix.paotui.customer.activity.UnPayActivity;
+import com.milanix.paotui.customer.asyn.net.NetConnectionGetPayType;
 import com.milanix.paotui.customer.req.MyOrderItem;
 import com.milanix.paotui.customer.req.ResultCode;
 import com.milanix.paotui.customer.view.OrderListViewAdapter;
@@ -103,16 +104,19 @@ public class GetPayTypeAsyn extends AsyncTask<String, Integer, ResultCode> {
 		// Only OrderDetailActivity also receives SourceType. The adapter is notified in addition
 		// to the activity, not instead of it.
 		if (result.getState() == 1) {
+			NetConnectionGetPayType.PayTypeListBean payTypeListBean = new NetConnectionGetPayType.PayTypeListBean();
+			payTypeListBean.setPayTypes(payTypes);
+			payTypeListBean.setRechargeMoney(RechargeMoney);
 			if (mContext instanceof OrderDetailActivity) {
-				((OrderDetailActivity) mContext).submitOrder(payTypes,RechargeMoney,SourceType);
+				((OrderDetailActivity) mContext).submitOrder(payTypeListBean,SourceType,0,RechargeMoney);
 			} else if (mContext instanceof UnPayActivity) {
-				((UnPayActivity) mContext).goToPay(payTypes,RechargeMoney);				
+				((UnPayActivity) mContext).goToPay(payTypeListBean);
 			}
 			else if(mContext instanceof CommentActivity){
-				((CommentActivity) mContext).goToPay(payTypes,RechargeMoney);
+				((CommentActivity) mContext).goToPay(payTypeListBean);
 			}
 			if(adapter != null){
-				adapter.submitOrder(item,payTypes,RechargeMoney,SourceType);
+				adapter.submitOrder(item,payTypeListBean,SourceType);
 			}
 			Utility.dismissDialog(progressDialog);
 		}  else {

@@ -118,7 +118,7 @@ public class GetSaleListyAsyn extends AsyncTask<String, Integer, ResultCode> {
 			item.setPrivilegeID(itemjsonOb.optString("PrivilegeID", ""));
 			item.setTitle(itemjsonOb.optString("Title", ""));
 			item.setRechargeMoney(itemjsonOb.optInt("RechargeMoney"));
-			item.setGiveMoney(itemjsonOb.optString("GiveMoney", "0"));
+			item.setGiveMoney(itemjsonOb.optInt("GiveMoney", 0));
 
 			item.setUserType(itemjsonOb.optString("UserType", "0"));
 			item.setGiveUUCoin(itemjsonOb.optString("GiveUUCoin"));

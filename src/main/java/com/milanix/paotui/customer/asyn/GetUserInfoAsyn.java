@@ -71,13 +71,13 @@ public class GetUserInfoAsyn extends AsyncTask<String, Integer, ResultCode> {
 						//赋值给全局变量
 						app.setUserRecommendUserNote(job.optString("UserRecommendUserDetail"));
 						// vip昵称信息  赋值
-						app.getBaseAppConfig().setPhoto(job.optString("Photo", ""));
-						app.getBaseAppConfig().setNickName(job.optString("NickName", ""));
-						app.getBaseAppConfig().setSex(job.optInt("Sex", 0));
-						app.getBaseAppConfig().setBirthDay(job.optString("Birthday", ""));
+						app.getBaseUserConfig().setPhoto(job.optString("Photo", ""));
+						app.getBaseUserConfig().setNickName(job.optString("NickName", ""));
+						app.getBaseUserConfig().setSex(job.optInt("Sex", 0));
+						app.getBaseUserConfig().setBirthDay(job.optString("Birthday", ""));
 						//是否修改过生日 0没修改  1修改了
-						app.getBaseAppConfig().setIsUpdateBirthday(job.optInt("IsUpdateBirthday", 0));
-						app.getBaseAppConfig().setCityName(job.optString("CityName", ""));
+						app.getBaseUserConfig().setIsUpdateBirthday(job.optInt("IsUpdateBirthday", 0));
+						app.getBaseUserConfig().setCityName(job.optString("CityName", ""));
 						//赋值vip用户信息
 						uBean.setVIPGrade(job.optInt("VIPGrade", 0));
 						uBean.setVIPGradeName(job.optString("VIPGradeName", ""));

@@ -69,20 +69,20 @@ public class LoginAsyn extends AsyncTask<String, Integer, ResultCode> {
 						HomeActivityIndexBean.UpdateActivityBean(app, jo1);
 						String JIMUName = jo1.optString("JIMUName", "");
 						String JIMUPwd = jo1.optString("JIMUPwd", "");
-						app.getBaseAppConfig().setJIMUName(JIMUName);
-						app.getBaseAppConfig().setJIMUPwd(JIMUPwd);
+						app.getBaseUserConfig().setJIMUName(JIMUName);
+						app.getBaseUserConfig().setJIMUPwd(JIMUPwd);
 						app.StartLoginJMessage(JIMUName, JIMUPwd);
 						app.setNewKey(jo1.optString("NewKey", ""));
 						app.setUUserId(jo1.optString("UserId", ""));
 						if (jo1.has("GoingOrderNum")) {
-							app.getBaseAppConfig().setOrderTotalNum(
-									jo1.optInt("GoingOrderNum", 0));
+							app.getBaseUserConfig().setOrderTotalNum(String.valueOf(
+									jo1.optInt("GoingOrderNum", 0)));
 						}
 						app.getBaseAppConfig().setRecommendUserLogo(jo1.optString("RecommendUserLogo", ""));
 						app.getBaseAppConfig().setClickJumpUrl(jo1.optString("ClickJumpUrl", ""));
 						app.getBaseAppConfig().setCollectAccount(jo1.optString("CollectAccount", ""));
 						app.getBaseAppConfig().setCollectAccountType(jo1.optInt("CollectAccountType", 0));
-						app.getBaseAppConfig().setName(jo1.optString("Name", ""));
+						app.getBaseAppConfig().setCollectAccountName(jo1.optString("Name", ""));
 						
 						app.setIncubator(jo1.optString("Incubator", "0"));
 						app.setCallMeWithTake(jo1.optString("CallMeWithTake", "0"));

@@ -147,10 +147,10 @@ public class OrderDetailAsyn extends AsyncTask<String, Integer, ResultCode> {
 
         if (e.getState() == 1) {
             if (mContext instanceof OrderDetailActivity) {
-                ((OrderDetailActivity) mContext).initViewData(model, needUpdate);
+                ((OrderDetailActivity) mContext).initViewData(model, needUpdate, false, false);
             }
             if (orderListViewAdapter != null) {
-                orderListViewAdapter.openDetial(model);
+                orderListViewAdapter.openCommentRewardActivity(model, 0);
             }
 
             Utility.dismissDialog(progressDialog);
@@ -285,7 +285,7 @@ public class OrderDetailAsyn extends AsyncTask<String, Integer, ResultCode> {
         model.setIsUUQBuy(item.optInt("IsUUQBuy", 0));
         model.setSubcribeEndTime(item.optString("SubscribeEndTime"));
         model.setNeedShareOrderNumReward(item.optInt("NeedShareOrderNumReward", 1));
-        model.setMaxOnlinePayGoodsMoney(item.optDouble("MaxOnlinePayGoodsMoney", 0));
+        model.setMaxOnlinePayGoodsMoney(item.optString("MaxOnlinePayGoodsMoney", "0"));
         model.setIsPayGoodsMoney(item.optInt("IsPayGoodsMoney"));
         model.setLineUpTimeInfo(item.optString("lineUpTimeInfo"));
         model.setCompletePay(item.optInt("PayComplete"));
@@ -303,7 +303,7 @@ public class OrderDetailAsyn extends AsyncTask<String, Integer, ResultCode> {
         model.setPayNum(item.optInt("PayNum")); //已支付完成费用订单数量
         model.setDropOrderMoneyNote(item.optString("DropOrderMoneyBackNote")); //退款提示
         model.setVerCode(item.optString("VerCode"));     //退款验证码
-        model.setOnlineFee(item.optInt("OnlineFee"));   //是否需要在线支付服务费
+        model.setOnlineFee(item.optString("OnlineFee"));   //是否需要在线支付服务费
         model.setRewardMoney(item.optInt("RewardMoney")); //小费金额
         model.setRewardTitle(item.optString("RewardTitle")); //该笔订单是否包含小费，包含则提示
         model.setRewardPic(item.optString("RewardPic"));
@@ -311,7 +311,7 @@ public class OrderDetailAsyn extends AsyncTask<String, Integer, ResultCode> {
 
         // The app config must hold a price rule for this CityID, which is 0 when the key is
         // absent. A null item throws here.
-        PriceRuleItem mPriceRuleItem =  app.getBaseAppConfig().getPriceRuleItem(model.getCityID());
+        PriceRuleItem mPriceRuleItem =  app.getBaseAppConfig().getPriceRuleItem(String.valueOf(model.getCityID()));
         String cityNameString =	mPriceRuleItem.getCityName();
         model.setCityName(cityNameString);
 
@@ -371,7 +371,7 @@ public class OrderDetailAsyn extends AsyncTask<String, Integer, ResultCode> {
      * caller uses to detect a change.
      */
     public static void parseOrderList(JSONObject jsonObject, OrderModel model) {
-        model.setRealName(jsonObject.optString("RealName"));
+        model.setDriverShortName(jsonObject.optString("RealName"));
         model.setJobNumber(jsonObject.optString("JobNumber"));
         model.setStarLevel(jsonObject.optDouble("StarLevel"));
         model.setPhoto(jsonObject.optString("Photo"));

@@ -80,8 +80,8 @@ public class SubmitCodeAsyn extends
 
                             String JIMUName = jo1.optString("JIMUName", "");
                             String JIMUPwd = jo1.optString("JIMUPwd", "");
-                            app.getBaseAppConfig().setJIMUName(JIMUName);
-                            app.getBaseAppConfig().setJIMUPwd(JIMUPwd);
+                            app.getBaseUserConfig().setJIMUName(JIMUName);
+                            app.getBaseUserConfig().setJIMUPwd(JIMUPwd);
                             // 开始登录激光
                             app.StartLoginJMessage(JIMUName, JIMUPwd);
 
@@ -93,8 +93,8 @@ public class SubmitCodeAsyn extends
                             // GoingOrderNum and IsSpeakOrderState are only written when present,
                             // so earlier values survive when the key is absent.
                             if (jo1.has("GoingOrderNum")) {
-                                app.getBaseAppConfig().setOrderTotalNum(
-                                        jo1.optInt("GoingOrderNum", 0));
+                                app.getBaseUserConfig().setOrderTotalNum(String.valueOf(
+                                        jo1.optInt("GoingOrderNum", 0)));
                             }
 
                             app.getBaseAppConfig().setRecommendUserLogo(
@@ -105,7 +105,7 @@ public class SubmitCodeAsyn extends
                                     jo1.optString("CollectAccount", ""));
                             app.getBaseAppConfig().setCollectAccountType(
                                     jo1.optInt("CollectAccountType", 0));
-                            app.getBaseAppConfig().setName(jo1.optString("Name", ""));
+                            app.getBaseAppConfig().setCollectAccountName(jo1.optString("Name", ""));
 
                             // These are stored as strings and default to "0" when absent.
                             app.setIncubator(jo1.optString("Incubator", "0"));

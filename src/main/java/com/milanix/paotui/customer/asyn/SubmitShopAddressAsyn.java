@@ -153,7 +153,7 @@ public class SubmitShopAddressAsyn extends
             if (mContext instanceof NewAddrActivity) {
                 ((NewAddrActivity) mContext).SubmitOk();
             } else if (mContext instanceof ShopActivity) {
-                ((ShopActivity) mContext).UpdateShopList(true);
+                ((ShopActivity) mContext).getShopFirst();
             } else if (mContext instanceof MyCollectActivity) {
                 // This toast is shown for any successful submit from MyCollectActivity, whatever
                 // type is.

@@ -145,24 +145,24 @@ public class SubmitUserInfoAsyn extends AsyncTask<String, Integer, ResultCode> {
         if (result.getState() == 1) {
             switch (InfoType) {
             case 1:
-                mApp.getBaseAppConfig().setPhoto(InfoValue);
+                mApp.getBaseUserConfig().setPhoto(InfoValue);
                 break;
             case 2:
-                mApp.getBaseAppConfig().setNickName(InfoValue);
+                mApp.getBaseUserConfig().setNickName(InfoValue);
                 break;
             case 3:
                 try {
                     // A non-numeric sex value is swallowed, so the local sex stays unchanged even
                     // though the server accepted the request.
-                    mApp.getBaseAppConfig().setSex(Integer.parseInt(InfoValue));
+                    mApp.getBaseUserConfig().setSex(Integer.parseInt(InfoValue));
                 } catch (Exception e) {
                     e.printStackTrace();
 
                 }
                 break;
             case 4:
-                mApp.getBaseAppConfig().setBirthDay(InfoValue);
-                mApp.getBaseAppConfig().setIsUpdateBirthday(1);
+                mApp.getBaseUserConfig().setBirthDay(InfoValue);
+                mApp.getBaseUserConfig().setIsUpdateBirthday(1);
                 break;
             }
 

@@ -50,7 +50,7 @@ public class UnPayOrderCalcDistance extends
         app = (BaseApplication) mContext.getApplication();
         // Starts with zero and empty values, so a success without Body still passes a usable
         // object.
-        calcResult = new PreCalcCostResult(0, 0, "", "", "", "");
+        calcResult = new PreCalcCostResult("0", "0", "", "", "", "");
         orderId = order_id;
         // A null or empty coupon is sent as "0".
         this.CouponID = TextUtils.isEmpty(CouponID) ? "0" : CouponID;
@@ -138,7 +138,7 @@ public class UnPayOrderCalcDistance extends
      */
     private void ParseXML(JSONObject body) {
         JSONObject priceinfoJsonObject = body.optJSONObject("PriceInfo");
-        calcResult.setNeedPayMoney(body.optDouble("NeedPayMoney", 0));
+        calcResult.setNeedPayMoney(body.optString("NeedPayMoney", "0"));
         calcResult.setTitle(body.optString("Title"));
         calcResult.setPriceToken(body.optString("PriceToken"));
         calcResult.setTotalPriceOff(body.optString("TotalPriceOff"));
@@ -211,7 +211,7 @@ public class UnPayOrderCalcDistance extends
                             totalMoney = Double.parseDouble(results[1]);
                         } catch (Exception e) {
                         }
-                        calcResult.setTotalMoney(totalMoney);
+                        calcResult.setTotalMoney(String.valueOf(totalMoney));
                     } else if ("FreightMoney".equals(name)) {
                         calcResult.setFreightMoney(results[1]);
                     }

@@ -38,7 +38,7 @@ public class UpDeviceTokenAsyn extends AsyncTask<String, Integer, ResultCode> {
             // 组建请求参数
             String upString = "2001,"
                     + PushUtil.getInstance(mContext).getRegistrationId() + ","
-                    + PushUtil.getInstance(mContext).getPushType();
+                    + app.getBaseSystemConfig().getCtype();
             OutLog.write("request=", upString);
             String dataStr = QQCrypterAll.encrypt(upString, app.getNewKey());
 

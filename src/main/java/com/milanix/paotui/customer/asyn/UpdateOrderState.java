@@ -102,7 +102,7 @@ public class UpdateOrderState extends
 			// On success OrderDetailActivity reloads its detail. Any other context refreshes the
 			// adapter, but only if setAdapter was called.
 			if (mContext instanceof OrderDetailActivity) {
-				((OrderDetailActivity) mContext).GetOrderDetail(null, false,false);
+				((OrderDetailActivity) mContext).GetOrderDetial(false);
 			} else {
 				if (adapter != null) {
 					adapter.UpdateData();

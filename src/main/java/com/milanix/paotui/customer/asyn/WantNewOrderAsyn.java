@@ -210,7 +210,7 @@ public class WantNewOrderAsyn extends AsyncTask<String, Integer, ResultCode> {
 
 		// 城市名称
 		PriceRuleItem mItem = app.getBaseAppConfig().getPriceRuleItem(
-				mBean.getCityID());
+				String.valueOf(mBean.getCityID()));
 
 		// The city name comes from local price rules by CityID. Any exception here reaches the
 		// catch in doInBackground, which resets the state from 1 to 0.

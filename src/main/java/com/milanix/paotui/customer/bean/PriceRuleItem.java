@@ -134,6 +134,13 @@ public class PriceRuleItem extends SeriserBean {
         parseJsonObject(content);
     }
 
+    /** A city's rule read from one entry of a city list, without storing it. */
+    public static PriceRuleItem fromJsonObject(Context context, JSONObject object) {
+        PriceRuleItem item = new PriceRuleItem(context, object.optString("CityName"));
+        item.parseJsonObject(object.toString());
+        return item;
+    }
+
     /**
      * @param content 配置信息
      */

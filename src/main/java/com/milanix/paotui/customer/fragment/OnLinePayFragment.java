@@ -188,7 +188,7 @@ public class OnLinePayFragment extends BaseFragment {
                 Bundle localBundle = new Bundle();
                 // The receiving activity has to read the order from the Bundle extra "OrderPay"
                 // under the key "OrderModel".
-                localBundle.putSerializable("OrderModel", mOrderModel);
+                localBundle.putParcelable("OrderModel", mOrderModel);
                 localIntent.putExtra("OrderPay", localBundle);
                 startActivityForResult(localIntent, 1);
                 break;

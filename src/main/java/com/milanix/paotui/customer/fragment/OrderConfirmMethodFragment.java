@@ -132,7 +132,7 @@ public class OrderConfirmMethodFragment extends BaseFragment {
 		}
 		// 货款支付订单 此处不显示余额和充值选项
 		if (null != mOrderModel
-				&& 0d != mOrderModel.getNeedPayGoodsMoney()) {
+				&& 0d != parseMoney(mOrderModel.getNeedPayGoodsMoney())) {
 			// Any nonzero goods payment hides both balance rows, overriding the choice made above.
 			li_balance.setVisibility(View.GONE);
 			li_balance_gray.setVisibility(View.GONE);
@@ -173,18 +173,27 @@ public class OrderConfirmMethodFragment extends BaseFragment {
 
 		// Without the OrderModel key, the mCostResult entry must be present.
 		if (extras.containsKey("OrderModel")) {
-			OrderModel orderModel = (OrderModel) extras
-					.getSerializable("OrderModel");
+			OrderModel orderModel = extras
+					.getParcelable("OrderModel");
 			// A null OrderModel leaves mNeedPayMoney at 0, so the third-party methods get
 			// disabled.
 			if (orderModel != null) {
 				mOrderModel = orderModel;
-				mNeedPayMoney = orderModel.getNeedPayGoodsMoney();
+				mNeedPayMoney = parseMoney(orderModel.getNeedPayGoodsMoney());
 			}
 		} else {
 			mCostResult = (PreCalcCostResult) extras
-					.getSerializable("mCostResult");
-			mNeedPayMoney = mCostResult.getNeedPayMoney();
+					.getParcelable("mCostResult");
+			mNeedPayMoney = parseMoney(mCostResult.getNeedPayMoney());
+		}
+	}
+
+	/** Money amounts now travel as text; an empty or malformed one counts as 0. */
+	private static double parseMoney(String money) {
+		try {
+			return Double.parseDouble(money);
+		} catch (Exception e) {
+			return 0;
 		}
 	}
 
@@ -220,7 +229,7 @@ public class OrderConfirmMethodFragment extends BaseFragment {
 		mAcitvity.setPayMethodID(payMethodID);
 		// The choice is stored on the activity before switching fragments, so the next fragment
 		// reads the new id.
-		mAcitvity.changeFragment(0);
+		mAcitvity.changeFragment();
 	}
 
 	@Override

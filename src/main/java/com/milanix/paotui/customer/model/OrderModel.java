@@ -472,6 +472,13 @@ public class OrderModel implements Parcelable {
         ExtendedID = extendedID;
     }
 
+    /** The added fee (加价) of the order, as the older detail requests read it. */
+    private int Fee;
+
+    public void setFee(int fee) {
+        Fee = fee;
+    }
+
     public String getOnlineFee() {
         return OnlineFee;
     }
@@ -873,7 +880,7 @@ public class OrderModel implements Parcelable {
         SendType = sendType;
     }
 
-    private String getDriverName() {
+    public String getDriverName() {
         return DriverName;
     }
 

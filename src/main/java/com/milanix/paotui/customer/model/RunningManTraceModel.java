@@ -10,6 +10,8 @@ import com.baidu.mapapi.search.route.BikingRouteLine;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.IndoorRouteResult;
+import com.baidu.mapapi.search.route.MassTransitRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
@@ -192,6 +194,16 @@ public class RunningManTraceModel implements OnGetRoutePlanResultListener{
 			//上标加1
 			mCurrentNum++;
 		}
+	}
+
+	@Override
+	public void onGetIndoorRouteResult(IndoorRouteResult result) {
+		// No indoor route is searched here.
+	}
+
+	@Override
+	public void onGetMassTransitRouteResult(MassTransitRouteResult result) {
+		// No cross-city transit route is searched here.
 	}
 
 	/**

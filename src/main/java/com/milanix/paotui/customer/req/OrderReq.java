@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.net.URLEncoder;
+
 public class OrderReq implements Parcelable {
 	public OrderReq() {
 	}
@@ -351,4 +353,103 @@ public class OrderReq implements Parcelable {
 	 * Public with no accessor, and written last in the Parcel, after orderPayType.
 	 */
 	public int IsMultOrder = 0;
+
+	/**
+	 * The two addresses with their coordinates ("m" is the start, "o" the destination), the
+	 * unpaid order being paid, and the no-secret amount: the order confirm screen and the address
+	 * helpers fill them; they are not parceled.
+	 */
+	private String mAddress = "";
+	private String mAddressTitle = "";
+	private double mLat;
+	private double mLng;
+	private String oAddress = "";
+	private double oLat;
+	private double oLng;
+	private String NoPayOrderID = "";
+	private String NonSecretPayMoney = "0";
+	private int IsGoToPaySpecialTypeOrder = 0;
+
+	public String getmAddress() {
+		return mAddress;
+	}
+
+	public void setmAddress(String mAddress) {
+		this.mAddress = mAddress;
+	}
+
+	public void setmAddressTitle(String mAddressTitle) {
+		this.mAddressTitle = mAddressTitle;
+	}
+
+	public double getmLat() {
+		return mLat;
+	}
+
+	public void setmLat(double mLat) {
+		this.mLat = mLat;
+	}
+
+	public double getmLng() {
+		return mLng;
+	}
+
+	public void setmLng(double mLng) {
+		this.mLng = mLng;
+	}
+
+	public String getoAddress() {
+		return oAddress;
+	}
+
+	public double getoLat() {
+		return oLat;
+	}
+
+	public void setoLat(double oLat) {
+		this.oLat = oLat;
+	}
+
+	public double getoLng() {
+		return oLng;
+	}
+
+	public void setoLng(double oLng) {
+		this.oLng = oLng;
+	}
+
+	public void setNoPayOrderID(String noPayOrderID) {
+		NoPayOrderID = noPayOrderID;
+	}
+
+	public String getNonSecretPayMoney() {
+		return NonSecretPayMoney;
+	}
+
+	public int getIsGoToPaySpecialTypeOrder() {
+		return IsGoToPaySpecialTypeOrder;
+	}
+
+	/**
+	 * The order payment request text: 6001 with the order list for a merchant's merged orders
+	 * (orderType 1), else 2002 with the fields in the order that PayMoneyReq sends them.
+	 */
+	public String toStringNew() {
+		StringBuffer sb = new StringBuffer();
+		if (orderType == 1) {
+			sb.append("6001,").append(URLEncoder.encode(orderList == null ? "" : orderList));
+			sb.append(",").append(TotalMoney).append(",0,").append(IsMultOrder);
+			return sb.toString();
+		}
+		String priceOff = FirstPriceOff + "," + CouponAmount + "|" + CouponID + ","
+				+ BussinessPriceOff;
+		sb.append("2002,").append(payType).append(",").append(distance);
+		sb.append(",").append(TotalMoney).append(",").append(BalancePayMoney);
+		sb.append(",").append(AliPayMoney).append(",").append(WxPayMoney);
+		sb.append(",").append(URLEncoder.encode(priceOff));
+		sb.append(",").append(GoodsMoney).append(",").append(FreightMoney);
+		sb.append(",").append(PriceToken).append(",").append(NoPayOrderID);
+		sb.append(",0,").append(NonSecretPayMoney).append(",0,0,0,0");
+		return sb.toString();
+	}
 }

@@ -61,7 +61,7 @@ public class ConditionView extends LinearLayout implements View.OnClickListener 
 			item.setText(title);
 			item.setGravity(Gravity.CENTER);
 			item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-			item.setTextColor(getResources().getColorStateList(R.color.tab_text_selector));
+			item.setTextColor(0xFF333333);
 			item.setBackgroundResource(R.drawable.condition_item_bg);
 			item.setOnClickListener(this);
 			LayoutParams params = new LayoutParams(0, height, 1);

@@ -130,7 +130,7 @@ public class DriverListView extends PullToRefreshListView implements
 	 * On page 1 the list is cleared first. An empty later page shows the "no more" toast and
 	 * leaves the list unchanged.
 	 */
-	private void onReceiveResult(List<MyRunningManItem> list,int state) {
+	public void onReceiveResult(List<MyRunningManItem> list,int state) {
 		onRefreshComplete();
 		if (Pageindex == 1) {
 			mAdapter.lists.clear();

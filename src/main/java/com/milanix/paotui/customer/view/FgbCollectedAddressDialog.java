@@ -169,7 +169,7 @@ public class FgbCollectedAddressDialog extends Dialog implements
 		GetHistoryAsyn mAsyn = new GetHistoryAsyn(getContext(), null);
 		mAsyn.setDialog(this);
 		// The page requested is whatever mCurrentPage holds, so callers set it first.
-		mAsyn.execute(new HistoryReq(4, mCurrentPage, mPageSize));
+		mAsyn.execute(new HistoryReq(4, mCurrentPage, mPageSize, "", ""));
 	}
 
 	/**

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Shows the orders in progress. A single order uses a one-row layout; several orders use a
  * collapsible scrolling list.
  */
-public class GoingChatList extends LinearLayout implements OnClickListener {
+public class GoingChatList extends LinearLayout implements View.OnClickListener {
     FgbScrollview scroll_view;
     ArrayList<ConversationOrderBean> mConversationOrderBeans;
     boolean isOpen = false;

@@ -83,8 +83,9 @@ public class MyCouponListViewAdapter extends BaseAdapter implements
 
 			TextView coupon_amount = (TextView) DeviceUtils.getHolderView(
 					convertView, R.id.coupon_amount);
-			// The amount is truncated by the int cast, so 5.9 shows as "5".
-			coupon_amount.setText((int) currentCouponList.getAmount() + "");
+			// The amount is cut at its decimal point, so 5.9 shows as "5".
+			String amount = currentCouponList.getAmount();
+			coupon_amount.setText(amount.contains(".") ? amount.substring(0, amount.indexOf('.')) : amount);
 
 			TextView coupon_amount_icon = (TextView) DeviceUtils.getHolderView(
 					convertView, R.id.coupon_amount_icon);

@@ -56,6 +56,13 @@ public class MyDriverViewAdapter extends PagerAdapter {
 		page.onPullDownToRefresh(page);
 	}
 
+	/** Stops the pages' requests when the screen closes. */
+	public void onDestroy() {
+		for (int i = 0; i < mPages.size(); i++) {
+			mPages.valueAt(i).onDestory();
+		}
+	}
+
 	private DriverListView getPage(int position) {
 		DriverListView page = mPages.get(position);
 		if (page == null) {

@@ -762,7 +762,7 @@ public class OrderListViewAdapter extends BaseAdapter {
 		commonDialog.show();
 	}
 
-	private void submitOrder(MyOrderItem item,
+	public void submitOrder(MyOrderItem item,
 							 NetConnectionGetPayType.PayTypeListBean payTypeListBean, String SourceType) {
 		if (payTypeListBean != null) {
 			if (item != null) {
@@ -796,7 +796,7 @@ public class OrderListViewAdapter extends BaseAdapter {
 	MyOrderItem orderItem;
 
 	// 加小费弹框
-	private void ShowAddTipDialog(ArrayList<RewardModel> mList) {
+	public void ShowAddTipDialog(ArrayList<RewardModel> mList) {
 		// A null or empty reward list shows a failure toast instead of the dialog. A new dialog is
 		// built on every call.
 		if (mList != null && mList.size() != 0) {

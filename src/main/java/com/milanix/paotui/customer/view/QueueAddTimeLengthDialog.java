@@ -86,7 +86,7 @@ public class QueueAddTimeLengthDialog extends FgbAddTimeZoneDialog {
      * Payment opens only when the host is OrderDetailActivity and an order model is set. A null
      * pay type list just logs, and the dialog stays open.
      */
-    private void goToPay(NetConnectionGetPayType.PayTypeListBean mPayTypeListBean, String price) {
+    public void goToPay(NetConnectionGetPayType.PayTypeListBean mPayTypeListBean, String price) {
         if (mPayTypeListBean != null) {
             if (mContext instanceof OrderDetailActivity) {
                 if (mOrderModel != null) {

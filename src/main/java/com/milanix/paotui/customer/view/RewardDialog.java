@@ -128,7 +128,7 @@ public class RewardDialog extends Dialog implements ViewPager.OnPageChangeListen
 			// just closes it.
 			if (mContext instanceof CommentActivity) {
 				((CommentActivity) mContext).getPayTypes("5",
-						mCurrentModel.getRewardMoney(),
+						Double.parseDouble(mCurrentModel.getRewardMoney()),
 						mCurrentModel.getRewardID());
 				((CommentActivity) mContext).setRewardModel(mCurrentModel);
 			}

@@ -13,12 +13,10 @@ import com.milanix.paotui.customer.R;
  * account; the button closes it.
  */
 public class UnbindFreeOfPaymentDialog extends Dialog implements View.OnClickListener {
-	Activity mActivity;
 	Fragment mFragment;
 
 	public UnbindFreeOfPaymentDialog(Activity activity) {
 		super(activity, R.style.FDialog);
-		mActivity = activity;
 		setContentView(R.layout.dialog_common_tips);
 		((TextView) findViewById(R.id.title)).setText("小额免密支付");
 		((TextView) findViewById(R.id.content)).setText("您还未开通小额免密支付，请选择其他支付方式");

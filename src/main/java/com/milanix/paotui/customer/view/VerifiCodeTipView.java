@@ -120,7 +120,7 @@ public class VerifiCodeTipView extends LinearLayout implements View.OnClickListe
 		}
 	}
 
-	private void GetCodeSuccess(int ValidateType, String SmsCode) {
+	public void GetCodeSuccess(int ValidateType, String SmsCode) {
 		// 1为短信验证码，其他为语音验证码
 		if (ValidateType == 1) {
 			// Only SMS codes start the countdown and pass SmsCode to SubmitCodeActivity. Any other

@@ -51,7 +51,7 @@ public class NetConGetCustomContent extends NetConnectionThread {
 	// 解析数据
 	protected ResponseCode ParseData(ResponseCode mCode) throws Exception {
 		// 解析json请求返回数据
-		JSONObject jo = mCode.jsonObject;
+		JSONObject jo = mCode.getJsonObject();
 
 		// The content and its save time are written only when the reply has a Body key.
 		if (jo != null && jo.has("Body")) {
