@@ -1,6 +1,8 @@
 /*
  * Stand-in for the pull-to-refresh library of com.handmark (not served by any registry): a ListView
- * that can be pulled to refresh.
+ * that can be pulled to refresh. Its ListView holds one header row of its own, a loading header
+ * that stays hidden, so the app's item positions start at 1 (position - 1) and its own headers
+ * come after it.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -8,8 +10,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -34,6 +39,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = new ListView(context, attrs);
 		// the layout's id stays with this view
 		listView.setId(android.R.id.list);
+		FrameLayout frame = new FrameLayout(context);
+		LoadingLayout header = new LoadingLayout(context, true);
+		header.setVisibility(View.GONE);
+		frame.addView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT));
+		listView.addHeaderView(frame, null, false);
 		return listView;
 	}
 

@@ -20,6 +20,7 @@ public class BitmapGlobalConfig {
 	private static final Map<String, BitmapGlobalConfig> INSTANCES = new HashMap<String, BitmapGlobalConfig>();
 
 	private Downloader downloader = new DefaultDownloader();
+	private Context context;
 	public final ExecutorService executor = Executors.newFixedThreadPool(3);
 	public final LruCache<String, Bitmap> memoryCache;
 
@@ -41,10 +42,12 @@ public class BitmapGlobalConfig {
 			config = new BitmapGlobalConfig();
 			INSTANCES.put(key, config);
 		}
+		config.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		return config;
 	}
 
 	public Downloader getDownloader() {
+		downloader.setContext(context);
 		return downloader;
 	}
 

@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's backend server (see ServerStandIn): each user's saved
  * addresses, by address type (1 history, 3 shop, 4 favourite, and the others the app asks for).
- * Answers the address list (2010, paged, optionally by city), the clearing of one type (2031) and
- * the saving of addresses (6002: add, edit, set default, delete, favourite on and off), from the
- * state it keeps per user, so that an address saved on one screen is listed on the others.
+ * Answers the address list (2010, paged, optionally by city; type 9 lists the common ones), the
+ * clearing of one type (2031) and the saving of addresses (6002: add, edit, set default, delete,
+ * favourite on and off), from the state it keeps per user, so that an address saved on one screen
+ * is listed on the others.
  */
 package com.milanix.paotui.standin;
 
@@ -22,6 +23,9 @@ import java.util.List;
 import java.util.Map;
 
 public class Addresses {
+
+    /** The address type that lists the common addresses of the other types. */
+    static final int COMMON = 9;
 
     private final Map<String, List<JSONObject>> byUser = new HashMap<>();
     private long nextId = 1;
@@ -44,12 +48,14 @@ public class Addresses {
 
     /**
      * Adds an address of the given type (as an order does with its addresses): a new one, or one
-     * more use of the same address (title, note and location) of that type. Returns its ID.
+     * more use of the same address (title, note and location) of that type and sub-type. Returns
+     * its ID.
      */
     public synchronized long add(String userId, int type, JSONObject address) throws Exception {
         List<JSONObject> list = addresses(userId);
         for (JSONObject a : list) {
-            if (a.optInt("AddressType") == type && same(a, address)) {
+            if (a.optInt("AddressType") == type && same(a, address)
+                    && a.optInt("AddressSubType") == address.optInt("AddressSubType", 0)) {
                 a.put("AddressUsedNumber", a.optInt("AddressUsedNumber") + 1);
                 list.remove(a);
                 list.add(0, a);
@@ -105,8 +111,9 @@ public class Addresses {
         String city = call.text(3);
         JSONArray result = new JSONArray();
         int index = 0;
-        for (JSONObject a : addresses(call.session.userId)) {
-            if (a.optInt("AddressType") != type)
+        List<JSONObject> all = addresses(call.session.userId);
+        for (JSONObject a : all) {
+            if (type == COMMON ? !common(all, a) : a.optInt("AddressType") != type)
                 continue;
             if (!city.isEmpty() && !city.equals(a.optString("CityName")))
                 continue;
@@ -115,6 +122,22 @@ public class Addresses {
             index++;
         }
         return Reply.ok(new JSONObject().put("AddressList", result));
+    }
+
+    /**
+     * The common addresses (type 9): the favourites (home and company among them), the shop
+     * addresses and the history, less each history entry that is also a favourite.
+     */
+    private static boolean common(List<JSONObject> all, JSONObject a) {
+        int type = a.optInt("AddressType");
+        if (type == 3 || type == 4)
+            return true;
+        if (type != 1)
+            return false;
+        for (JSONObject b : all)
+            if (b.optInt("AddressType") == 4 && same(a, b))
+                return false;
+        return true;
     }
 
     /** 2031 "type": forgets all the user's addresses of that type. */

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend server (see ServerStandIn): the cities that the
- * server serves, each with its centre and its price rule, and the default rule. Answers the
- * open-city list (1013) and the city config (1026).
+ * server serves, each with its centre, its price rule and the services it offers, and the
+ * default rule. Answers the open-city list (1013) and the city config (1026).
  */
 package com.milanix.paotui.standin;
 
@@ -42,16 +42,42 @@ public class Cities {
         add(2, "北京市", 116.404, 39.915);
     }
 
+    /** The services that the server knows: SendType as the app codes it, and name. */
+    static final Object[][] SERVICES = {
+            {1, "帮我买"}, {0, "帮我送"}, {3, "帮我取"}, {4, "帮我排队"}, {7, "帮帮忙"}};
+    /** The services that a city offers unless set otherwise: buy, send and fetch. */
+    static final int[] DEFAULT_SERVICES = {1, 0, 3};
+
     /** A rule: straight-line distances (OrderDistanceRule 4), start fee and price per km. */
     static JSONObject rule(int id, String name, int version) {
         try {
             return new JSONObject().put("CityID", id).put("CityName", name).put("AgentID", id)
                     .put("ConfigVer", version).put("OrderDistanceRule", 4)
                     .put("NavigationType", 1).put("StartMoney", 10).put("StartDistance", 3000)
-                    .put("PerKmMoney", 2).put("OpenMultOrder", 1).put("IsOpenCollectingMoney", 1);
+                    .put("PerKmMoney", 2).put("OpenMultOrder", 1).put("IsOpenCollectingMoney", 1)
+                    .put("SendTypeList", services(DEFAULT_SERVICES));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The SendTypeList of a rule (a JSON text, as the app stores it): the services in that order. */
+    static String services(int... sendTypes) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < sendTypes.length; i++) {
+            for (Object[] service : SERVICES) {
+                if ((Integer) service[0] == sendTypes[i])
+                    list.put(new JSONObject().put("SendType", service[0]).put("Name", service[1])
+                            .put("Sort", i + 1).put("Id", sendTypes[i] + 1));
+            }
+        }
+        return list.toString();
+    }
+
+    /** Sets the services that a city offers (SendTypes, in the order of the home screen's strip). */
+    public synchronized void offer(City city, int... sendTypes) throws Exception {
+        city.rule.put("SendTypeList", services(sendTypes)).put("ConfigVer",
+                city.rule.optInt("ConfigVer") + 1);
     }
 
     public synchronized City add(int id, String name, double lng, double lat) {

@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backend server (see ServerStandIn): the couriers on duty and
  * where they are. Answers the couriers near a point (1011) with distances computed from the
  * positions. Where nobody is on duty near a point that is asked about, three couriers are placed
- * around it (400 m, 900 m and 1.6 km away).
+ * around it (400 m, 900 m and 1.6 km away, or closer inside a smaller radius).
  */
 package com.milanix.paotui.standin;
 
@@ -73,7 +73,8 @@ public class Couriers {
         List<Courier> found = within(lng, lat, radius);
         if (found.isEmpty()) {
             for (double[] place : PLACES) {
-                double d = place[0] / EARTH_RADIUS;
+                // Within the radius asked about, however small the map shows it.
+                double d = Math.min(place[0], radius * place[0] / 2000) / EARTH_RADIUS;
                 double b = Math.toRadians(place[1]);
                 double lat2 = lat + Math.toDegrees(d * Math.cos(b));
                 double lng2 = lng + Math.toDegrees(d * Math.sin(b) / Math.cos(Math.toRadians(lat)));

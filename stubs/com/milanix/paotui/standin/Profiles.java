@@ -83,6 +83,7 @@ public class Profiles {
         body.put("Incubator", "" + p.settings.getOrDefault("1", 0));
         body.put("CallMeWithTake", "" + p.settings.getOrDefault("2", 1));
         body.put("IsOpenCarryHotBox", 1);
+        body.put("AwardRedPacketList", server.wallets.awardList(call.session.userId));
         // The body goes as a string, the way the app's parser reads it.
         return Reply.ok(body.toString());
     }

@@ -276,11 +276,15 @@ public class SaleShop {
         return text.toString();
     }
 
-    static JSONObject reply(int state, String msg, Object body) throws Exception {
-        JSONObject json = new JSONObject().put("State", state).put("Msg", msg);
-        if (body != null)
-            json.put("Body", body);
-        return json;
+    static JSONObject reply(int state, String msg, Object body) {
+        try {
+            JSONObject json = new JSONObject().put("State", state).put("Msg", msg);
+            if (body != null)
+                json.put("Body", body);
+            return json;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Metres between two points on the earth. */

@@ -169,7 +169,10 @@ public class ServerStandIn {
     public final Invites invites = new Invites(this);
     public final PayCollections payCollections = new PayCollections(this);
     public final KeptCouriers keptCouriers = new KeptCouriers(this);
+    public final Orders orders = new Orders(this);
+    public final OrderTracking orderTracking = new OrderTracking(this);
     public final Reports reports = new Reports(this);
+    public final HomeFeeds homeFeeds = new HomeFeeds(this);
 
     public ServerStandIn() {
         register(0, this::bootstrap);

@@ -3,6 +3,7 @@
  * phone, with their passwords, the SMS codes handed out and the third-party accounts bound to
  * them. Answers the code request (1002), the code check (1003), setting a password (1022), the
  * password login (1023), the phone change (2033) and the third-party logins (1020, 1021).
+ * A login reply also carries the campaign page that the stand-in keeps, if any.
  * No SMS is sent: the code goes back in Body.Content, the way the app reads it.
  */
 package com.milanix.paotui.standin;
@@ -37,6 +38,12 @@ public class Users {
             this.phone = phone;
         }
     }
+
+    /**
+     * The campaign that the login reply announces (StartupPageUrl, its page, and StartupPageImg,
+     * its picture); none while the page is null.
+     */
+    public volatile String campaignUrl, campaignImg;
 
     private ServerStandIn server;
     private final Random random = new Random();
@@ -251,6 +258,9 @@ public class Users {
         ServerStandIn.Session session = server.openSession(user.userId, call.did);
         session.keys.put("UserType", 0).put("UserGuid", user.guid).put("Mobile", user.phone)
                 .put("Name", user.name);
+        // The bootstrap of the logged-in device carries the campaign too, as it carries the keys.
+        if (campaignUrl != null)
+            session.keys.put("StartupPageUrl", campaignUrl).put("StartupPageImg", campaignImg);
         JSONObject body = new JSONObject();
         for (String name : ServerStandIn.names(session.keys))
             body.put(name, session.keys.get(name));

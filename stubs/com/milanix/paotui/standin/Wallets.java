@@ -45,6 +45,8 @@ public class Wallets {
         public final long expireTime;
         /** 0 usable, 1 used. */
         public int status;
+        /** Whether the home screen's pop-up has shown it as new. */
+        public boolean announced;
 
         Coupon(String id, int enterpriseId, String name, double amount, double minUseLimit,
                long expireTime) {
@@ -209,6 +211,8 @@ public class Wallets {
         if (call.session == null)
             return notLoggedIn();
         int enterpriseId = parseInt(call.field(4), 0);
+        if ("2".equals(call.field(2)))
+            return popUpCoupons(wallet(call.session.userId), enterpriseId);
         long nowTime = System.currentTimeMillis();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         JSONArray list = new JSONArray();
@@ -232,6 +236,34 @@ public class Wallets {
         }
         return Reply.ok(new JSONObject().put("SoonExpireNum", soon).put("ListType", 0)
                 .put("CouponList", list));
+    }
+
+    /**
+     * 2027 with OutDate 2, the home screen's pop-up: the usable coupons not shown yet (ListType 2,
+     * new coupons; they count as shown from then on), else those expiring soon (ListType 1), else
+     * none (ListType 0).
+     */
+    private Reply popUpCoupons(Wallet w, int enterpriseId) throws Exception {
+        long nowTime = System.currentTimeMillis();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        JSONArray fresh = new JSONArray(), soon = new JSONArray();
+        for (Coupon c : w.coupons) {
+            if (c.enterpriseId != enterpriseId || c.status != 0 || c.expireTime < nowTime)
+                continue;
+            JSONObject item = new JSONObject().put("CouponID", c.id).put("CouponName", c.name)
+                    .put("CouponStatus", 0).put("Amount", money(c.amount))
+                    .put("MinUseLimit", c.minUseLimit).put("ExpireDate", f.format(new Date(c.expireTime)))
+                    .put("Num", "1").put("CouponTitle", c.name);
+            if (!c.announced) {
+                fresh.put(item);
+                c.announced = true;
+            } else if (c.expireTime - nowTime < SOON) {
+                soon.put(item);
+            }
+        }
+        int listType = fresh.length() > 0 ? 2 : soon.length() > 0 ? 1 : 0;
+        return Reply.ok(new JSONObject().put("SoonExpireNum", soon.length()).put("ListType", listType)
+                .put("CouponList", listType == 2 ? fresh : soon));
     }
 
     /** 2052 "redPacketID,type": a red packet's state, 0 to claim or 2 claimed; State 2 for none. */

@@ -79,7 +79,7 @@ public class DownloadThread implements Runnable
 		RandomAccessFile raf = null;
 		try
 		{
-			raf = new RandomAccessFile(tmpfile, "");
+			raf = new RandomAccessFile(tmpfile, "rw");
 		}
 		catch (IOException e1)
 		{

@@ -1,6 +1,7 @@
 /*
  * Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): the downloader that
- * BitmapUtils uses unless another is set; reads http(s) URLs and local file paths.
+ * BitmapUtils uses unless another is set; reads http(s) URLs, local file paths and the app's
+ * assets ("assets/NAME").
  */
 package com.lidroid.xutils.bitmap.download;
 
@@ -19,6 +20,8 @@ public class DefaultDownloader extends Downloader {
 		HttpURLConnection conn = null;
 		if (uri.startsWith("/")) {
 			in = new FileInputStream(uri);
+		} else if (uri.startsWith("assets/")) {
+			in = getContext().getAssets().open(uri.substring("assets/".length()));
 		} else {
 			conn = (HttpURLConnection) new URL(uri).openConnection();
 			conn.setConnectTimeout(15000);

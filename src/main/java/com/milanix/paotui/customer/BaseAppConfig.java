@@ -496,8 +496,9 @@ public class BaseAppConfig extends SeriserBean {
 	}
 
 	public void setDefaultPriceRuleItem(String defaultPriceRuleItem) {
-		// Write only: no getter in this class reads "defaultPriceRuleItem".
 		putString("defaultPriceRuleItem", defaultPriceRuleItem);
+		// The city config keeps the rule that getPriceRuleItem falls back to.
+		mApplication.getBaseCityConfig().setDefaultPriceRuleItem(defaultPriceRuleItem);
 	}
 	
 	public String getServerPhone() {

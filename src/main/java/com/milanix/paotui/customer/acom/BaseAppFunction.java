@@ -72,22 +72,13 @@ public class BaseAppFunction {
 	}
 
 	/**
-	 * 共享的定位客户端
+	 * 共享的定位客户端. Every good fix it gets, whoever started it, is stored in LocationBean
+	 * first, so a caller that waits for a fix reads it from there.
 	 */
 	public FLocationClient getLocationClient() {
 		if (mLocationClient == null) {
 			mLocationClient = new BaiduLocationClient(mApplication);
 			mLocationClient.InitLocationConfig();
-		}
-		return mLocationClient;
-	}
-
-	/**
-	 * 请求一次定位，结果存入LocationBean
-	 */
-	public void RequestPostion() {
-		FLocationClient client = getLocationClient();
-		if (mPositionListener == null) {
 			mPositionListener = new FBDLocationListener() {
 				@Override
 				public void onReceiveLocation(FBDLocation location) {
@@ -111,8 +102,16 @@ public class BaseAppFunction {
 					}
 				}
 			};
-			client.registerLocationListener(mPositionListener);
+			mLocationClient.registerLocationListener(mPositionListener);
 		}
+		return mLocationClient;
+	}
+
+	/**
+	 * 请求一次定位，结果存入LocationBean
+	 */
+	public void RequestPostion() {
+		FLocationClient client = getLocationClient();
 		if (client.isStarted()) {
 			client.requestLocation();
 		} else {

@@ -32,15 +32,16 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.alvirel.anno.FCallback;
-import com.alvirel.b.d;
-import com.alvirel.b.e;
 import com.alvirel.geo.OnGetFGeoCoderResultListener;
-import com.alvirel.geo.c_2;
+import com.alvirel.geo.FGeoCoder;
+import com.alvirel.poi.FPoiDetailResult;
+import com.alvirel.poi.FPoiResult;
 import com.milanix.paotui.customer.BaseApplication;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.asyn.GetSurroundingShop;
@@ -69,7 +70,7 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 	MapParentView mMapParentView;
 	public MapView mMapView;
 	public BaiduMap mBaiduMap;
-	c_2 mGeoSearch = null;
+	FGeoCoder mGeoSearch = null;
 	public EditText mPoiSearchEditText;
 	int step = 0;
 	private BaseApplication app;
@@ -185,8 +186,8 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 		}
 		TextView title = (TextView) findViewById(R.id.appheader_txt_title);
 		title.setText(titleName);
-		mGeoSearch = c_2.a(this);
-		mGeoSearch.a(this);
+		mGeoSearch = FGeoCoder.newInstance(this);
+		mGeoSearch.setOnGetGeoCodeResultListener(this);
 		mPoiSearch = PoiSearch.newInstance();
 		mPoiSearch.setOnGetPoiSearchResultListener(this);
 	}
@@ -267,10 +268,10 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onGetGeoCodeResult(d result, int ErrorCode) {
+	public void onGetGeoCodeResult(FPoiDetailResult result, int ErrorCode) {
 		if (result != null) {
 			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(result
-					.b()));
+					.getLocation()));
 		}
 	}
 
@@ -278,7 +279,7 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 	 * Results arriving while the POI list (step 1) is shown are dropped.
 	 */
 	@Override
-	public void onGetReverseGeoCodeResult(List<e> results,
+	public void onGetReverseGeoCodeResult(List<FPoiResult> results,
 			int ErrorCode) {
 		if (getStep() == 0) {
 			fragmentExtra.onGetReverseGeoCodeResult(results);
@@ -286,7 +287,7 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 	}
 
 	private void SelectCity() {
-		startActivityForResult(Utility.getSelectCity(this, app), SELECT_CITY);
+		startActivityForResult(Utility.changeSelectCity(this, app, getDefaultCity()), SELECT_CITY);
 	}
 
 	@Override
@@ -302,7 +303,7 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 					setDefaultCity(city);
 					UpdateCity();
 					if (mGeoSearch != null) {
-						mGeoSearch.a(city, city);
+						mGeoSearch.geocode(city, city);
 					}
 				}
 			}
@@ -403,7 +404,7 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 	private void ReverseGeoCode(LatLng point) {
 		if (point != null) {
 			if (mGeoSearch != null) {
-				mGeoSearch.a(point);
+				mGeoSearch.reverseGeoCode(point);
 			}
 		}
 	}
@@ -508,7 +509,7 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 			mMapView.onDestroy();
 		}
 		if (mGeoSearch != null) {
-			mGeoSearch.a();
+			mGeoSearch.destroy();
 			mGeoSearch = null;
 		}
 		if (mInputMethodLayout != null) {
@@ -619,7 +620,7 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 	 * marker click listener so that taps reach onPoiClick.
 	 */
 	@FCallback(name = GetSurroundingShop.class)
-	public void onGetPoiResult(List<e> result,
+	public void onGetPoiResult(List<FPoiResult> result,
 			int resultCode) {
 		getSurroundingShop = null;
 		if (resultCode == 0) {
@@ -632,14 +633,14 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	public void UpdateShop(final e shop) {
-		String city = shop.a;
-		String adcode = shop.e;
-		String name = shop.b;
-		String address = shop.c;
+	public void UpdateShop(final FPoiResult shop) {
+		String city = shop.city;
+		String adcode = shop.country;
+		String name = shop.name;
+		String address = shop.address;
 		// Longitude comes first, for example "116.40,39.90", the same order the LatLng extra is
 		// read in.
-		String position = shop.d.longitude + "," + shop.d.latitude;
+		String position = shop.location.longitude + "," + shop.location.latitude;
 		setSearchResultItem(new SearchResultItem(1, name, address, "", position,
 				0, city, adcode, false, 0L, "", 2, ""));
 		UpdatePosition(true);
@@ -655,17 +656,17 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 		}
 
 		/**
-		 * Out-of-range indexes and entries whose a is null are ignored. The click is always
+		 * Out-of-range indexes and entries whose city is null are ignored. The click is always
 		 * reported as consumed.
 		 */
 		@Override
 		public boolean onPoiClick(int index) {
 			super.onPoiClick(index);
-			List<e> list = getPoiResult();
+			List<FPoiResult> list = getPoiResult();
 			if (list != null && list.size() > index) {
-				final e shop = list.get(index);
+				final FPoiResult shop = list.get(index);
 				if (shop != null) {
-					if (shop.a != null) {
+					if (shop.city != null) {
 						UpdateShop(shop);
 					}
 				}
@@ -678,25 +679,29 @@ public class ExtraAddrActivity extends BaseFragmentActivity implements
 	public void onGetPoiDetailResult(PoiDetailResult result) {
 	}
 
+	@Override
+	public void onGetPoiIndoorResult(PoiIndoorResult result) {
+	}
+
 	/**
 	 * Null PoiInfo entries are skipped. An empty but non-null list is still passed on. Every entry
-	 * built here has f set to true.
+	 * built here has hasCaterDetails set to true.
 	 */
 	@Override
 	public void onGetPoiResult(PoiResult result) {
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
-			List<e> list = new ArrayList<e>();
+			List<FPoiResult> list = new ArrayList<FPoiResult>();
 			List<PoiInfo> allPoi = result.getAllPoi();
 			if (allPoi != null) {
 				for (int i = 0; i < allPoi.size(); i++) {
 					PoiInfo poiInfo = allPoi.get(i);
 					if (poiInfo != null) {
-						e shop = new e();
-						shop.a = poiInfo.city;
-						shop.c = poiInfo.address;
-						shop.d = poiInfo.location;
-						shop.b = poiInfo.name;
-						shop.f = true;
+						FPoiResult shop = new FPoiResult();
+						shop.city = poiInfo.city;
+						shop.address = poiInfo.address;
+						shop.location = poiInfo.location;
+						shop.name = poiInfo.name;
+						shop.hasCaterDetails = true;
 						list.add(shop);
 					}
 				}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.caldebex.shopping.CaldeBexShoppingActivity;
 import com.milanix.paotui.customer.FAuthUtil;
-import com.milanix.paotui.customer.FShareUtil;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.req.ResultCode;
 import com.milanix.paotui.lib.util.Utility;
@@ -25,7 +24,8 @@ import java.io.File;
 
 /**
  * The in-app web page: loads the extra "url" under the title "title" (the page's own title when
- * empty). With "Canback" the back key walks the page's history before it closes the screen.
+ * empty) and hosts WebViewFunction, which the page reaches through its JavaScript interfaces.
+ * With "Canback" the back key walks the page's history before it closes the screen.
  */
 public class WebViewtActivity extends BaseActivity {
 	AppBar mAppBar;
@@ -36,9 +36,8 @@ public class WebViewtActivity extends BaseActivity {
 
 	WebViewInit mWebViewInit;
 	FWebViewClient mWebViewClient;
-	FAuthUtil mFAuthUtil;
-	FShareUtil mFShareUtil;
 	WebViewFunction mWebViewFunction;
+	FAuthUtil mFAuthUtil;
 
 	String url;
 	String title;
@@ -111,7 +110,18 @@ public class WebViewtActivity extends BaseActivity {
 			}
 		});
 		mFAuthUtil = new FAuthUtil(this, null);
-		mFShareUtil = new FShareUtil(this, mApplication, mFAuthUtil);
+		mWebViewFunction = new WebViewFunction(this, mWebView, mFAuthUtil) {
+			@Override
+			public void UpdateTitle(String title) {
+				mAppBar.setTitle(title);
+			}
+
+			@Override
+			public void HideTitle() {
+				mAppBar.setVisibility(View.GONE);
+			}
+		};
+		mWebViewFunction.Init();
 	}
 
 	@Override
@@ -138,6 +148,9 @@ public class WebViewtActivity extends BaseActivity {
 		if (mFAuthUtil != null) {
 			mFAuthUtil.onActivityResult(requestCode, resultCode, data);
 		}
+		if (mWebViewFunction != null) {
+			mWebViewFunction.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
@@ -154,8 +167,8 @@ public class WebViewtActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mFShareUtil != null) {
-			mFShareUtil.onDestroy();
+		if (mWebViewFunction != null) {
+			mWebViewFunction.onDestroy();
 		}
 		if (mWebViewClient != null) {
 			mWebViewClient.onDestroy();
@@ -165,23 +178,6 @@ public class WebViewtActivity extends BaseActivity {
 		}
 		mWebViewInit.onDestroy();
 		super.onDestroy();
-	}
-
-	/**
-	 * A specification chosen in the sale shop's goods dialog over the page (CaldeBexFlowView):
-	 * handed on to the page's functions (WebViewFunction, WebViewShopPlugIn).
-	 */
-	public void upDateDialog(CaldeBexShoppingActivity.Specifications bean) {
-		if (mWebViewFunction != null) {
-			mWebViewFunction.upDateDialog(bean);
-		}
-	}
-
-	/** An attribute chosen in the sale shop's goods dialog over the page (CaldeBexFlowView). */
-	public void upDateDialog() {
-		if (mWebViewFunction != null) {
-			mWebViewFunction.upDateDialog();
-		}
 	}
 
 	/**
@@ -203,7 +199,8 @@ public class WebViewtActivity extends BaseActivity {
 	}
 
 	/**
-	 * An image downloaded for the page's image share: shared under the page's title.
+	 * An image downloaded for the page's image share: shared on the channel and under the title
+	 * that the page asked for.
 	 */
 	public void onImageDownload(File shareImage) {
 		Bitmap mBitmap = shareImage == null ? null : BitmapFactory.decodeFile(shareImage.getAbsolutePath());
@@ -211,15 +208,35 @@ public class WebViewtActivity extends BaseActivity {
 			Utility.toastGolbalMsg(this, "图片格式有问题，请重试");
 			return;
 		}
-		mFAuthUtil.shareImage(shareImage.getAbsolutePath(), mAppBar.getTitle(), 0, null);
+		FAuthUtil.ShareImageBean bean = mWebViewFunction.mshareBean;
+		if (bean != null) {
+			mFAuthUtil.shareImage(shareImage.getAbsolutePath(), bean.getTitle(), bean.getShareType(), null);
+		}
 	}
 
 	/**
 	 * The invite logo downloaded for the invite share (FShareUtil.PostShare) goes on to the share.
 	 */
 	public void shareImage(File shareImage) {
-		if (mFShareUtil != null) {
-			mFShareUtil.onShareImageDownload(shareImage);
+		if (mWebViewFunction != null && mWebViewFunction.mFShareUtil != null) {
+			mWebViewFunction.mFShareUtil.onShareImageDownload(shareImage);
+		}
+	}
+
+	/**
+	 * A specification chosen in the sale shop's goods dialog over the page (CaldeBexFlowView):
+	 * handed on to the page's functions (WebViewFunction, WebViewShopPlugIn).
+	 */
+	public void upDateDialog(CaldeBexShoppingActivity.Specifications bean) {
+		if (mWebViewFunction != null) {
+			mWebViewFunction.upDateDialog(bean);
+		}
+	}
+
+	/** An attribute chosen in the sale shop's goods dialog over the page (CaldeBexFlowView). */
+	public void upDateDialog() {
+		if (mWebViewFunction != null) {
+			mWebViewFunction.upDateDialog();
 		}
 	}
 }

@@ -182,7 +182,7 @@ public class GetAdAsyn extends AsyncTask<String, Integer, ResultCode> {
 		super.onPostExecute(result);
 		if (result.getState() == 1) {
 			if (mContext instanceof MainSlidingMenuActivity) {
-				((MainSlidingMenuActivity) mContext).InitAdDialog(datas, isFrom);
+				((MainSlidingMenuActivity) mContext).InitAdDialog(datas, isFrom, null);
 			}
 		}
 	}

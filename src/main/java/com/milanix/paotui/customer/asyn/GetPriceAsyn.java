@@ -8,6 +8,7 @@ import android.util.Log;
 import com.milanix.paotui.customer.BaseApplication;
 import com.milanix.paotui.customer.PriceBean;
 import com.milanix.paotui.customer.R;
+import com.milanix.paotui.customer.bean.InsuranceModel;
 import com.milanix.paotui.customer.activity.fragment.AddInfoFragment;
 import com.milanix.paotui.customer.activity.fragment.FgbQueueAddInfoActivity;
 import com.milanix.paotui.customer.model.GoodsWeightModel;
@@ -26,9 +27,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -110,15 +109,16 @@ public class GetPriceAsyn extends AsyncTask<String, Integer, ResultCode> {
 					JSONObject currentJsonObject;
 					for (int i = 0; i < InsuranceListObj.length(); i++) {
 						currentJsonObject = InsuranceListObj.getJSONObject(i);
-						Map<String, String> TMP = new HashMap<String, String>();
-						TMP.put("InsuranceID",
-								currentJsonObject.optString("InsuranceID"));
-						TMP.put("TouBaoMoney",
+						InsuranceModel TMP = new InsuranceModel();
+						TMP.setIndex(i);
+						TMP.setInsuranceID(
+								currentJsonObject.optInt("InsuranceID"));
+						TMP.setTouBaoMoney(
 								currentJsonObject.optString("TouBaoMoney"));
-						TMP.put("BaoJiaMoney",
+						TMP.setBaoJiaMoney(
 								currentJsonObject.optString("BaoJiaMoney"));
-						TMP.put("Name", currentJsonObject.optString("Name"));
-						TMP.put("Note", currentJsonObject.optString("Note"));
+						TMP.setName(currentJsonObject.optString("Name"));
+						TMP.setNote(currentJsonObject.optString("Note"));
 						pBean.InsuranceList.add(TMP);
 					}
 					JSONArray QuickOperationsObj = AbearPriceObj
@@ -293,16 +293,16 @@ public class GetPriceAsyn extends AsyncTask<String, Integer, ResultCode> {
 
 			// Callers of any other Context type receive nothing on success.
 			if (mContext instanceof AddInfoFragment) {
-				((AddInfoFragment) mContext).showPriceInfo(pBean);
+				((AddInfoFragment) mContext).showPriceInfo(pBean, "");
 			} else if (mContext instanceof FgbQueueAddInfoActivity) {
-				((FgbQueueAddInfoActivity) mContext).showPriceInfo(pBean);
+				((FgbQueueAddInfoActivity) mContext).showPriceInfo(pBean, "");
 			}
 
 		} else {
 			// FgbQueueAddInfoActivity is told of the failure first. The message is then toasted
 			// for every caller, including state 2.
 			if (mContext instanceof FgbQueueAddInfoActivity) {
-				((FgbQueueAddInfoActivity) mContext).failshowPriceInfo();
+				((FgbQueueAddInfoActivity) mContext).showPriceInfo(null, result.getMsg());
 			}
 			Utility.toastGolbalMsg(mContext, result.getMsg());
 		}

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.baidu.mapapi.model.LatLng;
-import com.alvirel.b.e;
+import com.alvirel.poi.FPoiResult;
 import com.milanix.paotui.customer.BaseApplication;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.ExtraAddrActivity;
-import com.milanix.paotui.customer.d.q;
+import com.milanix.paotui.customer.req.ResultCode;
 import com.milanix.paotui.lib.util.HttpUtil;
 import com.milanix.paotui.lib.util.QQCrypterAll;
 import com.milanix.paotui.lib.util.Utility;
@@ -26,21 +26,21 @@ import org.json.JSONObject;
  * Sends an encrypted merchant search and keeps only merchants with usable coordinates. Results
  * reach the host only when it is an ExtraAddrActivity.
  */
-public class GetSurroundingShop extends AsyncTask<String, Integer, q> {
+public class GetSurroundingShop extends AsyncTask<String, Integer, ResultCode> {
 
     Context mContext;
     BaseApplication app;
-    List<e> fResults;
+    List<FPoiResult> fResults;
 
     public GetSurroundingShop(Context context) {
         mContext = context;
         app = (BaseApplication) mContext.getApplicationContext();
-        fResults = new ArrayList<e>();
+        fResults = new ArrayList<FPoiResult>();
     }
 
     @Override
-    protected q doInBackground(String... params) {
-        q mResult = new q();
+    protected ResultCode doInBackground(String... params) {
+        ResultCode mResult = new ResultCode();
         try {
             fResults.clear();
             // params needs at least five values. The last two are URL-encoded before joining with
@@ -57,7 +57,7 @@ public class GetSurroundingShop extends AsyncTask<String, Integer, q> {
             // A bare "2" response is kept as its own code, apart from 0 for failure and 1 for
             // success.
             if (responseString.equals("2")) {
-                mResult.a(2);
+                mResult.setState(2);
             } else {
                 JSONObject jsonObject = new JSONObject(responseString);
                 if (!jsonObject.isNull("State")) {
@@ -66,39 +66,39 @@ public class GetSurroundingShop extends AsyncTask<String, Integer, q> {
                         JSONArray array = bodyJsonObject.optJSONArray("MerchantList");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
-                            e fResult = new e();
-                            fResult.c = object.optString("Address");
-                            fResult.b = object.optString("Title");
-                            fResult.a = object.optString("CityName");
-                            fResult.e = "";
+                            FPoiResult fResult = new FPoiResult();
+                            fResult.address = object.optString("Address");
+                            fResult.name = object.optString("Title");
+                            fResult.city = object.optString("CityName");
+                            fResult.country = "";
                             // Index 0 is used as longitude and index 1 as latitude, so [120.5,
                             // 30.2] becomes LatLng(30.2, 120.5).
                             double[] mylatlng = Utility.getLngLat(object.optString("AddressLoc"));
-                            // A zero in either coordinate leaves d unset, so the merchant is
+                            // A zero in either coordinate leaves location unset, so the merchant is
                             // dropped below.
                             if ((mylatlng[0]) != 0 && (mylatlng[1]) != 0) {
-                                fResult.d = new LatLng((mylatlng[1]), (mylatlng[0]));
+                                fResult.location = new LatLng((mylatlng[1]), (mylatlng[0]));
                             }
-                            if (fResult.d != null) {
+                            if (fResult.location != null) {
                                 fResults.add(fResult);
                             }
                         }
                         // Success is reported even if no merchant survived the coordinate check.
-                        mResult.a(1);
+                        mResult.setState(1);
                         return mResult;
                     } else {
-                        mResult.a(0);
-                        mResult.a(jsonObject.getString("Msg"));
+                        mResult.setState(0);
+                        mResult.setMsg(jsonObject.getString("Msg"));
                     }
                 } else {
-                    mResult.a(0);
-                    mResult.a(mContext.getResources().getString(R.string.req_msg_erro));
+                    mResult.setState(0);
+                    mResult.setMsg(mContext.getResources().getString(R.string.req_msg_erro));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mResult.a(0);
-            mResult.a(mContext.getResources().getString(R.string.req_msg_erro));
+            mResult.setState(0);
+            mResult.setMsg(mContext.getResources().getString(R.string.req_msg_erro));
         }
         return mResult;
     }
@@ -109,11 +109,11 @@ public class GetSurroundingShop extends AsyncTask<String, Integer, q> {
     }
 
     @Override
-    protected void onPostExecute(q mRequestResult) {
+    protected void onPostExecute(ResultCode mRequestResult) {
         super.onPostExecute(mRequestResult);
         // Every code other than 1, including 2, reaches the activity as -1 together with whatever
         // was collected.
-        if (mRequestResult.a() == 1) {
+        if (mRequestResult.getState() == 1) {
             if (mContext instanceof ExtraAddrActivity) {
                 ((ExtraAddrActivity) mContext).onGetPoiResult(fResults, 0);
             }

@@ -14,7 +14,6 @@ import com.milanix.paotui.customer.activity.MyCollectActivity;
 import com.milanix.paotui.customer.activity.NewAddrActivity;
 import com.milanix.paotui.customer.activity.ShopActivity;
 import com.milanix.paotui.customer.activity.fragment.AddInfoFragment;
-import com.milanix.paotui.customer.activity.fragment.FgbQueueAddInfoActivity;
 import com.milanix.paotui.customer.model.ShopAddrList;
 import com.milanix.paotui.customer.req.ResultCode;
 import com.milanix.paotui.lib.util.DeviceUtils;
@@ -169,12 +168,6 @@ public class SubmitShopAddressAsyn extends
                 if (mSelectView != null) {
                     if (mContext != null) {
                         mSelectView.setSelected(true);
-                        if (mContext instanceof AddInfoFragment) {
-                            ((AddInfoFragment) mContext).setAddressID(addressList.get(0), AddressType);
-                        } else if (mContext instanceof FgbQueueAddInfoActivity) {
-                            ((FgbQueueAddInfoActivity) mContext).setAddressID(addressList.get(0), AddressType);
-                        }
-
                     } else {
                         mSelectView.setSelected(true);
                         mSelectView.setOnClickListener(null);
@@ -186,12 +179,6 @@ public class SubmitShopAddressAsyn extends
                 if (mSelectView != null) {
                     if (mContext != null) {
                         mSelectView.setSelected(false);
-                        if (mContext instanceof AddInfoFragment) {
-                            ((AddInfoFragment) mContext).setAddressID("0", AddressType);
-                        } else if (mContext instanceof FgbQueueAddInfoActivity) {
-                            ((FgbQueueAddInfoActivity) mContext).setAddressID("0", AddressType);
-                        }
-
                     } else {
                         mSelectView
                                 .setBackgroundResource(R.drawable.icon_unfav_adddress);

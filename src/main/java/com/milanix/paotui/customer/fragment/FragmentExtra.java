@@ -2,7 +2,7 @@ package com.milanix.paotui.customer.fragment;
 
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.Selection;
@@ -23,10 +23,10 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.alvirel.b.c_2;
-import com.alvirel.b.e;
 import com.alvirel.listview.HistoryList;
 import com.alvirel.listview.base.SearchBaseListView;
+import com.alvirel.poi.DistanceCompartor;
+import com.alvirel.poi.FPoiResult;
 import com.milanix.paotui.customer.BaseApplication;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.ExtraAddrActivity;
@@ -67,7 +67,7 @@ public class FragmentExtra extends Fragment implements View.OnClickListener,
 	int step = 0;// 0:显示地址信息；1：搜索修改地址
 
 	@Override
-	public void onCreate(@z Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = (ExtraAddrActivity) getActivity();
 		mBaiduMap = mActivity.mBaiduMap;
@@ -77,7 +77,7 @@ public class FragmentExtra extends Fragment implements View.OnClickListener,
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			@z ViewGroup container, @z Bundle savedInstanceState) {
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// The root view is inflated once and kept, so views and click listeners are bound only on
 		// first creation.
 		if (rootView == null) {
@@ -193,6 +193,11 @@ public class FragmentExtra extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
+	public void onMapStatusChangeStart(MapStatus arg0, int reason) {
+
+	}
+
+	@Override
 	public void onMapStatusChangeFinish(MapStatus arg0) {
 		startAnmition();
 
@@ -241,7 +246,7 @@ public class FragmentExtra extends Fragment implements View.OnClickListener,
 	 * The first non-empty result only fills the list and sets isNeedUpdateTitle. Later results
 	 * also replace the current address.
 	 */
-	public void onGetReverseGeoCodeResult(List<e> poiList) {
+	public void onGetReverseGeoCodeResult(List<FPoiResult> poiList) {
 		if (poiList.size() == 0) {
 			UpdateLocation(1);
 		} else {
@@ -249,12 +254,12 @@ public class FragmentExtra extends Fragment implements View.OnClickListener,
 
 			// Element 0 becomes the address and also the distance origin in UpdatePoiList.
 			if (poiList.size() > 0) {
-				e mitem = poiList.get(0);
-				String city = mitem.a;
-				String address = mitem.e;
-				String title = mitem.b;
-				String AdressNote = mitem.c;
-				String myLatLng = mitem.d.longitude + "," + mitem.d.latitude;
+				FPoiResult mitem = poiList.get(0);
+				String city = mitem.city;
+				String address = mitem.country;
+				String title = mitem.name;
+				String AdressNote = mitem.address;
+				String myLatLng = mitem.location.longitude + "," + mitem.location.latitude;
 				SearchResultItem resultItem = new SearchResultItem(1, title,
 						AdressNote, "", myLatLng, 0, city, address, false, 0,
 						"", 2, "");
@@ -263,7 +268,7 @@ public class FragmentExtra extends Fragment implements View.OnClickListener,
 					mActivity.setSearchResultItem(resultItem);
 					UpdateAddress();
 					if (mActivity.buyType == 2 && mActivity.addressType == 1) {
-						mActivity.searchSurroundingShop(mitem.d, city, address);
+						mActivity.searchSurroundingShop(mitem.location, city, address);
 					}
 				}
 				// Keeps the latest nearby list so that keyword results can be appended to it
@@ -280,12 +285,12 @@ public class FragmentExtra extends Fragment implements View.OnClickListener,
 
 	}
 
-	private List<e> nearFPoiResults = new ArrayList<e>();
+	private List<FPoiResult> nearFPoiResults = new ArrayList<FPoiResult>();
 
 	/**
 	 * Appends without clearing, so element 0 stays the reference point for distances.
 	 */
-	public void setKeywordFPoiResults(List<e> keywordFPoiResults) {
+	public void setKeywordFPoiResults(List<FPoiResult> keywordFPoiResults) {
 
 		nearFPoiResults.addAll(keywordFPoiResults);
 		UpdatePoiList(nearFPoiResults);
@@ -295,27 +300,27 @@ public class FragmentExtra extends Fragment implements View.OnClickListener,
 	 * Element 0 is the origin: it is used for distances and is not listed. The list must be
 	 * non-empty; four places give three rows.
 	 */
-	private void UpdatePoiList(List<e> FPoiResults) {
+	private void UpdatePoiList(List<FPoiResult> FPoiResults) {
 		List<SearchResultItem> resultItems = new ArrayList<SearchResultItem>();
-		LatLng mCurrentMarkerPoint = FPoiResults.get(0).d;
+		LatLng mCurrentMarkerPoint = FPoiResults.get(0).location;
 		for (int i = 1; i < FPoiResults.size(); i++) {
-			e poi = FPoiResults.get(i);
-			String city = poi.a;
-			String address = poi.e;
-			String title = poi.b;
-			String AdressNote = poi.c;
-			String myLatLng = poi.d.longitude + "," + poi.d.latitude;
+			FPoiResult poi = FPoiResults.get(i);
+			String city = poi.city;
+			String address = poi.country;
+			String title = poi.name;
+			String AdressNote = poi.address;
+			String myLatLng = poi.location.longitude + "," + poi.location.latitude;
 			double distance = FragmentExtra.getDistance(mCurrentMarkerPoint,
-					poi.d);
+					poi.location);
 			SearchResultItem resultItem = new SearchResultItem(1, title,
 					AdressNote, "", myLatLng, 0, city, address, false, 0, "",
 					2, "");
 			resultItem.setDistance(distance);
-			resultItem.hasCaterDetails = poi.f;
+			resultItem.hasCaterDetails = poi.hasCaterDetails;
 			resultItems.add(resultItem);
 		}
 		mHistoryListview.setVisibility(View.VISIBLE);
-		Collections.sort(resultItems, new c_2());
+		Collections.sort(resultItems, new DistanceCompartor());
 		mHistoryListview.UpdateLocation(resultItems);
 
 	}

@@ -2,7 +2,7 @@ package com.milanix.paotui.customer.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -15,10 +15,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.alvirel.b.c_2;
-import com.alvirel.b.d;
-import com.alvirel.b.f;
-import com.alvirel.b.g;
+import com.alvirel.poi.DistanceCompartor;
+import com.alvirel.poi.FPoiDetailResult;
+import com.alvirel.poi.FPoiResult;
+import com.alvirel.poi.FPoiSearch;
+import com.alvirel.poi.OnGetFPoiSearchResultListener;
 import com.welvatia.recognition.SpeechRecognizerActivity;
 import com.milanix.paotui.customer.BaseApplication;
 import com.milanix.paotui.customer.R;
@@ -35,7 +36,7 @@ import java.util.List;
  * Shows keyword search results for the activity's search box and picks one as the address.
  */
 public class FragmentExtraPoi extends Fragment implements TextWatcher,
-		View.OnClickListener, AdapterView.OnItemClickListener, g {
+		View.OnClickListener, AdapterView.OnItemClickListener, OnGetFPoiSearchResultListener {
 	ExtraAddrActivity mActivity;
 	BaseApplication mApp;
 	ListView mPoisearchListView;
@@ -43,10 +44,10 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 	View VoiceRecognitionView;
 
 	SearchStoresAdapter mAdapter;
-	f mPoiSearch = null;
+	FPoiSearch mPoiSearch = null;
 
 	@Override
-	public void onCreate(@z Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = (ExtraAddrActivity) getActivity();
 		mApp = (BaseApplication) mActivity.getApplication();
@@ -58,7 +59,7 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			@z ViewGroup container, @z Bundle savedInstanceState) {
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_extra_poi, container,
 					false);
@@ -90,14 +91,14 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 	@Override
 	public void onDestroy() {
 		if (mPoiSearch != null) {
-			mPoiSearch.b();
+			mPoiSearch.destroy();
 		}
 		mPoiSearch = null;
 		super.onDestroy();
 	}
 
 	@Override
-	public void onGetPoiResult(List<com.alvirel.b.e> FPoiResults, int errorNo) {
+	public void onGetPoiResult(List<FPoiResult> FPoiResults, int errorNo) {
 		// A nonzero error or an empty list clears the rows already shown.
 		if (errorNo != 0 || FPoiResults.size() <= 0) {
 
@@ -105,26 +106,26 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 			mAdapter.notifyDataSetChanged();
 		} else {
 			List<SearchResultItem> resultItems = new ArrayList<SearchResultItem>();
-			for (com.alvirel.b.e poi : FPoiResults) {
+			for (FPoiResult poi : FPoiResults) {
 				// Entries without coordinates or a city are skipped.
-				if (poi.d != null && !TextUtils.isEmpty(poi.a)) {
-					String city = poi.a;
-					String address = poi.e;
-					String title = poi.b;
-					String AdressNote = poi.c;
-					String myLatLng = poi.d.longitude + ","
-							+ poi.d.latitude;
-					// When poi.d() differs from the default city, the title becomes the note
-					// followed by poi.d() in brackets.
-					if (!poi.d().equals(mActivity.getDefaultCity())) {
-						title = poi.c + "(" + poi.d() + ")";
+				if (poi.location != null && !TextUtils.isEmpty(poi.city)) {
+					String city = poi.city;
+					String address = poi.country;
+					String title = poi.name;
+					String AdressNote = poi.address;
+					String myLatLng = poi.location.longitude + ","
+							+ poi.location.latitude;
+					// When poi.getCity() differs from the default city, the title becomes the note
+					// followed by poi.getCity() in brackets.
+					if (!poi.getCity().equals(mActivity.getDefaultCity())) {
+						title = poi.address + "(" + poi.getCity() + ")";
 					}
 					// Distances here are measured from the app's stored position, not the map
 					// centre.
 					LatLng mCurrentMarkerPoint = new LatLng(mApp.getLat(),
 							mApp.getLng());
 					double distance = FragmentExtra.getDistance(mCurrentMarkerPoint,
-							poi.d);
+							poi.location);
 					SearchResultItem resultItem = new SearchResultItem(1, title,
 							AdressNote, "", myLatLng, 0, city, address, false,
 							0, "", 2, "");
@@ -137,7 +138,7 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 				}
 			}
 			mAdapter.searchHistory.clear();
-			Collections.sort(resultItems, new c_2());
+			Collections.sort(resultItems, new DistanceCompartor());
 			mAdapter.searchHistory.addAll(resultItems);
 			mAdapter.notifyDataSetChanged();
 		}
@@ -148,7 +149,7 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 	}
 
 	@Override
-	public void onGetPoiDetailResult(d mPlaceDetail, int errorNo) {
+	public void onGetPoiDetailResult(FPoiDetailResult mPlaceDetail, int errorNo) {
 
 	}
 
@@ -181,7 +182,7 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 		getPoiSearch();
 		if (mPoiSearch != null) {
 
-			mPoiSearch.a(text.toString(), mActivity.getDefaultCity());
+			mPoiSearch.searchInCity(text.toString(), mActivity.getDefaultCity(), 0);
 		}
 	}
 
@@ -216,8 +217,8 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 
 	private void getPoiSearch() {
 		if (mPoiSearch == null) {
-			mPoiSearch = f.a(mApp);
-			mPoiSearch.a(this);
+			mPoiSearch = FPoiSearch.newInstance(mApp);
+			mPoiSearch.setOnGetPoiSearchResultListener(this);
 		}
 
 	}

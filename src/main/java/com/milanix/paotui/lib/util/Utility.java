@@ -2029,6 +2029,11 @@ public class Utility {
 			Intent intent = getMainActivityIntent(context);
 			if (intent != null) {
 				intent.putExtra("GoToLogin", true);
+				// A request's context may be the application, which starts an activity only in a
+				// new task.
+				if (!(context instanceof Activity)) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				context.startActivity(intent);
 			}
 		}

@@ -1,0 +1,89 @@
+package com.milanix.paotui.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ImageView;
+
+import com.alvirel.activity.MainSlidMenuActivity;
+import com.alvirel.activity.NewGuideActivity;
+import com.alvirel.activity.SplashActivity;
+import com.alvirel.dialog.CommonDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The jobs of the start, each from the launcher activity with the server stand-in: the first
+ * launch goes splash, guide, main screen; a later launch goes straight to the main screen; with
+ * the server gone the splash offers to retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideThenTheMainScreen() throws Exception {
+        Activity splash = run.launch();
+        assertTrue(splash instanceof SplashActivity);
+
+        Activity guide = run.next(splash);
+        assertTrue(guide instanceof NewGuideActivity);
+        assertTrue(splash.isFinishing());
+        // The bootstrap and the config requests reached the server and were stored.
+        assertEquals(run.server.url() + "base/", run.app.getBaseAppConfig().getBaseUrl());
+        // The bootstrap located the device for the main screen.
+        assertEquals("郑州市", run.app.getLocationBean().getCity());
+        // The guide shows its first picture, from the app's assets.
+        run.settle();
+        assertNotNull(((ImageView) guide.findViewById(R.id.guide_first_image)).getDrawable());
+
+        guide.findViewById(R.id.guide_close).performClick();
+        Activity main = run.next(guide);
+        assertTrue(main instanceof MainSlidMenuActivity);
+        assertFalse(run.app.getBaseSystemConfig().isFirstLaunch());
+        assertNotNull(main.findViewById(R.id.drawer_layout));
+        assertNotNull(main.findViewById(R.id.map_view));
+        assertNotNull(main.findViewById(R.id.slid_menu));
+    }
+
+    @Test
+    public void laterLaunchGoesStraightToTheMainScreen() throws Exception {
+        run.app.getBaseSystemConfig().setFirstLaunch(false);
+
+        Activity splash = run.launch();
+        Activity main = run.next(splash);
+        assertTrue(main instanceof MainSlidMenuActivity);
+    }
+
+    @Test
+    public void withoutTheServerTheSplashOffersToRetry() throws Exception {
+        run.stop();
+
+        Activity splash = run.launch();
+        Dialog dialog = run.dialog();
+        assertTrue(dialog instanceof CommonDialog);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+}

@@ -1,0 +1,67 @@
+package com.milanix.paotui.customer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alvirel.push.chat.FinalsChatActivity;
+import com.milanix.paotui.customer.R;
+import com.milanix.paotui.customer.acom.BaseUserConfig;
+import com.milanix.paotui.standin.ServerStandIn;
+
+import finals.view.FPullToRefreListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The chats with couriers: the couriers of the user's orders, one row a courier, and the chat
+ * with the one tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListActivityTest {
+
+    LoginFlow flow;
+    ServerStandIn.Session session;
+
+    @Before
+    public void setUp() throws Exception {
+        flow = new LoginFlow().start();
+        session = flow.server.openSession(flow.server.newUserId(), "");
+        BaseUserConfig user = flow.app.getBaseUserConfig();
+        user.setUUserId(session.userId);
+        user.setToken(session.token);
+        user.setNewKey(session.newKey);
+    }
+
+    @After
+    public void tearDown() {
+        flow.server.stop();
+    }
+
+    @Test
+    public void theCouriersOfTheOrdersAreListedAndOneOpensItsChat() throws Exception {
+        flow.server.orderChats.add(session.userId, "101", "U101", 3, 0, "张三", "8001", "", "jim8001");
+        flow.server.orderChats.add(session.userId, "102", "U102", 10, 0, "张三", "8001", "", "jim8001");
+        flow.server.orderChats.add(session.userId, "103", "U103", 3, 0, "李四", "8002", "", "jim8002");
+        flow.server.orderChats.add("another", "104", "U104", 3, 0, "王五", "8003", "", "jim8003");
+        ConversationListActivity page = Robolectric.buildActivity(ConversationListActivity.class)
+                .setup().get();
+        FPullToRefreListView list = page.findViewById(R.id.listview_conversation);
+        ListView rows = list.getRefreshableView();
+        // one row a courier of the user's orders, the latest first
+        LoginFlow.until(() -> rows.getCount() - rows.getHeaderViewsCount() == 2);
+        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
+
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(FinalsChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("jim8001", chat.getStringExtra("UserName"));
+        assertEquals("张三 8001", chat.getStringExtra("Title"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.milanix.paotui.customer.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.milanix.paotui.customer.R;
+import com.milanix.paotui.customer.view.OrderListView;
+import com.milanix.paotui.standin.Orders;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** My orders: the list of the user's orders (2032), one page a tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+
+    OrderFlow flow;
+
+    @Before
+    public void setUp() throws Exception {
+        flow = new OrderFlow().start();
+    }
+
+    @After
+    public void tearDown() {
+        flow.stop();
+    }
+
+    @Test
+    public void listShowsTheOrdersWithTheirStates() throws Exception {
+        Orders.Order waiting = flow.place(true);
+        Orders.Order taken = flow.place(true);
+        flow.login.server.orderTracking.take(taken.id);
+
+        MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        // the pager makes its pages on a layout pass: look the list up once it is there
+        OrderFlow.until(() -> {
+            OrderListView list = (OrderListView) page.findViewById(R.id.my_order_view).findViewWithTag(0);
+            return list != null && list.getDatas() != null && list.getDatas().size() == 2;
+        });
+        OrderListView all = (OrderListView) page.findViewById(R.id.my_order_view).findViewWithTag(0);
+        assertEquals(taken.id, all.getDatas().get(0).getOrderID());
+        assertEquals(3, all.getDatas().get(0).getState());
+        assertEquals(waiting.id, all.getDatas().get(1).getOrderID());
+        assertEquals(1, all.getDatas().get(1).getState());
+    }
+}
