@@ -1,0 +1,194 @@
+package com.milanix.paotui.customer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alvirel.bean.PayMoneyReq;
+import com.milanix.paotui.customer.R;
+import com.milanix.paotui.customer.req.CancelOrderReq;
+import com.milanix.paotui.standin.Orders;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The order jobs beside list and detail: cancel with a reason (2004), an unpaid order (2034,
+ * 2028, 2047), rating and tip (2017, 2018, 2049), ordering again and the receiver's SMS (2045,
+ * 2043), extra fees and queue time (2047, 2048), each opened as its callers open it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    OrderFlow flow;
+
+    @Before
+    public void setUp() throws Exception {
+        flow = new OrderFlow().start();
+    }
+
+    @After
+    public void tearDown() {
+        flow.stop();
+    }
+
+    @Test
+    public void cancelWithAReasonRefundsThePaidOrder() throws Exception {
+        Orders.Order o = flow.place(true);
+        double paid = o.needPayMoney;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "取消订单");
+        bundle.putParcelable("cancelOrderReq", new CancelOrderReq(o.id, "", 1));
+        bundle.putBoolean("HasDriver", false);
+        intent.putExtras(bundle);
+        CancelOrderActivity page = Robolectric.buildActivity(CancelOrderActivity.class, intent).setup().get();
+        OrderFlow.until(() -> page.mCancelReason.getChildCount() == 4);
+
+        page.mCancelReason.getChildAt(1).performClick();
+        page.cancelView.performClick();
+        OrderFlow.until(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(-1, o.state);
+        assertEquals("信息填写错误", flow.login.server.orderTracking.track(o.id).cancelNote);
+        assertEquals(paid, flow.login.server.wallets.wallet(flow.userId).money, 0.001);
+    }
+
+    @Test
+    public void unpaidOrderIsPricedAgainAndGoesToPay() throws Exception {
+        Orders.Order o = flow.place(false);
+        String token = o.priceToken;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnPayActivity.class);
+        intent.putExtra("order_id", o.id);
+        UnPayActivity page = Robolectric.buildActivity(UnPayActivity.class, intent).setup().get();
+        OrderFlow.until(() -> page.mCostResult != null);
+        assertTrue(!token.equals(o.priceToken));
+        assertEquals(o.needPayMoney, Double.parseDouble(page.mCostResult.getNeedPayMoney()), 0.001);
+        assertTrue(page.set_send_addr.getText().toString(),
+                page.set_send_addr.getText().toString().contains("二七"));
+        assertTrue(page.cost_txt.getText().toString(), page.cost_txt.getText().toString()
+                .contains("费用￥" + page.mCostResult.getNeedPayMoney()));
+
+        page.submit_order.performClick();
+        OrderFlow.until(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(FgbOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        PayMoneyReq req = pay.getParcelableExtra("PayMoneyReq");
+        assertTrue(req != null);
+    }
+
+    /** An order that a courier took, picked up and delivered, as the detail screen holds it. */
+    private com.milanix.paotui.customer.model.OrderModel delivered() throws Exception {
+        Orders.Order o = flow.place(true);
+        flow.login.server.orderTracking.take(o.id);
+        flow.login.server.orderTracking.pickUp(o.id);
+        flow.login.server.orderTracking.deliver(o.id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("order_id", o.id);
+        OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderFlow.until(() -> "配送完成".equals(page.mPageTitle));
+        return page.orderModel;
+    }
+
+    private CommentRewardActivity openComment(com.milanix.paotui.customer.model.OrderModel order,
+            int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentRewardActivity.class);
+        intent.putExtra("orderNo", order);
+        intent.putExtra("Type", type);
+        return Robolectric.buildActivity(CommentRewardActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void rateTheCourierThenTip() throws Exception {
+        com.milanix.paotui.customer.model.OrderModel order = delivered();
+        CommentRewardActivity page = openComment(order, 0);
+        android.view.ViewGroup tags = page.findViewById(R.id.comment_infos);
+        OrderFlow.until(() -> tags.getChildCount() == 2);
+        tags.getChildAt(1).performClick();
+        android.widget.EditText note = page.findViewById(R.id.comment_infos_add);
+        note.setText("很快");
+        page.findViewById(R.id.comment_submit).performClick();
+        com.milanix.paotui.standin.OrderTracking.Track track =
+                flow.login.server.orderTracking.track(order.getOrderID());
+        OrderFlow.until(() -> track.praise == 5);
+        assertEquals("很快", track.comment);
+        assertEquals("2", track.reasons);
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.comment_result).getVisibility());
+        assertTrue(((android.widget.TextView) page.findViewById(R.id.comment_result_tip)).getText()
+                .toString().contains("感谢您的评价"));
+
+        CommentRewardActivity reward = openComment(order, 1);
+        android.view.ViewGroup amounts = reward.findViewById(R.id.reward_list);
+        OrderFlow.until(() -> amounts.getChildCount() > 0);
+        android.view.ViewGroup row = (android.view.ViewGroup) amounts.getChildAt(0);
+        row.getChildAt(1).performClick();
+        android.widget.TextView submit = reward.findViewById(R.id.submit);
+        assertEquals("打赏TA(5元红包)", submit.getText().toString());
+        submit.performClick();
+        OrderFlow.until(() -> shadowOf(reward).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(reward).getNextStartedActivityForResult().intent;
+        assertEquals(FgbOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getParcelableExtra("PayMoneyReq") != null);
+    }
+
+    @Test
+    public void receiverSmsAndOrderAgainFromTheTakenOrder() throws Exception {
+        Orders.Order o = flow.place(true);
+        flow.login.server.orderTracking.take(o.id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("order_id", o.id);
+        OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderFlow.until(() -> page.getSupportFragmentManager().findFragmentById(R.id.content)
+                instanceof com.milanix.paotui.customer.fragment.FragmentOrderTrace);
+        com.milanix.paotui.customer.fragment.OrderFunctionView functions =
+                ((com.milanix.paotui.customer.fragment.FragmentOrderTrace) page
+                        .getSupportFragmentManager().findFragmentById(R.id.content)).functionView;
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+
+        functions.findViewById(R.id.item0_1).performClick();
+        OrderFlow.until(() -> app.peekNextStartedActivity() != null);
+        Intent sms = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000009", sms.getData().toString());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains(o.id));
+
+        functions.findViewById(R.id.item0_2).performClick();
+        OrderFlow.until(() -> app.peekNextStartedActivity() != null);
+        Intent again = app.getNextStartedActivity();
+        com.milanix.paotui.customer.bean.NewOrderBean bean = again.getParcelableExtra("NewOrderBean");
+        assertEquals(o.startAddress, bean.getStartAddress());
+        assertEquals("13900000009", bean.getReceiverPhone());
+    }
+
+    @Test
+    public void addAFeeWhileWaitingGoesToPay() throws Exception {
+        Orders.Order o = flow.place(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("order_id", o.id);
+        OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderFlow.until(() -> page.getSupportFragmentManager().findFragmentById(R.id.content)
+                instanceof com.milanix.paotui.customer.fragment.FragmentWaiting);
+        ((com.milanix.paotui.customer.fragment.FragmentWaiting) page.getSupportFragmentManager()
+                .findFragmentById(R.id.content)).functionView.findViewById(R.id.item0_1).performClick();
+        OrderFlow.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.milanix.paotui.customer.view.DialogAddTips);
+        android.app.Dialog tips = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("追加费用", ((android.widget.TextView) tips.findViewById(R.id.title)).getText().toString());
+
+        tips.findViewById(R.id.sure).performClick();
+        OrderFlow.until(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(FgbOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getParcelableExtra("PayMoneyReq") != null);
+    }
+}
