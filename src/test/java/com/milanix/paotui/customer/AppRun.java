@@ -43,6 +43,8 @@ public class AppRun {
         ConstGloble.SERVER_URL = ConstGloble.getServerUrls(server.url());
         System.setProperty("stub.location", "34.757975,113.665412");
         app = (BaseApplication) RuntimeEnvironment.getApplication();
+        // the sale shop's address is a setting too: the stand-in serves it under shop/
+        app.getBaseUserInfoConfig().setCaldeBexOnLineUrl(server.url() + "shop/");
         // The user grants what the splash asks for.
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE",
