@@ -26,9 +26,16 @@ public class TimeZoneDialog extends Dialog implements View.OnClickListener {
 	 */
 	public TimeZoneDialog(Context context, TextView mTime, int startTime, int endTime, int type,
 			int IsImmediatelylineUpOpen, int UnitInterval) {
+		this(context, R.layout.dialog_timezone, mTime, startTime, endTime, type, IsImmediatelylineUpOpen,
+				UnitInterval);
+	}
+
+	/** The same dialog on another layout with the same views (TimeZoneDialogNew). */
+	protected TimeZoneDialog(Context context, int layoutId, TextView mTime, int startTime, int endTime, int type,
+			int IsImmediatelylineUpOpen, int UnitInterval) {
 		super(context, R.style.TimezoneDialog);
 		this.mTime = mTime;
-		setContentView(R.layout.dialog_timezone);
+		setContentView(layoutId);
 		titleView = (TextView) findViewById(R.id.title);
 		sureView = findViewById(R.id.sure);
 		sureView.setOnClickListener(this);
