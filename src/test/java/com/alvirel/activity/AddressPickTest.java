@@ -13,12 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvirel.finalsmaplibs.FinalsMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.acom.LocationBean;
 import com.milanix.paotui.customer.activity.CommonAddressActivity;
 import com.milanix.paotui.customer.activity.LoginFlow;
 import com.milanix.paotui.customer.activity.MyAddressActivity;
+import com.milanix.paotui.customer.activity.PhoneRelationAddrActivity;
 import com.milanix.paotui.customer.activity.SearchStoresActivity;
 import com.milanix.paotui.customer.activity.ShopActivity;
 import com.milanix.paotui.customer.model.SearchResultItem;
@@ -138,6 +140,31 @@ public class AddressPickTest {
         LoginFlow.until(() -> "紫荆山公园".equals(home.getText().toString()));
     }
 
+    @Test
+    public void bothPickersGiveTheDraggedAddressOnTheAMapMap() throws Exception {
+        // The map type that the user's city rule names: 0 is the AMap map.
+        FinalsMapView.MapType = 0;
+        Intent intent = new Intent(flow.app, SelectAdressActivity.class).putExtra("addressType", 2)
+                .putExtra("SendType", 0);
+        SelectAdressActivity order = Robolectric.buildActivity(SelectAdressActivity.class, intent).setup().get();
+        LoginFlow.until(() -> order.selectAdressFragmentMap.isNeedUpdateTitle);
+        order.mapView.setLocation(ZIJINGSHAN, true); // animated, as a drag reports
+        LoginFlow.until(() -> order.getSearchResultItem() != null
+                && "紫荆山公园".equals(order.getSearchResultItem().getAddressTitle()));
+
+        SelectAddressActivity home = Robolectric.buildActivity(SelectAddressActivity.class,
+                new Intent(flow.app, SelectAddressActivity.class).putExtra("SourceType", 1)
+                        .putExtra("AddressSubType", 1).putExtra("NoData", true)).setup().get();
+        LoginFlow.until(() -> home.mSelectFragment.isNeedUpdateTitle);
+        home.mapView.setLocation(ZIJINGSHAN, true);
+        LoginFlow.until(() -> home.getSearchResultItem() != null
+                && "紫荆山公园".equals(home.getSearchResultItem().getAddressTitle()));
+        ((EditText) home.findViewById(R.id.contacts_num)).setText("13800000009");
+        home.findViewById(R.id.finals_head_more).performClick();
+        LoginFlow.until(home::isFinishing);
+        assertEquals("紫荆山公园", flow.server.addresses.addresses(userId).get(0).getString("AddressTitle"));
+    }
+
     static JSONObject place(String title, String county, LatLng at) throws Exception {
         return new JSONObject().put("AddressTitle", title).put("AdressNote", "郑州市" + county + title)
                 .put("AddressLoc", at.longitude + "," + at.latitude).put("CityName", "郑州市").put("County", county);
@@ -173,6 +200,24 @@ public class AddressPickTest {
         for (JSONObject a : kept)
             assertEquals("紫荆山公园", a.getString("AddressTitle"));
         assertTrue(kept.stream().anyMatch(a -> a.optInt("AddressType") == 4));
+    }
+
+    @Test
+    public void aPhoneListsTheSavedAddressesThatHoldIt() throws Exception {
+        flow.server.addresses.add(userId, 1, place("紫荆山公园", "金水区", ZIJINGSHAN).put("LinkManMobile", "13900000789"));
+        flow.server.addresses.add(userId, 1, place("二七广场", "二七区", ERQI).put("LinkManMobile", "13900000001"));
+        // The address book lists them first, from the server.
+        MyAddressActivity book = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        MyAddressListView list = (MyAddressListView) book.findViewById(R.id.myAddressListView);
+        LoginFlow.until(() -> list.mList.size() == 5);
+
+        Intent intent = new Intent(flow.app, PhoneRelationAddrActivity.class).putExtra("phone", "13900000789")
+                .putExtra("type", 1);
+        PhoneRelationAddrActivity page = Robolectric.buildActivity(PhoneRelationAddrActivity.class, intent).setup().get();
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.lv_phone_relation)).getRefreshableView();
+        TextView count = (TextView) page.findViewById(R.id.tv_relation_addr_num);
+        LoginFlow.until(() -> count.getText().toString().contains("有1项"));
+        assertEquals("紫荆山公园", ((TextView) row(rows, 0).findViewById(R.id.title)).getText().toString());
     }
 
     @Test

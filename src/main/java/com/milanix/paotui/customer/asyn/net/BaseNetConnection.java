@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.milanix.paotui.customer.BaseApplication;
+import com.milanix.paotui.lib.util.EncryptionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +31,9 @@ import org.json.JSONObject;
 /**
  * Sends one request of a NetConnectionThread over the shared OkHttpClient and turns the reply into
  * a ResponseCode. Type 0 is a GET, any other type a form POST. ParseType 0 reads the reply as the
- * JSON envelope {State, Msg, Body}, ParseType 1 hands the reply text on as the message, and
- * ParseType 2 saves the reply into cacheFile.
+ * JSON envelope {State, Msg, Body} and, where a cacheFile is given, keeps a successful reply there
+ * encrypted (the local copy that the config and address readers decrypt), ParseType 1 hands the
+ * reply text on as the message, and ParseType 2 saves the reply into cacheFile.
  */
 public class BaseNetConnection {
 
@@ -201,7 +203,11 @@ public class BaseNetConnection {
                 mCode.setCode(1);
                 return mCode;
             }
-            return ParseResult(text);
+            ResponseCode mCode = ParseResult(text);
+            if (mCode.getCode() == 1 && !TextUtils.isEmpty(cacheFile)) {
+                KeepCopy(text, cacheFile);
+            }
+            return mCode;
         } catch (UnknownHostException e) {
             e.printStackTrace();
             return ResponseCode.getUnknownHost();
@@ -234,6 +240,20 @@ public class BaseNetConnection {
         mCode.setCode(mJsonObject.optInt("State", 0));
         mCode.setJsonObject(mJsonObject);
         return mCode;
+    }
+
+    /** A copy that can't be written leaves the reply as it is. */
+    private void KeepCopy(String text, String cacheFile) {
+        try {
+            OutputStream out = new FileOutputStream(cacheFile);
+            try {
+                out.write(EncryptionUtils.getInstance(mContext).encrypt("YOUR_CACHE_KEY_16", text).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private ResponseCode SaveFile(ResponseBody body, String cacheFile) throws Exception {
