@@ -182,6 +182,11 @@ public class MainScreenJobsTest {
         // One message for each of the three couriers that the stand-in placed around the centre.
         NewSoundMessage messages = (NewSoundMessage) top.getChildAt(0);
         assertEquals(3, messages.getDatas().size());
+        // drawn, the message in view names its courier
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        TextView title = messages.findViewById(R.id.arround_title);
+        assertTrue(title.getText().toString(), title.getText().toString().endsWith("号跑男"));
     }
 
     @Test

@@ -195,6 +195,20 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void theInvitePageListsTheFriendsWhoRegistered() throws Exception {
+        flow.server.invites.invited(userId, "13912345678");
+        InviteShareActivity page = Robolectric.buildActivity(InviteShareActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.invite_list);
+        // first the reward for the friend, then the friend
+        LoginFlow.until(() -> list.getAdapter().getCount() == 1);
+        page.findViewById(R.id.btn_my_invite).performClick();
+        LoginFlow.until(() -> "已注册".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_invite_type)));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("139****5678", text(row, R.id.tv_reware_reason));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.register_date).getVisibility());
+    }
+
+    @Test
     public void theCollectionAccountIsBoundAndItsRecordsListed() throws Exception {
         flow.server.payCollections.collected(userId, "501", "UU501", 35.5);
         PayMentCollections page = Robolectric.buildActivity(PayMentCollections.class).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.milanix.paotui.customer.AppRun;
 import com.alvirel.activity.NewPriceDetailActivity;
 import com.milanix.paotui.customer.activity.FgbOrderConfirmActivity;
 import com.milanix.paotui.customer.activity.LoginFlow;
+import com.milanix.paotui.customer.activity.RechargeActivity;
 import com.milanix.paotui.customer.model.SearchResultItem;
 import com.milanix.paotui.standin.Orders;
 import com.milanix.paotui.standin.ServerStandIn;
@@ -27,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import finals.view.RechargeDialog;
 
 /**
  * Placing an order from the main screen: the form of the kind, its price rules and cost from the
@@ -157,6 +162,14 @@ public class AddOrderJobsTest {
 
     /** Picks the pay method of the given title on the pay sheet and pays. */
     private void pay(Activity sheet, String method) throws Exception {
+        choose(sheet, method);
+        sheet.findViewById(com.milanix.paotui.customer.R.id.order_pay).performClick();
+        for (int i = 0; i < 30; i++)
+            run.idle();
+    }
+
+    /** Taps the pay method of the given title on the pay sheet. */
+    private void choose(Activity sheet, String method) throws Exception {
         ViewGroup methods = (ViewGroup) sheet.findViewById(com.milanix.paotui.customer.R.id.PayMethodsView);
         LoginFlow.until(() -> methods.getChildCount() > 0);
         View row = null;
@@ -167,9 +180,6 @@ public class AddOrderJobsTest {
         }
         assertNotNull(method, row);
         row.performClick();
-        sheet.findViewById(com.milanix.paotui.customer.R.id.order_pay).performClick();
-        for (int i = 0; i < 30; i++)
-            run.idle();
     }
 
     @Test
@@ -189,5 +199,19 @@ public class AddOrderJobsTest {
         LoginFlow.until(() -> order.paid);
         assertEquals(1, order.state);
         assertEquals(86.0, run.server.wallets.wallet(userId).money, 0.001);
+    }
+
+    @Test
+    public void aBalanceShortOfTheOrderOffersARecharge() throws Exception {
+        Intent intent = placeSendOrder(pricedSendOrder());
+        Activity sheet = Robolectric.buildActivity(FgbOrderConfirmActivity.class, intent).setup().get();
+        run.idle();
+        choose(sheet, "账户支付");
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof RechargeDialog && offer.isShowing());
+        offer.findViewById(com.milanix.paotui.customer.R.id.item0).performClick();
+        assertEquals(RechargeActivity.class.getName(),
+                shadowOf(sheet).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(!offer.isShowing());
     }
 }

@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.alvirel.activity.MainSlidMenuActivity;
 import com.alvirel.activity.NewGuideActivity;
 import com.alvirel.activity.SplashActivity;
 import com.alvirel.dialog.CommonDialog;
+import com.milanix.paotui.customer.activity.GuideActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -74,6 +77,19 @@ public class StartJobsTest {
         Activity splash = run.launch();
         Activity main = run.next(splash);
         assertTrue(main instanceof MainSlidMenuActivity);
+    }
+
+    @Test
+    public void theOlderGuideClosesToTheMainScreen() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                new Intent(run.app, GuideActivity.class)).setup().get();
+        assertTrue(guide.findViewById(R.id.first_index).isShown());
+        assertFalse(guide.findViewById(R.id.second_index_parent).isShown());
+        guide.findViewById(R.id.close).performClick();
+        assertFalse(run.app.getBaseSystemConfig().isFirstLaunch());
+        assertEquals(MainSlidMenuActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 
     @Test

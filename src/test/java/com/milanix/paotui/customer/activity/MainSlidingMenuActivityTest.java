@@ -2,13 +2,19 @@ package com.milanix.paotui.customer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
+import com.alvirel.net.NetConnectionBlink;
 import com.milanix.paotui.customer.AppRun;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.fragment.FragmentSendAddr;
+import com.milanix.paotui.customer.view.CouponDialog;
+import com.milanix.paotui.customer.view.MyCouponListView;
+import com.milanix.paotui.standin.ServerStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older main screen, which the coupon list, the web pages, the order list and notifications
@@ -49,5 +56,29 @@ public class MainSlidingMenuActivityTest {
         MainSlidingMenuActivity.IntentWeb(main, run.app, "消息通知", "4001", 0, 0, 0, "", "0");
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewtActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void newCouponsShowInItsCouponDialog() throws Exception {
+        LoginFlow.Result blink = new LoginFlow.Result();
+        new NetConnectionBlink(run.app, blink).PostData();
+        LoginFlow.until(() -> blink.code != null);
+        ServerStandIn.Session session = run.server.openSession(run.server.newUserId(),
+                run.app.getBaseSystemConfig().getDid());
+        run.app.getBaseUserConfig().setToken(session.token);
+        run.app.getBaseUserConfig().setNewKey(session.newKey);
+        run.app.getBaseUserConfig().setUUserId(session.userId);
+        run.server.wallets.issueCoupon(session.userId, 0, "满20减5", 5, 20, 10);
+        Robolectric.buildActivity(MainSlidingMenuActivity.class,
+                new Intent(run.app, MainSlidingMenuActivity.class)).setup();
+        LoginFlow.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CouponDialog));
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CouponDialog)
+                .findFirst().get();
+        assertTrue(dialog.isShowing());
+        MyCouponListView list = dialog.findViewById(R.id.my_coupon_listview);
+        assertEquals(1, list.getCouponList().size());
+        // one coupon: the short list
+        assertEquals(run.app.getResources().getDimensionPixelSize(R.dimen.coupon_list_height_type_short),
+                list.getLayoutParams().height);
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alvirel.activity.SendRedPacketActivity;
 import com.alvirel.bean.PayMoneyReq;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.req.CancelOrderReq;
@@ -190,5 +193,19 @@ public class OrderJobsTest {
         Intent pay = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(FgbOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getParcelableExtra("PayMoneyReq") != null);
+    }
+
+    @Test
+    public void aRedPacketForTheCourierOffersTheThemesOfTheOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedPacketActivity.class);
+        intent.putExtra("OrderModel", delivered());
+        SendRedPacketActivity page = Robolectric.buildActivity(SendRedPacketActivity.class, intent).setup().get();
+        TextView tab = page.findViewById(R.id.title_item0);
+        OrderFlow.until(() -> "感谢红包".contentEquals(tab.getText()));
+        assertTrue(tab.isShown() && tab.isSelected());
+        OrderFlow.until(() -> page.findViewById(R.id.red_packet_themes) != null);
+        // the two themes of the stand-in, one card each
+        ViewGroup themes = page.findViewById(R.id.red_packet_themes);
+        assertEquals(2, ((ViewGroup) themes.getChildAt(0)).getChildCount());
     }
 }

@@ -118,4 +118,24 @@ public class SellerAddOrderActivityTest {
         assertEquals("13912345678", orders.get(0).getString("ReceiverPhone"));
         assertEquals(84.0, flow.server.wallets.wallet(userId).money, 0.001);
     }
+
+    @Test
+    public void theMerchantAddsAShopAddressPickedOnTheMap() throws Exception {
+        NewAddrActivity add = Robolectric.buildActivity(NewAddrActivity.class,
+                new Intent(flow.app, NewAddrActivity.class)).setup().get();
+        add.findViewById(R.id.select_from_loc).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        SearchResultItem place = new SearchResultItem(1, "商城遗址", "商城路", "", "113.68,34.75", 0,
+                "郑州市", "管城区", true, 0, "", 1, "");
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SearchResultItem", place));
+        assertEquals("商城遗址", ((TextView) add.findViewById(R.id.address_title)).getText().toString());
+        ((EditText) add.findViewById(R.id.linkman)).setText("李店长");
+        ((EditText) add.findViewById(R.id.linkman_mobile)).setText("13900000789");
+        add.findViewById(R.id.finals_head_more).performClick();
+        until(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertTrue(flow.server.addresses.addresses(userId).stream().anyMatch(a ->
+                a.optInt("AddressType") == 3 && "商城遗址".equals(a.optString("AddressTitle"))
+                        && "13900000789".equals(a.optString("LinkManMobile"))));
+    }
 }
