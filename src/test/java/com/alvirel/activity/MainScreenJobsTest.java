@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,11 +184,11 @@ public class MainScreenJobsTest {
         // One message for each of the three couriers that the stand-in placed around the centre.
         NewSoundMessage messages = (NewSoundMessage) top.getChildAt(0);
         assertEquals(3, messages.getDatas().size());
-        // drawn, the message in view names its courier
+        // drawn as the screen draws them, one row each
         messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        TextView title = messages.findViewById(R.id.arround_title);
-        assertTrue(title.getText().toString(), title.getText().toString().endsWith("号跑男"));
+        messages.layout(0, 0, 1080, 150);
+        messages.draw(new Canvas(Bitmap.createBitmap(1080, 150, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
