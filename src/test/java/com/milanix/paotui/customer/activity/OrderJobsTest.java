@@ -125,7 +125,8 @@ public class OrderJobsTest {
         OrderFlow.until(() -> track.praise == 5);
         assertEquals("很快", track.comment);
         assertEquals("2", track.reasons);
-        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.comment_result).getVisibility());
+        // the app shows the result once the answer is back
+        OrderFlow.until(() -> page.findViewById(R.id.comment_result).getVisibility() == android.view.View.VISIBLE);
         assertTrue(((android.widget.TextView) page.findViewById(R.id.comment_result_tip)).getText()
                 .toString().contains("感谢您的评价"));
 
