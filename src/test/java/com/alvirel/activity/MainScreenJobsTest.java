@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,6 +184,11 @@ public class MainScreenJobsTest {
         // One message for each of the three couriers that the stand-in placed around the centre.
         NewSoundMessage messages = (NewSoundMessage) top.getChildAt(0);
         assertEquals(3, messages.getDatas().size());
+        // drawn as the screen draws them, one row each
+        messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 1080, 150);
+        messages.draw(new Canvas(Bitmap.createBitmap(1080, 150, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
