@@ -55,6 +55,7 @@ public class Cities {
                     .put("ConfigVer", version).put("OrderDistanceRule", 4)
                     .put("NavigationType", 1).put("StartMoney", 10).put("StartDistance", 3000)
                     .put("PerKmMoney", 2).put("OpenMultOrder", 1).put("IsOpenCollectingMoney", 1)
+                    .put("UserInputMaxMoney", 1000)
                     .put("SendTypeList", services(DEFAULT_SERVICES));
         } catch (Exception e) {
             throw new IllegalStateException(e);

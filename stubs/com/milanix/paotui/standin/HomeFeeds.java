@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend server (see ServerStandIn): what the main screen
  * asks about a place besides its couriers. Answers the rolling messages near a point (1024), made
  * from the couriers on duty around it (Couriers), and the quick list of an order kind (1028), the
- * goods types that the price setup (Orders, 2042) offers for that kind.
+ * goods types that the price setup (Orders, 2042) offers for that kind, and the order entries of
+ * a place (2057), the services that its city offers (Cities).
  */
 package com.milanix.paotui.standin;
 
@@ -26,6 +27,14 @@ public class HomeFeeds {
         this.server = server;
         server.register(1024, this::messages);
         server.register(1028, this::quickList);
+        server.register(2057, this::orderEntries);
+    }
+
+    /** 2057 "city,county": the city's services as order entries; none for a city not served. */
+    synchronized Reply orderEntries(Call call) throws Exception {
+        Cities.City city = server.cities.find(0, call.text(0));
+        String list = city == null ? "[]" : city.rule.optString("SendTypeList", "[]");
+        return Reply.ok(new JSONObject().put("SendTypeList", list));
     }
 
     /** 1024 "userId,lat|lng,city,county": one message for each courier near the point. */

@@ -205,7 +205,7 @@ public class OrderTracking {
             j.put("State" + e.getKey() + "Time", e.getValue());
         if (o.state == 10 || o.state == 11)
             j.put("FinishTime", o.stateTimes.get(o.state));
-        j.put("MultOrderNum", 1).put("SendReceiveType", 0);
+        j.put("MultOrderNum", 1).put("SendReceiveType", 1);
         j.put("Praise", t.praise);
         j.put("RewardMoney", t.rewardMoney).put("RewardTitle", t.rewardTitle);
         j.put("QueueTotalAddTime", t.queueAddMinutes).put("QueueTotalAddMoney", t.queueAddMoney);

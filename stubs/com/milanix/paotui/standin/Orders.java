@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's backend server (see ServerStandIn): the orders that users
  * place and pay. Answers the price setup of a place (2042), the cost of a draft (2028), the
  * completion of an order (2029), the payment of a new or unpaid order (2002), of an order's extra
- * money (2046) and of a recharge (2006), the pay-result query (2050) and the repair items (2061),
- * from the state it keeps. (6001, the merged payment of merchant orders, is Merchants'.)
+ * money (2046) and of a recharge (2006), the pay-result query (2050), the repair items (2061) and
+ * the voice notes (5005), from the state it keeps. (6001, the merged payment of merchant orders, is Merchants'.)
  *
  * How an order comes about: 2028 prices a draft under the price rule of the city that the
  * server serves (Cities) from its kind (SendType) and the straight distance between its two
@@ -12,7 +12,9 @@
  * service (Alipay, WeChat, UnionPay, the bank) leaves the order unpaid, since those services
  * can't be had; the balance draws on the user's wallet (Wallets) and an enterprise payment on the
  * enterprise's account (Enterprises), and moves the order to state 1 (waiting for a courier).
- * Pay by the receiver or after pickup (PayType 1 and 2) places the order unpaid at state 1.
+ * Pay by the receiver or after pickup (offered as 5 and 6, which a new order's payment sends as
+ * PayType 1 and 2) places the order unpaid at state 1.
+ * 5005 keeps the voice note of a draft and answers its FileID, which 2029 puts on the order.
  *
  * API for the other handlers (order lists, details, tracking):
  *   Order                   one order; its fields are public, json() gives them under the
@@ -52,7 +54,7 @@ public class Orders {
         /** Addresses as the app joins them: "note($)title($)userNote". */
         public String startAddress = "", endAddress = "";
         public double startLng, startLat, endLng, endLat;
-        /** Metres for a route, minutes for a queue order. */
+        /** Metres for a route (the app reads km), minutes for a queue order. */
         public double distance;
         public String subscribe = "0|1|1900-01-01|1900-01-01";
         public double freightMoney, goodsMoney, insuranceMoney, weightFee, onlineFee, couponOff,
@@ -63,6 +65,8 @@ public class Orders {
         public String pubUserMobile = "", receiverPhone = "", note = "", goodsType = "",
                 specialType = "", takeUserName = "", receiverName = "";
         public int collectingMoney;
+        /** The FileID of the order's voice note (5005), 0 for none. */
+        public long voiceNoteFileId;
         public int state;
         /** The pay type of the payment (0 online or balance, 1 receiver pays, 2 after pickup). */
         public int payType = -1;
@@ -82,7 +86,9 @@ public class Orders {
                     .put("Destination", endAddress).put("StartX", startLng).put("StartY", startLat)
                     .put("EndX", endLng).put("EndY", endLat)
                     .put("PointLocation", startLng + "," + startLat + "," + endLng + "," + endLat)
-                    .put("Distance", distance).put("Subscribe", subscribe)
+                    .put("Distance", sendType == 4 ? "0" : String.format(Locale.US, "%.2f", distance / 1000))
+                    .put("Subscribe", subscribe)
+                    .put("MaxOnlinePayGoodsMoney", sendType == 1 || sendType == 5 ? money(MAX_ONLINE_GOODS_MONEY) : "0")
                     .put("Money", money(totalMoney)).put("NeedPayMoney", money(needPayMoney))
                     .put("FreightMoney", money(freightMoney)).put("GoodsMoney", money(goodsMoney))
                     .put("CouponAmount", money(couponOff)).put("CouponID", couponId)
@@ -104,6 +110,8 @@ public class Orders {
     static final Object[][] WEIGHTS = {{1, "5公斤以下", 0}, {2, "5-10公斤", 5}, {3, "10公斤以上", 10}};
     /** The goods types (quick operations) of each kind of order. */
     static final Map<Integer, String[]> GOODS_TYPES = new HashMap<>();
+    /** The service contents (SonKeyword) of a goods type of custom help (10). */
+    static final Map<String, String[]> SUB_SERVICES = new HashMap<>();
 
     static {
         String[] goods = {"文件", "食品", "鲜花", "蛋糕", "电子产品", "其他"};
@@ -113,8 +121,23 @@ public class Orders {
         GOODS_TYPES.put(5, GOODS_TYPES.get(1));
         GOODS_TYPES.put(4, new String[]{"医院挂号", "排队购物", "办事排队", "其他"});
         GOODS_TYPES.put(7, new String[]{"代办事务", "上门服务", "其他"});
+        GOODS_TYPES.put(10, new String[]{"家政保洁", "宠物照看", "其他"});
+        String[] office = {"文件", "合同", "证件", "钥匙", "其他"};
+        for (int type = 11; type <= 14; type++)
+            GOODS_TYPES.put(type, office);
+        SUB_SERVICES.put("家政保洁", new String[]{"日常保洁", "深度保洁"});
+        SUB_SERVICES.put("宠物照看", new String[]{"上门喂养", "遛狗"});
     }
 
+    /** The most goods money that a buy order's user may pay online after placing it. */
+    static final double MAX_ONLINE_GOODS_MONEY = 1000;
+    /**
+     * The pay on delivery as the pay chips and rows offer it: the receiver pays (5), the user pays
+     * after pickup (6); a new order's payment sends them as 1 and 2 (PayMoneyReq.setPayType).
+     */
+    static final int RECEIVER_PAYS = 5, PAYS_AFTER_PICKUP = 6;
+
+    static final String REPAIR_TITLE = "手机维修", REPAIR_NOTE = "上门维修";
     /** The repair items (2061): id, parent id, name, price ("" for a group). */
     static final String[][] REPAIRS = {{"1", "0", "屏幕维修", ""}, {"2", "0", "电池更换", ""},
             {"11", "1", "外屏碎裂", "199"}, {"12", "1", "内屏显示异常", "399"},
@@ -125,6 +148,9 @@ public class Orders {
     private final Map<String, Order> byId = new LinkedHashMap<>();
     private final Map<String, List<Order>> byUser = new HashMap<>();
     private long nextOrder = 880001;
+    /** The voice notes (5005) by FileID. */
+    private final Map<Long, byte[]> voiceNotes = new HashMap<>();
+    private long nextFile = 1;
 
     public Orders(ServerStandIn server) {
         this.server = server;
@@ -136,6 +162,7 @@ public class Orders {
         server.register(2006, this::recharge);
         server.register(2050, this::payResult);
         server.register(2061, this::repairItems);
+        server.register(5005, this::uploadVoice);
     }
 
     public synchronized List<Order> orders(String userId) {
@@ -177,7 +204,7 @@ public class Orders {
         body.put("StartFee", money(rule.optDouble("StartMoney")));
         body.put("HelpMoneyHint", "");
         body.put("AddFeeReason", "");
-        body.put("PayTypes", "0,1,2,8");
+        body.put("PayTypes", payOnDelivery(sendType));
         JSONArray insurances = new JSONArray();
         for (int[] i : INSURANCES)
             insurances.put(new JSONObject().put("InsuranceID", i[0]).put("TouBaoMoney", "" + i[1])
@@ -188,8 +215,11 @@ public class Orders {
         String[] goods = GOODS_TYPES.get(sendType);
         for (int i = 0; goods != null && i < goods.length; i++)
             operations.put(new JSONObject().put("OperationsID", "" + (sendType * 100 + i + 1))
-                    .put("Title", goods[i]).put("Describe", "").put("Icon", "").put("SonKeyword", ""));
+                    .put("Title", goods[i]).put("Describe", "").put("Icon", "")
+                    .put("SonKeyword", sonKeyword(sendType * 100 + i + 1, goods[i])));
         body.put("QuickOperations", operations);
+        if (sendType == 16)
+            body.put("Title", REPAIR_TITLE).put("Describe", REPAIR_NOTE).put("ChildList", repairList("0"));
         body.put("SendOrderPageAdvert", new JSONArray());
         body.put("CityTransportList", new JSONArray()
                 .put(new JSONObject().put("TransportType", 1).put("TransportID", 1))
@@ -222,8 +252,9 @@ public class Orders {
         double distance;
         double freight;
         if (sendType == 4) {
-            // a queue order is priced by its minutes (field 0), a start fee each half hour
-            distance = Math.max(30, parseDouble(call.field(0)));
+            // a queue order is priced by its minutes (field 0, or the booking range of a booked
+            // one), a start fee each half hour
+            distance = Math.max(30, Math.max(parseDouble(call.field(0)), bookedMinutes(call.field(8))));
             freight = rule.optDouble("StartMoney") * Math.ceil(distance / 30);
         } else if (sendType == 0 || sendType == 1 || sendType == 3) {
             if (start == null || end == null)
@@ -299,7 +330,43 @@ public class Orders {
                 .put("CouponLimit", total).put("SysTime", now());
         if (distance > 0 && sendType != 4)
             body.put("DistanceAndTimeNote", "距离" + String.format(Locale.US, "%.1f", distance / 1000) + "公里");
+        // the added price: what the order costs beyond its freight (weight, tip)
+        JSONArray added = new JSONArray();
+        if (weightFee > 0)
+            added.put(new JSONObject().put("Name", "重量加价").put("NameValue", money(weightFee) + "元"));
+        if (onlineFee > 0)
+            added.put(new JSONObject().put("Name", "小费").put("NameValue", money(onlineFee) + "元"));
+        body.put("AddFeeTotalMoney", weightFee + onlineFee).put("AddFeeDetail", added)
+                .put("AddFeeNote", weightFee + onlineFee > 0 ? "本单在跑腿费之外加价" + money(weightFee + onlineFee) + "元" : "");
         return Reply.ok(body);
+    }
+
+    /** The minutes of a booking "1|1|start|end" ("yyyy-MM-dd HH:mm"), 0 for none. */
+    static double bookedMinutes(String subscribe) {
+        String[] p = subscribe.split("\\|");
+        if (p.length < 4 || !"1".equals(p[0]))
+            return 0;
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+            return Math.max(0, (f.parse(p[3]).getTime() - f.parse(p[2]).getTime()) / 60000.0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The pay-on-delivery codes of a kind: the receiver pays where there is one. */
+    static String payOnDelivery(int sendType) {
+        boolean receiver = sendType == 0 || sendType == 3 || sendType >= 11 && sendType <= 14;
+        return receiver ? RECEIVER_PAYS + "," + PAYS_AFTER_PICKUP : "" + PAYS_AFTER_PICKUP;
+    }
+
+    /** The SonKeyword of a goods type: "Title|ID($)Title|ID...", "" without contents. */
+    static String sonKeyword(int operationId, String title) {
+        String[] subs = SUB_SERVICES.get(title);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; subs != null && i < subs.length; i++)
+            b.append(i > 0 ? "($)" : "").append(subs[i]).append('|').append(operationId * 10 + i + 1);
+        return b.toString();
     }
 
     /** The coupon to use: "-1" none, "0" or "" the largest usable one, else that one if usable. */
@@ -379,6 +446,8 @@ public class Orders {
         o.specialType = call.field(5);
         o.goodsType = call.text(7).replace("|", ",");
         o.collectingMoney = parseInt(call.field(8), 0);
+        long fileId = parseInt(call.field(6), 0);
+        o.voiceNoteFileId = voiceNotes.containsKey(fileId) ? fileId : 0;
         o.takeUserName = call.text(11);
         o.receiverName = call.text(12);
         recordAddress(o.userId, o.startAddress, o.startLng, o.startLat, o.city, o.county,
@@ -390,7 +459,7 @@ public class Orders {
             balance = server.wallets.wallet(o.userId).money;
         }
         JSONObject body = new JSONObject();
-        body.put("PayType", "0,1,2,8,11").put("RechargeMoney", "0")
+        body.put("PayType", "0,1,2," + payOnDelivery(o.sendType) + ",8,11").put("RechargeMoney", "0")
                 .put("MoneyInfo", "").put("EnterpriseInfo", enterpriseRefusal(o.userId, o.needPayMoney))
                 .put("AccountMoney", balance).put("Order", o.id);
         return Reply.ok(body);
@@ -616,6 +685,12 @@ public class Orders {
         if (call.session == null)
             return Reply.error(0, "请先登录");
         String parent = call.field(1).isEmpty() ? "0" : call.field(1);
+        return Reply.ok(new JSONObject().put("Title", REPAIR_TITLE).put("Describe", REPAIR_NOTE)
+                .put("ChildList", repairList(parent)));
+    }
+
+    /** The repair items under a parent id ("0" for the first level), as ChildList. */
+    static JSONArray repairList(String parent) throws Exception {
         JSONArray list = new JSONArray();
         for (String[] r : REPAIRS) {
             if (!r[1].equals(parent))
@@ -625,8 +700,23 @@ public class Orders {
                     .put("Money", group ? "0" : r[3]).put("Name", r[2]).put("SubOutputMode", 1)
                     .put("PriceDesc", group ? "" : r[3] + "元"));
         }
-        return Reply.ok(new JSONObject().put("Title", "手机维修").put("Describe", "上门维修")
-                .put("ChildList", list));
+        return list;
+    }
+
+    /**
+     * Upload 5005 "key,UserId,2,0,1,2" with the voice file: keeps it and answers its FileID (the
+     * reply has no State, only FileID or Error).
+     */
+    synchronized Reply uploadVoice(Call call) throws Exception {
+        Reply reply = new Reply();
+        if (call.field(1).isEmpty() || call.files.isEmpty()) {
+            reply.json.put("Error", call.files.isEmpty() ? "没有语音文件" : "请先登录");
+            return reply;
+        }
+        long id = nextFile++;
+        voiceNotes.put(id, call.files.values().iterator().next());
+        reply.json.put("FileID", id);
+        return reply;
     }
 
     private static double[] point(String location) {

@@ -16,8 +16,13 @@ public class SysConfig {
 
     /** Setting name to value; the app falls back to its own default for a name not here. */
     public final Map<String, Object> values = new LinkedHashMap<>();
-    /** The transport modes, kept as the text the app stores. */
-    public String transportList = "[]";
+    /**
+     * The transport modes, kept as the text the app stores: TransportID is the type that a
+     * city's CityTransportList (Orders, 2042) names.
+     */
+    public String transportList = "[{\"TransportID\":1,\"TransportName\":\"电动车\",\"Icon\":\"\","
+            + "\"Note\":\"适合小件物品\"},{\"TransportID\":2,\"TransportName\":\"汽车\","
+            + "\"Icon\":\"\",\"Note\":\"适合大件物品\"}]";
     public final JSONArray voiceAddresses = new JSONArray();
     private final Cities cities;
 

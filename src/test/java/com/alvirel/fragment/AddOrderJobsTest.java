@@ -17,6 +17,9 @@ import com.milanix.paotui.customer.AppRun;
 import com.alvirel.activity.NewPriceDetailActivity;
 import com.milanix.paotui.customer.activity.FgbOrderConfirmActivity;
 import com.milanix.paotui.customer.activity.LoginFlow;
+import com.milanix.paotui.customer.activity.fragment.ChooseRepairContentActivity;
+import com.milanix.paotui.customer.activity.fragment.FgbQueueAddInfoActivity;
+import com.milanix.paotui.customer.activity.fragment.OfficeSendAndGetInfoActivity;
 import com.milanix.paotui.customer.model.SearchResultItem;
 import com.milanix.paotui.standin.Orders;
 import com.milanix.paotui.standin.ServerStandIn;
@@ -52,6 +55,7 @@ public class AddOrderJobsTest {
         run.app.getBaseUserConfig().setNewKey(session.newKey);
         run.app.getBaseUserConfig().setUUserId(session.userId);
         userId = session.userId;
+        run.app.getBaseUserConfig().setUserPhone("13800000001");
         run.settle();
     }
 
@@ -105,7 +109,7 @@ public class AddOrderJobsTest {
             run.idle();
             pay = shadowOf(main).getNextStartedActivity();
         }
-        assertNotNull(pay);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
         return pay;
     }
 
@@ -189,5 +193,139 @@ public class AddOrderJobsTest {
         LoginFlow.until(() -> order.paid);
         assertEquals(1, order.state);
         assertEquals(86.0, run.server.wallets.wallet(userId).money, 0.001);
+    }
+
+    @Test
+    public void aBookedQueueIsPricedByTheLengthOfItsBooking() throws Exception {
+        AddOrderBaseFragment form = open(4, place("医院", 113.665412, 34.757975, "13800000001"), null);
+        main.findViewById(com.milanix.paotui.customer.R.id.addOrderTimeView).performClick();
+        run.dialog().findViewById(com.milanix.paotui.customer.R.id.sure).performClick();
+        LoginFlow.until(() -> form.mCostResult != null);
+        double first = Double.parseDouble(form.mCostResult.getNeedPayMoney());
+        main.findViewById(com.milanix.paotui.customer.R.id.addOrderQueueTimeLengthView).performClick();
+        android.app.Dialog length = run.dialog();
+        ViewGroup wheels = length.findViewById(com.milanix.paotui.customer.R.id.m_timeview);
+        ((kankan.wheel.widget.WheelView) wheels.getChildAt(0)).setCurrentItem(3);
+        length.findViewById(com.milanix.paotui.customer.R.id.sure).performClick();
+        LoginFlow.until(() -> form.mCostResult != null
+                && Double.parseDouble(form.mCostResult.getNeedPayMoney()) > first);
+        // 1 h 30 min: three half hours at the start fee of 10
+        assertEquals(30.0, Double.parseDouble(form.mCostResult.getNeedPayMoney()), 0.001);
+    }
+
+    @Test
+    public void aReceiverPaysOrderIsPlacedWithoutTouchingTheBalance() throws Exception {
+        run.server.wallets.wallet(userId).money = 100;
+        AddOrderBaseFragment form = pricedSendOrder();
+        ViewGroup chips = main.findViewById(com.milanix.paotui.customer.R.id.service_viewGroup);
+        View receiverPays = null;
+        for (int i = 0; i < chips.getChildCount(); i++)
+            if ("收货人支付".equals(((TextView) chips.getChildAt(i).findViewById(
+                    com.milanix.paotui.customer.R.id.item_text)).getText().toString()))
+                receiverPays = chips.getChildAt(i);
+        receiverPays.performClick();
+        form.mCompleteInfoReq.setGoodsType("文件");
+        submit();
+        LoginFlow.until(() -> !run.server.orders.orders(userId).isEmpty()
+                && run.server.orders.orders(userId).get(0).state == 1);
+        Orders.Order order = run.server.orders.orders(userId).get(0);
+        assertEquals(1, order.payType);
+        assertTrue(!order.paid);
+        assertEquals(100.0, run.server.wallets.wallet(userId).money, 0.001);
+    }
+
+    @Test
+    public void aVoiceNoteGoesWithItsOrder() throws Exception {
+        AddOrderBaseFragment form = pricedSendOrder();
+        View speak = main.findViewById(com.milanix.paotui.customer.R.id.voice_speak);
+        long t = android.os.SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        t = android.os.SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 12, 0));
+        run.settle();
+        // the host's recorder writes no sound: the microphone's bytes go where the app recorded
+        java.nio.file.Files.write(new java.io.File(form.mCompleteInfoReq.getVoiceNote()).toPath(), new byte[]{1, 2, 3});
+        placeSendOrder(form);
+        assertTrue(run.server.orders.orders(userId).get(0).voiceNoteFileId > 0);
+    }
+
+    /** Opens the order screen of a kind at the user's place, as the main screen's next step does. */
+    private Activity openScreen(Class<? extends Activity> screen, int sendType) throws Exception {
+        Intent intent = new Intent(main, screen);
+        intent.putExtra("SearchResultItem", place("二七广场", 113.665412, 34.757975, "13800000001"));
+        intent.putExtra("SendType", sendType);
+        main.startActivity(intent);
+        Activity opened = run.next(main);
+        run.settle();
+        return opened;
+    }
+
+    /** Taps submit until the screen opens the next one (a tap before the price only prices). */
+    private Intent submitOn(Activity screen) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 3 && next == null; i++) {
+            screen.findViewById(com.milanix.paotui.customer.R.id.submit_order).performClick();
+            for (int j = 0; j < 30 && next == null; j++) {
+                run.idle();
+                next = shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        return next;
+    }
+
+    /** The newest order of the user, placed unpaid on the pay sheet, of the kind. */
+    private Orders.Order placed(Intent pay, int sendType) {
+        assertEquals(FgbOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        Orders.Order order = run.server.orders.orders(userId).get(0);
+        assertEquals(sendType, order.sendType);
+        assertEquals(0, order.state);
+        return order;
+    }
+
+    @Test
+    public void anOfficeOrderIsPlacedWithTheFirstGoodsType() throws Exception {
+        Activity office = openScreen(OfficeSendAndGetInfoActivity.class, 11);
+        office.findViewById(com.milanix.paotui.customer.R.id.receive_addr).performClick();
+        Intent picker = shadowOf(office).getNextStartedActivity();
+        shadowOf(office).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("SearchResultItem",
+                place("紫荆山公园", 113.680, 34.765, "13900000005")));
+        assertEquals("文件", placed(submitOn(office), 11).goodsType);
+    }
+
+    @Test
+    public void aCustomHelpOrderIsPlacedWithTheFirstServiceContent() throws Exception {
+        Activity help = openScreen(FgbQueueAddInfoActivity.class, 10);
+        ((android.widget.EditText) help.findViewById(com.milanix.paotui.customer.R.id.notes)).setText("打扫两室一厅");
+        placed(submitOn(help), 10);
+    }
+
+    @Test
+    public void aRepairOrderIsPlacedFromTheRepairItems() throws Exception {
+        Activity choose = openScreen(ChooseRepairContentActivity.class, 16);
+        android.widget.ExpandableListView items = find(choose.getWindow().getDecorView(),
+                android.widget.ExpandableListView.class);
+        assertEquals(2, items.getExpandableListAdapter().getGroupCount());
+        items.expandGroup(0);
+        LoginFlow.until(() -> items.getExpandableListAdapter().getChildrenCount(0) == 2);
+        items.getExpandableListAdapter().getChildView(0, 0, false, null, items)
+                .findViewById(com.milanix.paotui.customer.R.id.item_layout).performClick();
+        choose.findViewById(com.milanix.paotui.customer.R.id.next_step).performClick();
+        Activity form = run.next(choose);
+        form.findViewById(com.milanix.paotui.customer.R.id.make_a_appointment).performClick();
+        run.dialog().findViewById(com.milanix.paotui.customer.R.id.sure).performClick();
+        placed(submitOn(form), 16);
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v))
+            return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 }

@@ -77,6 +77,21 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aLoggedInUsersStartShowsNoError() throws Exception {
+        run.app.getBaseSystemConfig().setFirstLaunch(false);
+        run.next(run.launch());
+        com.milanix.paotui.standin.ServerStandIn.Session session = run.server.openSession(
+                run.server.newUserId(), run.app.getBaseSystemConfig().getDid());
+        run.app.getBaseUserConfig().setToken(session.token);
+        run.app.getBaseUserConfig().setNewKey(session.newKey);
+        run.app.getBaseUserConfig().setUUserId(session.userId);
+        assertTrue(run.next(run.launch()) instanceof MainSlidMenuActivity);
+        // the main screen's requests at start are all answered: no error shows
+        run.settle();
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutTheServerTheSplashOffersToRetry() throws Exception {
         run.stop();
 

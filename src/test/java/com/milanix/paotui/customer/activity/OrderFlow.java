@@ -76,8 +76,15 @@ public class OrderFlow {
      * which the stand-in leaves unpaid at state 0.
      */
     public Orders.Order place(boolean balance) throws Exception {
+        return place(balance, 0, "0");
+    }
+
+    /** An order of a kind (SendType) placed the same way; minutes for a queue order. */
+    public Orders.Order place(boolean balance, int sendType, String minutes) throws Exception {
         String[] draft = new String[29];
         java.util.Arrays.fill(draft, "0");
+        draft[0] = minutes;
+        draft[1] = "" + sendType;
         draft[2] = URLEncoder.encode("郑州市", "UTF-8");
         draft[3] = "";
         draft[4] = URLEncoder.encode("二七广场($)二七塔($)", "UTF-8");

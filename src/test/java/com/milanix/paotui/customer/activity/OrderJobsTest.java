@@ -191,4 +191,44 @@ public class OrderJobsTest {
         assertEquals(FgbOrderConfirmActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getParcelableExtra("PayMoneyReq") != null);
     }
+
+    /** The detail's page of the order once a courier took it. */
+    private com.milanix.paotui.customer.fragment.FragmentOrderTrace taken(Orders.Order o) throws Exception {
+        flow.login.server.orderTracking.take(o.id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("order_id", o.id);
+        OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderFlow.until(() -> page.getSupportFragmentManager().findFragmentById(R.id.content)
+                instanceof com.milanix.paotui.customer.fragment.FragmentOrderTrace);
+        return (com.milanix.paotui.customer.fragment.FragmentOrderTrace) page
+                .getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void aTakenQueueOrderOffersMoreQueueTime() throws Exception {
+        android.widget.TextView item = taken(flow.place(true, 4, "60")).functionView.findViewById(R.id.item0_3);
+        assertEquals(android.view.View.VISIBLE, item.getVisibility());
+        assertEquals("排队加时", item.getText().toString());
+        item.performClick();
+        OrderFlow.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.milanix.paotui.customer.view.QueueAddTimeLengthDialog);
+    }
+
+    @Test
+    public void aTakenBuyOrderOffersToPayTheGoods() throws Exception {
+        android.widget.TextView item = taken(flow.place(true, 1, "0")).functionView.findViewById(R.id.item0_0);
+        assertEquals(android.view.View.VISIBLE, item.getVisibility());
+        assertEquals("支付商品费", item.getText().toString());
+        item.performClick();
+        OrderFlow.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.milanix.paotui.customer.view.ImportGoodsMoneyDialog);
+    }
+
+    @Test
+    public void theDetailShowsTheDistanceInKilometres() throws Exception {
+        Orders.Order o = flow.place(true);
+        android.widget.TextView distance = taken(o).getView().findViewById(R.id.order_distance_content);
+        assertEquals(String.format(java.util.Locale.US, "约%.2f千米", o.distance / 1000),
+                distance.getText().toString());
+    }
 }
