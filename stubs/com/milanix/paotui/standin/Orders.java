@@ -3,7 +3,8 @@
  * place and pay. Answers the price setup of a place (2042), the cost of a draft (2028), the
  * completion of an order (2029), the payment of a new or unpaid order (2002), of an order's extra
  * money (2046) and of a recharge (2006), the pay-result query (2050), the repair items (2061) and
- * the voice notes (5005), from the state it keeps. (6001, the merged payment of merchant orders, is Merchants'.)
+ * the voice notes (5005), from the state it keeps. (6001, the merged payment of merchant orders,
+ * is Merchants'.)
  *
  * How an order comes about: 2028 prices a draft under the price rule of the city that the
  * server serves (Cities) from its kind (SendType) and the straight distance between its two
@@ -330,14 +331,12 @@ public class Orders {
                 .put("CouponLimit", total).put("SysTime", now());
         if (distance > 0 && sendType != 4)
             body.put("DistanceAndTimeNote", "距离" + String.format(Locale.US, "%.1f", distance / 1000) + "公里");
-        // the added price: what the order costs beyond its freight (weight, tip)
+        // the added price: the money that the user adds to the freight (OnlineFee)
         JSONArray added = new JSONArray();
-        if (weightFee > 0)
-            added.put(new JSONObject().put("Name", "重量加价").put("NameValue", money(weightFee) + "元"));
         if (onlineFee > 0)
             added.put(new JSONObject().put("Name", "小费").put("NameValue", money(onlineFee) + "元"));
-        body.put("AddFeeTotalMoney", weightFee + onlineFee).put("AddFeeDetail", added)
-                .put("AddFeeNote", weightFee + onlineFee > 0 ? "本单在跑腿费之外加价" + money(weightFee + onlineFee) + "元" : "");
+        body.put("AddFeeTotalMoney", onlineFee).put("AddFeeDetail", added)
+                .put("AddFeeNote", onlineFee > 0 ? "本单加价" + money(onlineFee) + "元，跑男接单更快" : "");
         return Reply.ok(body);
     }
 
