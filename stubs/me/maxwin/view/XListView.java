@@ -1,13 +1,16 @@
 /*
  * Stand-in for XListView (me.maxwin, not served by any registry): a ListView that calls its
  * listener's onRefresh when it is pulled down from its top by more than a header's height and let
- * go, and onLoadMore likewise from its bottom when loading more is enabled.
+ * go, and onLoadMore likewise from its bottom when loading more is enabled. It holds one header
+ * row of its own, the refresh header, empty while no refresh shows, so the adapter's items start at
+ * position 1.
  */
 package me.maxwin.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class XListView extends ListView {
@@ -27,6 +30,7 @@ public class XListView extends ListView {
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		addHeaderView(new FrameLayout(context), null, false);
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {

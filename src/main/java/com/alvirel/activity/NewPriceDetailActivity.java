@@ -167,7 +167,7 @@ public class NewPriceDetailActivity extends BaseActivity implements BaseMapView.
     @Override
     public void onClick(View v) {
         if (v.equals(btn_select_coupon)) {
-
+            mPressenter.ClickSelectCoupon();
         }
     }
 

@@ -251,7 +251,8 @@ public class AddorderCostView extends RelativeLayout implements View.OnClickList
             Intent mIntent = new Intent(mActivity, NewPriceDetailActivity.class);
             mIntent.putExtra("PreCalcCostResult", mFragment.mCostResult);
             mIntent.putExtra("SendType", mFragment.SendType);
-            mFragment.startActivity(mIntent);
+            // A coupon chosen on the detail comes back as the coupon row's does (request code 2).
+            mFragment.startActivityForResult(mIntent, 2);
         }
     }
 

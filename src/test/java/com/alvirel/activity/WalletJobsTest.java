@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvirel.account.AccountRefreshListView;
 import com.alvirel.view.CouponListView;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.acom.BaseUserInfoConfig;
@@ -28,6 +29,7 @@ import com.milanix.paotui.customer.activity.MyDriverActivity;
 import com.milanix.paotui.customer.activity.PayMentCollections;
 import com.milanix.paotui.customer.activity.RechargeActivity;
 import com.milanix.paotui.customer.asyn.net.NetBindDriverOpera;
+import com.milanix.paotui.customer.asyn.net.NetConnectionGrabRedBag;
 import com.milanix.paotui.customer.activity.WebViewtActivity;
 import com.milanix.paotui.customer.dialog.DialogRedBag;
 import com.milanix.paotui.customer.dialog.InviteShareQRDialog;
@@ -130,6 +132,35 @@ public class WalletJobsTest {
         assertEquals("收：8.80", text(statement, R.id.tv_account_income));
     }
 
+    /** Whether the view and its parents up to the row show. */
+    private static boolean shows(View view, View row) {
+        for (; view != row; view = (View) view.getParent())
+            if (view.getVisibility() != View.VISIBLE)
+                return false;
+        return true;
+    }
+
+    @Test
+    public void aDayOfThreeEntriesShowsThreeRowsUnderItsDate() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            LoginFlow.Result claimed = new LoginFlow.Result();
+            new NetConnectionGrabRedBag(flow.app, claimed).postData(
+                    flow.server.wallets.awardRedPacket(userId, "1", i), "1");
+            LoginFlow.until(() -> claimed.code != null);
+        }
+        AccountDetialActivity statement = Robolectric.buildActivity(AccountDetialActivity.class).setup().get();
+        ListView list = ((AccountRefreshListView) statement.findViewById(R.id.list)).getRefreshableView();
+        LoginFlow.until(() -> "6.00".equals(text(statement, R.id.tv_balance)) && list.getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View note = row.findViewById(R.id.tv_item_title_account_item);
+            assertEquals("领取红包", ((TextView) note).getText().toString());
+            assertTrue(shows(note, row));
+            // the day's date heads its first row only
+            assertEquals(i == 0, shows(row.findViewById(R.id.tv_item_day_title_section), row));
+        }
+    }
+
     @Test
     public void aRechargeGoesToThePaySheetAndCreditsNothing() throws Exception {
         RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class).setup().get();
@@ -192,6 +223,18 @@ public class WalletJobsTest {
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals(flow.server.url() + "pages/?action=invite&pcode=P123", link);
+    }
+
+    @Test
+    public void aShareFromTheInvitePageToldItsOutcome() throws Exception {
+        InviteShareActivity page = Robolectric.buildActivity(InviteShareActivity.class).setup().get();
+        ViewGroup panel = page.findViewById(R.id.invite_share_panel);
+        LoginFlow.until(() -> panel.getChildCount() == 2);
+        View weixin = ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+        assertEquals("微信好友", text(weixin, R.id.content));
+        weixin.performClick();
+        // no share service is there: the share fails
+        LoginFlow.untilToast("分享失败");
     }
 
     @Test

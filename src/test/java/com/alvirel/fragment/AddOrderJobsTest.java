@@ -155,6 +155,31 @@ public class AddOrderJobsTest {
         assertTrue(total, total.contains("14"));
     }
 
+    @Test
+    public void theCouponChosenOnThePriceDetailPricesTheForm() throws Exception {
+        run.server.wallets.issueCoupon(userId, 0, "满10减3", 3, 10, 10);
+        String two = run.server.wallets.issueCoupon(userId, 0, "满10减2", 2, 10, 10);
+        AddOrderBaseFragment form = pricedSendOrder();
+        assertEquals("11.00", form.mCostResult.getNeedPayMoney());
+        main.findViewById(com.milanix.paotui.customer.R.id.open_price_detail_view).performClick();
+        Intent toDetail = shadowOf(main).peekNextStartedActivity();
+        Activity detail = run.next(main);
+        run.idle();
+        detail.findViewById(com.milanix.paotui.customer.R.id.btn_select_coupon).performClick();
+        Intent toCoupons = shadowOf(detail).peekNextStartedActivity();
+        Activity coupons = run.next(detail);
+        run.settle();
+        com.alvirel.view.CouponListView list = coupons.findViewById(com.milanix.paotui.customer.R.id.coupon_listview);
+        LoginFlow.until(() -> list.getLists() != null && list.getLists().size() == 2);
+        list.onItemClick(null, null, list.getLists().get(0).getCouponID().equals(two) ? 1 : 2, 0);
+        coupons.findViewById(com.milanix.paotui.customer.R.id.submit_coupon).performClick();
+        shadowOf(detail).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertTrue(detail.isFinishing());
+        shadowOf(main).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        LoginFlow.until(() -> form.mCostResult != null && "12.00".equals(form.mCostResult.getNeedPayMoney()));
+        assertEquals(two, form.CouponID);
+    }
+
     /** Picks the pay method of the given title on the pay sheet and pays. */
     private void pay(Activity sheet, String method) throws Exception {
         ViewGroup methods = (ViewGroup) sheet.findViewById(com.milanix.paotui.customer.R.id.PayMethodsView);

@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.milanix.paotui.lib.util.Utility;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
@@ -61,7 +62,29 @@ public class FAuthUtil {
 
 	public FAuthUtil(Activity activity, UMShareListener shareListener) {
 		mActivity = activity;
-		mShareListener = shareListener;
+		mShareListener = shareListener != null ? shareListener : new OutcomeToast();
+	}
+
+	/** Where no listener is given, the share's outcome is told with the app's messages. */
+	class OutcomeToast implements UMShareListener {
+		@Override
+		public void onStart(SHARE_MEDIA media) {
+		}
+
+		@Override
+		public void onResult(SHARE_MEDIA media) {
+			Utility.toastGolbalMsg(mActivity, "分享成功");
+		}
+
+		@Override
+		public void onError(SHARE_MEDIA media, Throwable error) {
+			Utility.toastGolbalMsg(mActivity, "分享失败");
+		}
+
+		@Override
+		public void onCancel(SHARE_MEDIA media) {
+			Utility.toastGolbalMsg(mActivity, "分享取消");
+		}
 	}
 
 	public void InitData() {
@@ -174,7 +197,7 @@ public class FAuthUtil {
 		UMImage image = TextUtils.isEmpty(iconUrl) ? new UMImage(mActivity, R.drawable.share_icon)
 				: new UMImage(mActivity, iconUrl);
 		new ShareAction(mActivity).setPlatform(platform).withTitle(title).withText(content).withTargetUrl(url)
-				.withMedia(image).setCallback(listener).share();
+				.withMedia(image).setCallback(listener != null ? listener : mShareListener).share();
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class OrderDetailAsyn extends AsyncTask<String, Integer, ResultCode> {
                 ((OrderDetailActivity) mContext).initViewData(model, needUpdate, false, false);
             }
             if (orderListViewAdapter != null) {
-                orderListViewAdapter.openCommentRewardActivity(model, 0);
+                orderListViewAdapter.openDetial(model);
             }
 
             Utility.dismissDialog(progressDialog);

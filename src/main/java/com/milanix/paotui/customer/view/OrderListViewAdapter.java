@@ -28,6 +28,7 @@ import com.milanix.paotui.customer.activity.CommentRFragmentComment;
 import com.milanix.paotui.customer.activity.CommentRFragmentReward;
 import com.milanix.paotui.customer.activity.CommentRewardActivity;
 import com.milanix.paotui.customer.activity.FgbOrderConfirmActivity;
+import com.milanix.paotui.customer.activity.OrderDetailActivity;
 import com.milanix.paotui.customer.activity.UnPayActivity;
 import com.milanix.paotui.customer.asyn.net.BaseNetConnection;
 import com.milanix.paotui.customer.asyn.net.NetConGetOrderDetial;
@@ -915,6 +916,14 @@ public class OrderListViewAdapter extends BaseAdapter {
 			// happens if no list view was given.
 			orderListView.onPullDownToRefresh(null);
 		}
+	}
+
+	/** Opens the order's detail, as a tap on its row in the list does. */
+	public void openDetial(OrderModel model) {
+		Intent intent = new Intent(context, OrderDetailActivity.class);
+		intent.putExtra("order_type", orderListView.type);
+		intent.putExtra("order_id", model.getOrderID());
+		context.startActivity(intent);
 	}
 
 	public void openCommentRewardActivity(OrderModel model, int commentType) {

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvirel.push.chat.FinalsChatActivity;
+import com.alvirel.uuchat.view.ChatListView;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.acom.BaseUserConfig;
 import com.milanix.paotui.standin.ServerStandIn;
 
+import cn.jpush.im.android.api.JMessageClient;
 import finals.view.FPullToRefreListView;
 
 import org.junit.After;
@@ -19,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * The chats with couriers: the couriers of the user's orders, one row a courier, and the chat
@@ -63,5 +71,26 @@ public class ConversationListActivityTest {
         assertEquals(FinalsChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("jim8001", chat.getStringExtra("UserName"));
         assertEquals("张三 8001", chat.getStringExtra("Title"));
+    }
+
+    @Test
+    public void twoMessagesOfTheCourierBothShow() throws Exception {
+        // a phone's screen is in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Intent intent = new Intent(flow.app, FinalsChatActivity.class).putExtra("UserName", "jim8001")
+                .putExtra("Title", "张三 8001");
+        FinalsChatActivity chat = Robolectric.buildActivity(FinalsChatActivity.class, intent).setup().get();
+        ChatListView list = chat.findViewById(com.alvirel.chat.R.id.chat_list);
+        // each message reloads the list, which lays itself out on the next frames
+        JMessageClient.deliverIncomingTextMessage("jim8001", "", "好的，马上到");
+        LoginFlow.until(() -> list.getChatDataCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        JMessageClient.deliverIncomingTextMessage("jim8001", "", "我到楼下了");
+        LoginFlow.until(() -> list.getChatDataCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the list scrolls to the last message, which follows the list's own header row
+        int last = list.getCount() - 1;
+        assertEquals("我到楼下了", ((TextView) list.getAdapter().getView(last, null, list)).getText().toString());
+        assertEquals("好的，马上到", ((TextView) list.getAdapter().getView(last - 1, null, list)).getText().toString());
     }
 }

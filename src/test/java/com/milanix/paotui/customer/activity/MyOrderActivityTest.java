@@ -1,11 +1,17 @@
 package com.milanix.paotui.customer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.milanix.paotui.customer.R;
+import com.milanix.paotui.customer.asyn.OrderDetailAsyn;
 import com.milanix.paotui.customer.view.OrderListView;
+import com.milanix.paotui.customer.view.OrderListViewAdapter;
 import com.milanix.paotui.standin.Orders;
 
 import org.junit.After;
@@ -48,5 +54,21 @@ public class MyOrderActivityTest {
         assertEquals(3, all.getDatas().get(0).getState());
         assertEquals(waiting.id, all.getDatas().get(1).getOrderID());
         assertEquals(1, all.getDatas().get(1).getState());
+    }
+
+    @Test
+    public void theListsDetailCallOpensTheOrdersDetail() throws Exception {
+        Orders.Order order = flow.place(true);
+        MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        OrderFlow.until(() -> page.findViewById(R.id.my_order_view).findViewWithTag(0) != null);
+        OrderListView all = (OrderListView) page.findViewById(R.id.my_order_view).findViewWithTag(0);
+        OrderDetailAsyn load = new OrderDetailAsyn(page, null, order.id, null, order.id, true);
+        load.setOrderListViewAdapter((OrderListViewAdapter) ((HeaderViewListAdapter)
+                all.getRefreshableView().getAdapter()).getWrappedAdapter());
+        load.execute("");
+        OrderFlow.until(() -> load.getStatus() == AsyncTask.Status.FINISHED);
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(order.id, detail.getStringExtra("order_id"));
     }
 }
