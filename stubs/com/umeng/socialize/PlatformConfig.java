@@ -22,8 +22,4 @@ public class PlatformConfig {
     public static synchronized void setSinaWeibo(String appKey, String appSecret) {
         appIds.put(SHARE_MEDIA.SINA, appKey);
     }
-
-    public static synchronized boolean isConfigured(SHARE_MEDIA platform) {
-        return appIds.containsKey(platform);
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for JPush's cn.jpush.android.api.JPushInterface (push service, not served by any registry).
-// A plain stand-in that lets the code run: init gives this device a registration id, alias and tag
+// Stand-in for JPush's cn.jpush.android.api.JPushInterface. A push service gets a plain stand-in
+// that lets the code run: init gives this device a registration id, alias and tag
 // calls keep what they are given and report success (code 0) to their callback; a notification that
 // the start or a test hands to deliverNotification reaches the app's receiver as the service's broadcast.
 package cn.jpush.android.api;

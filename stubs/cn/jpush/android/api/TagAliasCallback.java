@@ -1,4 +1,4 @@
-// Stand-in for JPush's cn.jpush.android.api.TagAliasCallback (push service, not served by any registry).
+// Stand-in for JPush's cn.jpush.android.api.TagAliasCallback (a push service, so a plain stand-in).
 package cn.jpush.android.api;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for JMessage (JPush chat, not served by any registry): cn.jpush.im.api.BasicCallback, the result of a chat call (code 0 is success).
+// Stand-in for JMessage (JPush chat, a chat service, so a plain stand-in): cn.jpush.im.api.BasicCallback, the result of a chat call (code 0 is success).
 package cn.jpush.im.api;
 
 public abstract class BasicCallback {

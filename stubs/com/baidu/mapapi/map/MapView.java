@@ -18,10 +18,6 @@ public class MapView extends FrameLayout {
     boolean scaleControlShown = true;
     boolean resumed;
 
-    public MapView(Context context) {
-        this(context, (BaiduMapOptions) null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new BaiduMap(this, null);

@@ -80,9 +80,6 @@ public class HttpHandler<T> implements Runnable {
 		cancelled = true;
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
 
 	@Override
 	public void run() {
@@ -124,7 +121,7 @@ public class HttpHandler<T> implements Runnable {
 		boolean sendBody = method == HttpRequest.HttpMethod.POST;
 		for (int hop = 0; ; hop++) {
 			if (cancelled) {
-				throw new HttpException(0, "cancelled");
+				throw new HttpException("cancelled");
 			}
 			URL target = new URL(requestUrl);
 			HttpURLConnection conn = (HttpURLConnection) target.openConnection();
@@ -181,7 +178,7 @@ public class HttpHandler<T> implements Runnable {
 					}
 				}
 				if (code >= 300) {
-					throw new HttpException(code, conn.getResponseMessage());
+					throw new HttpException(code + " " + conn.getResponseMessage());
 				}
 				InputStream in = conn.getInputStream();
 				try {
@@ -220,7 +217,7 @@ public class HttpHandler<T> implements Runnable {
 		long current = done;
 		while ((n = in.read(buffer)) != -1) {
 			if (cancelled) {
-				throw new HttpException(0, "cancelled");
+				throw new HttpException("cancelled");
 			}
 			out.write(buffer, 0, n);
 			current += n;

@@ -32,9 +32,4 @@ public class Unicorn {
         }
         return true;
     }
-
-    public static synchronized YSFUserInfo getUserInfo() {
-        return userInfo;
-    }
-
 }

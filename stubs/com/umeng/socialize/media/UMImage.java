@@ -7,25 +7,15 @@ import android.graphics.Bitmap;
 import java.io.File;
 
 public class UMImage {
-    private final Object source;
-
     public UMImage(Context context, int resId) {
-        source = resId;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        source = bitmap;
     }
 
     public UMImage(Context context, File file) {
-        source = file;
     }
 
     public UMImage(Context context, String url) {
-        source = url;
-    }
-
-    public Object getSource() {
-        return source;
     }
 }

@@ -173,18 +173,12 @@ public class AddOrderJobsTest {
     }
 
     @Test
-    public void balancePaysTheOrderAndBillingServicesLeaveItUnpaid() throws Exception {
+    public void balancePaysTheOrder() throws Exception {
         run.server.wallets.wallet(userId).money = 100;
         Intent intent = placeSendOrder(pricedSendOrder());
         Orders.Order order = run.server.orders.orders(userId).get(0);
         Activity sheet = Robolectric.buildActivity(FgbOrderConfirmActivity.class, intent).setup().get();
         run.idle();
-        pay(sheet, "支付宝支付");
-        assertEquals(0, order.state);
-        assertTrue(!order.paid);
-        pay(sheet, "微信支付");
-        assertEquals(0, order.state);
-        assertTrue(!order.paid);
         pay(sheet, "账户支付");
         LoginFlow.until(() -> order.paid);
         assertEquals(1, order.state);

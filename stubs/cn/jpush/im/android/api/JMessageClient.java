@@ -1,5 +1,5 @@
-// Stand-in for JMessage's cn.jpush.im.android.api.JMessageClient (JPush chat, not served by any
-// registry). A plain stand-in that lets the code run on one device: login keeps the user, a sent
+// Stand-in for JMessage's cn.jpush.im.android.api.JMessageClient (JPush chat). A chat service gets a
+// plain stand-in that lets the code run on one device: login keeps the user, a sent
 // message is stored in its conversation and reported sent, and receivers registered for events get
 // each message that reaches this device through deliverIncomingTextMessage (the service's part,
 // since no chat server is there).
@@ -45,7 +45,7 @@ public class JMessageClient {
                 if (myInfo != null && !myInfo.getUserName().equals(userName)) {
                     Conversation.clearAll();
                 }
-                myInfo = new UserInfo(userName, "");
+                myInfo = new UserInfo(userName);
             }
             code = 0;
             desc = "Success";
@@ -160,7 +160,7 @@ public class JMessageClient {
      */
     public static Message deliverIncomingTextMessage(String fromUserName, String appKey, String text) {
         Conversation conversation = single(fromUserName, appKey);
-        Message message = conversation.createMessage(new TextContent(text), new UserInfo(fromUserName, appKey),
+        Message message = conversation.createMessage(new TextContent(text), new UserInfo(fromUserName),
                 MessageDirect.receive);
         conversation.add(message);
         MessageEvent event = new MessageEvent(message);

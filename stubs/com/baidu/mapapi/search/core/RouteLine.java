@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's RouteLine (com.baidu.mapapi.search.core), which no registry
-// serves: a whole route, its ends, steps, length and time.
+// serves: a whole route, its ends, steps and length.
 package com.baidu.mapapi.search.core;
 
 import java.util.List;
@@ -9,13 +9,11 @@ public class RouteLine<T extends RouteStep> {
     RouteNode terminal;
     List<T> steps;
     int distance;
-    int duration;
 
-    protected RouteLine(RouteNode starting, RouteNode terminal, List<T> steps, int duration) {
+    protected RouteLine(RouteNode starting, RouteNode terminal, List<T> steps) {
         this.starting = starting;
         this.terminal = terminal;
         this.steps = steps;
-        this.duration = duration;
         for (T step : steps) {
             distance += step.getDistance();
         }
@@ -44,10 +42,5 @@ public class RouteLine<T extends RouteStep> {
     /** Length of the route in metres. */
     public int getDistance() {
         return distance;
-    }
-
-    /** Time the route takes, in seconds. */
-    public int getDuration() {
-        return duration;
     }
 }

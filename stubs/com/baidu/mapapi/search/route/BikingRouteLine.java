@@ -11,8 +11,8 @@ import java.util.List;
 
 public class BikingRouteLine extends RouteLine<BikingRouteLine.BikingStep> {
 
-    BikingRouteLine(RouteNode starting, RouteNode terminal, List<BikingStep> steps, int duration) {
-        super(starting, terminal, steps, duration);
+    BikingRouteLine(RouteNode starting, RouteNode terminal, List<BikingStep> steps) {
+        super(starting, terminal, steps);
     }
 
     public static class BikingStep extends RouteStep {

@@ -11,8 +11,8 @@ import java.util.List;
 
 public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
 
-    DrivingRouteLine(RouteNode starting, RouteNode terminal, List<DrivingStep> steps, int duration) {
-        super(starting, terminal, steps, duration);
+    DrivingRouteLine(RouteNode starting, RouteNode terminal, List<DrivingStep> steps) {
+        super(starting, terminal, steps);
     }
 
     public static class DrivingStep extends RouteStep {

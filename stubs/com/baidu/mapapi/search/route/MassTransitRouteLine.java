@@ -9,7 +9,7 @@ import com.baidu.mapapi.search.core.RouteStep;
 import java.util.List;
 
 public class MassTransitRouteLine extends RouteLine<RouteStep> {
-    MassTransitRouteLine(RouteNode starting, RouteNode terminal, List<RouteStep> steps, int duration) {
-        super(starting, terminal, steps, duration);
+    MassTransitRouteLine(RouteNode starting, RouteNode terminal, List<RouteStep> steps) {
+        super(starting, terminal, steps);
     }
 }

@@ -2,8 +2,7 @@
 // registry serves and whose server can't be had. It plans walking, driving and biking routes itself
 // from the two ends: the route runs along the start's latitude to the end's longitude and then
 // along that meridian to the end (two straight steps, as a street grid would), its length is the
-// sum of the two great-circle legs and its time follows from a speed for each mode (walking
-// 1.2 m/s, biking 4 m/s, driving 8 m/s). A request without both ends is answered RESULT_NOT_FOUND.
+// sum of the two great-circle legs. A request without both ends is answered RESULT_NOT_FOUND.
 // Answers reach the listener later (see Answer), and none after destroy().
 package com.baidu.mapapi.search.route;
 
@@ -70,13 +69,11 @@ public class RoutePlanSearch {
         final WalkingRouteResult result = new WalkingRouteResult();
         if (planable(option.from, option.to)) {
             List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
-            int distance = 0;
             for (LatLng[] leg : legs(option.from.location, option.to.location)) {
                 steps.add(new WalkingRouteLine.WalkingStep(Arrays.asList(leg), length(leg), heading(leg)));
-                distance += length(leg);
             }
             result.routeLines = Arrays.asList(new WalkingRouteLine(RouteNode.location(option.from.location),
-                    RouteNode.location(option.to.location), steps, (int) (distance / 1.2)));
+                    RouteNode.location(option.to.location), steps));
         } else {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }
@@ -95,13 +92,11 @@ public class RoutePlanSearch {
         final BikingRouteResult result = new BikingRouteResult();
         if (planable(option.from, option.to)) {
             List<BikingRouteLine.BikingStep> steps = new ArrayList<BikingRouteLine.BikingStep>();
-            int distance = 0;
             for (LatLng[] leg : legs(option.from.location, option.to.location)) {
                 steps.add(new BikingRouteLine.BikingStep(Arrays.asList(leg), length(leg), heading(leg)));
-                distance += length(leg);
             }
             result.routeLines = Arrays.asList(new BikingRouteLine(RouteNode.location(option.from.location),
-                    RouteNode.location(option.to.location), steps, distance / 4));
+                    RouteNode.location(option.to.location), steps));
         } else {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }
@@ -120,13 +115,11 @@ public class RoutePlanSearch {
         final DrivingRouteResult result = new DrivingRouteResult();
         if (planable(option.from, option.to)) {
             List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
-            int distance = 0;
             for (LatLng[] leg : legs(option.from.location, option.to.location)) {
                 steps.add(new DrivingRouteLine.DrivingStep(Arrays.asList(leg), length(leg), heading(leg)));
-                distance += length(leg);
             }
             result.routeLines = Arrays.asList(new DrivingRouteLine(RouteNode.location(option.from.location),
-                    RouteNode.location(option.to.location), steps, distance / 8));
+                    RouteNode.location(option.to.location), steps));
         } else {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }

@@ -1,4 +1,4 @@
-// Stand-in for JMessage (JPush chat, not served by any registry): the content of a message that carries a local file (image or voice).
+// Stand-in for JMessage (JPush chat, a chat service, so a plain stand-in): the content of a message that carries a local file (image or voice).
 package cn.jpush.im.android.api.content;
 
 import java.io.File;

@@ -1,7 +1,5 @@
-// Stand-in for JMessage (JPush chat, not served by any registry): a text message's content.
+// Stand-in for JMessage (JPush chat, a chat service, so a plain stand-in): a text message's content.
 package cn.jpush.im.android.api.content;
-
-import cn.jpush.im.android.api.enums.ContentType;
 
 public class TextContent extends MessageContent {
     private final String text;
@@ -12,10 +10,5 @@ public class TextContent extends MessageContent {
 
     public String getText() {
         return text;
-    }
-
-    @Override
-    public ContentType getContentType() {
-        return ContentType.text;
     }
 }

@@ -1,10 +1,8 @@
-// Stand-in for JMessage (JPush chat, not served by any registry): a voice message's content.
+// Stand-in for JMessage (JPush chat, a chat service, so a plain stand-in): a voice message's content.
 package cn.jpush.im.android.api.content;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-
-import cn.jpush.im.android.api.enums.ContentType;
 
 public class VoiceContent extends FileContent {
     private final int duration;
@@ -16,10 +14,5 @@ public class VoiceContent extends FileContent {
 
     public int getDuration() {
         return duration;
-    }
-
-    @Override
-    public ContentType getContentType() {
-        return ContentType.voice;
     }
 }

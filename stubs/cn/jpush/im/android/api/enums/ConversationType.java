@@ -1,4 +1,4 @@
-// Stand-in for JMessage (JPush chat, not served by any registry): the kind of a conversation.
+// Stand-in for JMessage (JPush chat, a chat service, so a plain stand-in): the kind of a conversation.
 package cn.jpush.im.android.api.enums;
 
 public enum ConversationType {

@@ -1,4 +1,4 @@
-// Stand-in for JMessage (JPush chat, not served by any registry): the event that brings a received message to the receivers
+// Stand-in for JMessage (JPush chat, a chat service, so a plain stand-in): the event that brings a received message to the receivers
 // registered with JMessageClient.registerEventReceiver (their public onEvent(MessageEvent)).
 package cn.jpush.im.android.api.event;
 

@@ -1,4 +1,4 @@
-// Stand-in for JMessage (JPush chat, not served by any registry): a conversation with one user or one group, holding its messages in
+// Stand-in for JMessage (JPush chat, a chat service, so a plain stand-in): a conversation with one user or one group, holding its messages in
 // the order they were sent or received.
 package cn.jpush.im.android.api.model;
 
@@ -104,7 +104,7 @@ public class Conversation {
     }
 
     public Message createSendLocationMessage(double latitude, double longitude, int scale, String address) {
-        return createSend(new LocationContent(latitude, longitude, scale, address));
+        return createSend(new LocationContent(address));
     }
 
     public synchronized void add(Message message) {
@@ -123,10 +123,6 @@ public class Conversation {
         return true;
     }
 
-    public synchronized Message getLatestMessage() {
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
-    }
-
     /**
      * Up to limit messages, skipping the offset newest ones, oldest first.
      */
@@ -134,9 +130,5 @@ public class Conversation {
         int end = Math.max(0, messages.size() - Math.max(0, offset));
         int start = Math.max(0, end - Math.max(0, limit));
         return new ArrayList<Message>(messages.subList(start, end));
-    }
-
-    public synchronized List<Message> getAllMessage() {
-        return new ArrayList<Message>(messages);
     }
 }

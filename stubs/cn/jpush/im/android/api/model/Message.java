@@ -1,9 +1,8 @@
-// Stand-in for JMessage (JPush chat, not served by any registry): a chat message. A sent message is stored in its conversation and
+// Stand-in for JMessage (JPush chat, a chat service, so a plain stand-in): a chat message. A sent message is stored in its conversation and
 // listed back from it.
 package cn.jpush.im.android.api.model;
 
 import cn.jpush.im.android.api.content.MessageContent;
-import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.api.BasicCallback;
@@ -16,7 +15,6 @@ public class Message {
     private final UserInfo fromUser;
     private final MessageContent content;
     private final MessageDirect direct;
-    private final long createTime = System.currentTimeMillis();
     private BasicCallback sendCompleteCallback;
 
     Message(Conversation conversation, UserInfo fromUser, MessageContent content, MessageDirect direct) {
@@ -37,10 +35,6 @@ public class Message {
         return content;
     }
 
-    public ContentType getContentType() {
-        return content.getContentType();
-    }
-
     public MessageDirect getDirect() {
         return direct;
     }
@@ -59,10 +53,6 @@ public class Message {
 
     public String getTargetAppKey() {
         return conversation.getTargetAppKey();
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     public void setOnSendCompleteCallback(BasicCallback callback) {

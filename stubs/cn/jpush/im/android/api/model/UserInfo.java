@@ -1,20 +1,14 @@
-// Stand-in for JMessage (JPush chat, not served by any registry): a chat user.
+// Stand-in for JMessage (JPush chat, a chat service, so a plain stand-in): a chat user.
 package cn.jpush.im.android.api.model;
 
 public class UserInfo {
     private final String userName;
-    private final String appKey;
 
-    public UserInfo(String userName, String appKey) {
+    public UserInfo(String userName) {
         this.userName = userName;
-        this.appKey = appKey == null ? "" : appKey;
     }
 
     public String getUserName() {
         return userName;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 }

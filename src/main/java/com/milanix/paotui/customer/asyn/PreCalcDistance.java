@@ -13,8 +13,6 @@ import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
-import com.baidu.mapapi.search.route.IndoorRouteResult;
-import com.baidu.mapapi.search.route.MassTransitRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
@@ -87,7 +85,7 @@ public class PreCalcDistance extends AsyncTask<PreCalcReq, Integer, ResultCode>
 		this.mSearch.setOnGetRoutePlanResultListener(this);
 		this.mGeoCoder = mGeoCoder;
 		addPriceAllInfo = new AddPriceTipsDialog.AddPriceAllInfo();
-		calcResult = new PreCalcCostResult("0", "0", "", "", "", "");
+		calcResult = new PreCalcCostResult(0.0, 0.0, "", "", "", "");
 	}
 
 	@Override
@@ -112,10 +110,10 @@ public class PreCalcDistance extends AsyncTask<PreCalcReq, Integer, ResultCode>
 			// county picks the price rule below.
 			if (calcDistance.getSendType() == 5) {
 				countryString = getDistrict.getDistrictLatLng(
-						calcDistance.getoLat(), calcDistance.getoLng()).getCounty();
+						calcDistance.getoLat(), calcDistance.getoLng());
 			} else {
 				countryString = getDistrict.getDistrictLatLng(
-						calcDistance.getmLat(), calcDistance.getmLng()).getCounty();
+						calcDistance.getmLat(), calcDistance.getmLng());
 			}
 		}
 		calcDistance.setCounty(countryString);
@@ -274,7 +272,7 @@ public class PreCalcDistance extends AsyncTask<PreCalcReq, Integer, ResultCode>
 		PriceBean mPriceBean = null;
 		JSONObject priceinfoJsonObject = body.optJSONObject("PriceInfo");
 		calcResult.setDistance(CurrentDistance);
-		calcResult.setNeedPayMoney(body.optString("NeedPayMoney", "0"));
+		calcResult.setNeedPayMoney(body.optDouble("NeedPayMoney", 0.0));
 		calcResult.setTitle(body.optString("Title"));
 		calcResult.setPriceToken(body.optString("PriceToken"));
 		calcResult.setTotalPriceOff(body.optString("TotalPriceOff"));
@@ -333,7 +331,7 @@ public class PreCalcDistance extends AsyncTask<PreCalcReq, Integer, ResultCode>
 						totalMoney = Double.parseDouble(results[1]);
 					} catch (Exception e) {
 					}
-					calcResult.setTotalMoney(String.valueOf(totalMoney));
+					calcResult.setTotalMoney(totalMoney);
 				} else if ("FreightMoney".equals(name)) {
 					calcResult.setFreightMoney(results[1]);
 				} else if ("GoodsMoney".equals(name)) {
@@ -425,16 +423,6 @@ public class PreCalcDistance extends AsyncTask<PreCalcReq, Integer, ResultCode>
 			CurrentDistance = -1;
 		}
 		CountDown();
-	}
-
-	@Override
-	public void onGetIndoorRouteResult(IndoorRouteResult result) {
-		// No indoor route is searched here.
-	}
-
-	@Override
-	public void onGetMassTransitRouteResult(MassTransitRouteResult result) {
-		// No cross-city transit route is searched here.
 	}
 
 	@Override

@@ -1,9 +1,10 @@
+// Stand-in for the Baidu map SDK's overlay helpers (com.baidu.mapapi.overlayutil), outside code that the
+// tree doesn't hold: PoiOverlay marks the places of a search on the stand-in BaiduMap.
 package com.baidu.mapapi.overlayutil;
 
 import com.alvirel.poi.FPoiResult;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.milanix.paotui.customer.R;
@@ -12,14 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Puts a marker on the map for each place of the data that has a location. A tap on one of them
- * reaches onPoiClick with the place's index in the data.
+ * Puts a marker on the map for each place of the data that has a location.
  */
 public class PoiOverlay extends OverlayManager {
 
 	private List<FPoiResult> mPoiResult;
-	/** The index in the data of each option, in the order that addToMap draws them. */
-	private List<Integer> mIndexes = new ArrayList<Integer>();
 
 	public PoiOverlay(BaiduMap baiduMap) {
 		super(baiduMap);
@@ -35,7 +33,6 @@ public class PoiOverlay extends OverlayManager {
 
 	@Override
 	public List<OverlayOptions> getOverlayOptions() {
-		mIndexes.clear();
 		if (mPoiResult == null) {
 			return null;
 		}
@@ -45,23 +42,13 @@ public class PoiOverlay extends OverlayManager {
 			if (poi != null && poi.location != null) {
 				options.add(new MarkerOptions().position(poi.location).zIndex(10)
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_buy)));
-				mIndexes.add(i);
 			}
 		}
 		return options;
 	}
 
-	/** Called with the index in the data of the tapped place; true when the tap is consumed. */
+	/** Called with the index in the data of a tapped place; true when the tap is consumed. */
 	public boolean onPoiClick(int index) {
 		return false;
-	}
-
-	@Override
-	public final boolean onMarkerClick(Marker marker) {
-		int position = mOverlayList.indexOf(marker);
-		if (position < 0 || position >= mIndexes.size()) {
-			return false;
-		}
-		return onPoiClick(mIndexes.get(position));
 	}
 }

@@ -1,3 +1,6 @@
+// Stand-in for the Baidu map SDK's overlay helpers (com.baidu.mapapi.overlayutil), outside code that the
+// tree doesn't hold: OverlayManager puts a group of overlays on the stand-in BaiduMap and takes them
+// off again.
 package com.baidu.mapapi.overlayutil;
 
 import android.graphics.Color;
@@ -47,7 +50,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		mBaiduMap = baiduMap;
 	}
 
-	/** 覆盖物的配置 **/
+	/** What to draw. */
 	public abstract List<OverlayOptions> getOverlayOptions();
 
 	/**
@@ -86,10 +89,6 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 	/** 0 draws the line in the default blue. */
 	public int getLineColor() {
 		return 0;
-	}
-
-	public int getLineWidth() {
-		return 10;
 	}
 
 	/** Null uses Icon_start.png. */
@@ -146,6 +145,6 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 
 	protected PolylineOptions getPolylineOptions(List<LatLng> points) {
 		int color = getLineColor() != 0 ? getLineColor() : Color.argb(255, 0, 114, 237);
-		return new PolylineOptions().points(points).width(getLineWidth()).color(color).zIndex(5);
+		return new PolylineOptions().points(points).width(10).color(color).zIndex(5);
 	}
 }

@@ -1,3 +1,5 @@
+// Stand-in for the Baidu map SDK's overlay helpers (com.baidu.mapapi.overlayutil), outside code that the
+// tree doesn't hold: DrivingRouteOverlay draws a driving route on the stand-in BaiduMap.
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -6,9 +8,6 @@ import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 import java.util.List;
 
-/**
- * 用于显示一条Driving路线的Overlay
- */
 public class DrivingRouteOverlay extends OverlayManager {
 	DrivingRouteLine mRouteLine = null;
 
@@ -16,7 +15,6 @@ public class DrivingRouteOverlay extends OverlayManager {
 		super(baiduMap);
 	}
 
-	/** 设置路线数据 **/
 	public void setData(DrivingRouteLine line) {
 		mRouteLine = line;
 	}

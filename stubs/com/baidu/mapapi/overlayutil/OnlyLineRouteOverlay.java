@@ -1,3 +1,5 @@
+// Stand-in for the Baidu map SDK's overlay helpers (com.baidu.mapapi.overlayutil), outside code that the
+// tree doesn't hold: OnlyLineRouteOverlay draws a plain line on the stand-in BaiduMap.
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;

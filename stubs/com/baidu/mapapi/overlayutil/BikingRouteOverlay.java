@@ -1,3 +1,5 @@
+// Stand-in for the Baidu map SDK's overlay helpers (com.baidu.mapapi.overlayutil), outside code that the
+// tree doesn't hold: BikingRouteOverlay draws a biking route on the stand-in BaiduMap.
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -6,9 +8,6 @@ import com.baidu.mapapi.search.route.BikingRouteLine;
 
 import java.util.List;
 
-/**
- * 用于显示一条Biking路线的Overlay
- */
 public class BikingRouteOverlay extends OverlayManager {
 	BikingRouteLine mRouteLine = null;
 
@@ -16,7 +15,6 @@ public class BikingRouteOverlay extends OverlayManager {
 		super(baiduMap);
 	}
 
-	/** 设置路线数据 **/
 	public void setData(BikingRouteLine line) {
 		mRouteLine = line;
 	}

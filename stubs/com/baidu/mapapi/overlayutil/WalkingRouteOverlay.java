@@ -1,3 +1,5 @@
+// Stand-in for the Baidu map SDK's overlay helpers (com.baidu.mapapi.overlayutil), outside code that the
+// tree doesn't hold: WalkingRouteOverlay draws a walking route on the stand-in BaiduMap.
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -6,9 +8,6 @@ import com.baidu.mapapi.search.route.WalkingRouteLine;
 
 import java.util.List;
 
-/**
- * 用于显示一条Walking路线的Overlay
- */
 public class WalkingRouteOverlay extends OverlayManager {
 	WalkingRouteLine mRouteLine = null;
 
@@ -16,7 +15,6 @@ public class WalkingRouteOverlay extends OverlayManager {
 		super(baiduMap);
 	}
 
-	/** 设置路线数据 **/
 	public void setData(WalkingRouteLine line) {
 		mRouteLine = line;
 	}
