@@ -32,4 +32,8 @@ public class Unicorn {
         }
         return true;
     }
+
+    public static synchronized YSFUserInfo getUserInfo() {
+        return userInfo;
+    }
 }

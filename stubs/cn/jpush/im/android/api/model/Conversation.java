@@ -131,4 +131,8 @@ public class Conversation {
         int start = Math.max(0, end - Math.max(0, limit));
         return new ArrayList<Message>(messages.subList(start, end));
     }
+
+    public synchronized List<Message> getAllMessage() {
+        return new ArrayList<Message>(messages);
+    }
 }
