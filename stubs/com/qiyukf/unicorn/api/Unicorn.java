@@ -36,5 +36,4 @@ public class Unicorn {
     public static synchronized YSFUserInfo getUserInfo() {
         return userInfo;
     }
-
 }
