@@ -110,11 +110,6 @@ public class AMap {
         return line[0];
     }
 
-    /** The markers that the map holds, as the SDK lists those on screen. */
-    public final List<Marker> getMapScreenMarkers() {
-        return new ArrayList<Marker>(markers);
-    }
-
     public final void clear() {
         markers.clear();
         polylines.clear();

@@ -11,10 +11,6 @@ public final class Marker {
         this.remover = remover;
     }
 
-    public LatLng getPosition() {
-        return options.position;
-    }
-
     public void remove() {
         if (remover != null) {
             remover.run();

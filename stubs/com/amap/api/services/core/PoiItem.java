@@ -9,7 +9,6 @@ public class PoiItem {
     /** The type of every place of the stand-in's table: a well-known place name. */
     static final String TYPE = "地名地址信息;热点地名;热点地名";
 
-    final String id;
     final String title;
     final String snippet;
     final LatLonPoint point;
@@ -18,16 +17,11 @@ public class PoiItem {
 
     public PoiItem(Gazetteer.Place place) {
         double[] gcj = Gazetteer.toGcj(place.location.latitude, place.location.longitude);
-        this.id = "P" + Gazetteer.all().indexOf(place);
         this.title = place.name;
         this.snippet = "";
         this.point = new LatLonPoint(gcj[0], gcj[1]);
         this.cityName = place.city;
         this.adName = place.district;
-    }
-
-    public String getPoiId() {
-        return id;
     }
 
     public String getTitle() {
