@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend server (see ServerStandIn): the couriers on duty and
  * where they are. Answers the couriers near a point (1011) with distances computed from the
  * positions. Where nobody is on duty near a point that is asked about, three couriers are placed
- * around it (400 m, 900 m and 1.6 km away, or closer inside a smaller radius).
+ * around it (400 m, 900 m and 1.6 km away, or closer inside a smaller radius). Each courier's
+ * name, job number and chat account follow from its id, the same wherever a courier is shown.
  */
 package com.milanix.paotui.standin;
 
@@ -28,6 +29,8 @@ public class Couriers {
         }
     }
 
+    /** Courier names, given in turn by id. */
+    static final String[] NAMES = {"张师傅", "李师傅", "王师傅", "赵师傅"};
     static final double EARTH_RADIUS = 6378137;
     /** Distances (m) and bearings (degrees) at which couriers are placed around a point. */
     static final double[][] PLACES = {{400, 30}, {900, 150}, {1600, 270}};
@@ -50,6 +53,21 @@ public class Couriers {
         Courier c = new Courier(String.valueOf(nextId++), lng, lat, specialType);
         couriers.add(c);
         return c;
+    }
+
+    /** The name of the courier of that id. */
+    public static String name(String id) {
+        return NAMES[Math.floorMod((int) parse(id, id.hashCode()) - 1, NAMES.length)];
+    }
+
+    /** The job number of the courier of that id. */
+    public static String jobNumber(String id) {
+        return "UU" + (10000 + (int) parse(id, 0));
+    }
+
+    /** The courier's account on the chat service. */
+    public static String chatName(String id) {
+        return "driver" + id;
     }
 
     /** Great-circle distance in metres. */

@@ -21,6 +21,9 @@ public class Enterprises {
 
     /** Roles of a member: the owner, an administrator, an employee. */
     public static final int OWNER = 1, ADMIN = 2, EMPLOYEE = 3;
+    /** What an invoice may be drawn for, and its kinds (1 paper, 2 electronic), as 1017 lists them. */
+    static final String[] INVOICE_CONTENTS = {"跑腿服务费", "配送服务费"},
+            INVOICE_TYPES = {"普通发票", "电子发票"};
 
     public static class Department {
         public long id;
@@ -144,13 +147,13 @@ public class Enterprises {
 
     /**
      * The enterprises of a user, as EnterpriseList of the login and user info answers: the
-     * members with the user's mobile become the user's.
+     * members with the user's mobile become the user's, and stay the user's.
      */
     public synchronized JSONArray enterpriseList(String userId, String mobile) throws Exception {
         JSONArray list = new JSONArray();
         for (Enterprise e : enterprises.values()) {
             for (Member m : e.members) {
-                if (m.mobile.equals(mobile)) {
+                if (m.mobile.equals(mobile) || m.userId.equals(userId)) {
                     m.userId = userId;
                     list.put(new JSONObject().put("EnterpriseID", e.id).put("EnterpriseName", e.name)
                             .put("IsEnterpriseManager", m.roleId == EMPLOYEE ? 0 : 1));

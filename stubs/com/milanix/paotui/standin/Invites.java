@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's backend server (see ServerStandIn): the friends each user has
- * invited and what that earned. Answers the invite page's share channels (2056) and the invite
+ * Part of the stand-in for the app's backend server (see ServerStandIn): each user's invite code,
+ * the friends each user has invited and what that earned. Answers the invite page's share channels (2056) and the invite
  * records and rewards (2068) from the state it keeps per user.
  */
 package com.milanix.paotui.standin;
@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class Invites {
 
@@ -39,6 +40,8 @@ public class Invites {
 
     private final ServerStandIn server;
     private final Map<String, List<Invite>> invites = new HashMap<>();
+    /** The invite code of each user, made on first use. */
+    private final Map<String, String> codes = new HashMap<>();
 
     public Invites(ServerStandIn server) {
         this.server = server;
@@ -56,11 +59,20 @@ public class Invites {
         list.add(new Invite(mobile, Wallets.now().substring(0, 10), AWARD));
     }
 
-    /** 2056 "type": the page's background, rule page and share channels. */
+    /** The user's invite code (PCode), six letters and digits of its own. */
+    public synchronized String code(String userId) {
+        String code = codes.get(userId);
+        while (code == null || (!codes.containsKey(userId) && codes.containsValue(code)))
+            code = UUID.randomUUID().toString().replace("-", "").substring(0, 6).toUpperCase();
+        codes.put(userId, code);
+        return code;
+    }
+
+    /** 2056 "type": the page's background, rule page and share channels, the user's code in the link. */
     synchronized Reply page(Call call) throws Exception {
         if (call.session == null)
             return Reply.error(0, "请先登录");
-        String link = server.url() + "pages/?action=invite&pcode={$pcode}";
+        String link = server.url() + "pages/?action=invite&pcode=" + code(call.session.userId);
         JSONArray shares = new JSONArray();
         for (Object[] c : CHANNELS) {
             shares.put(new JSONObject().put("ShareType", c[0]).put("ShareName", c[1]).put("IconImg", "")

@@ -84,8 +84,8 @@ public class KeptCouriers {
         for (int i = ids.length - 1 - (page - 1) * size; i >= 0 && i > ids.length - 1 - page * size; i--) {
             String id = (String) ids[i];
             int n = served.getOrDefault(call.session.userId + "|" + id, 0);
-            list.put(new JSONObject().put("DriverID", id).put("RealName", "跑男" + id)
-                    .put("JobNumber", String.format("%06d", Wallets.parseInt(id, 0)))
+            list.put(new JSONObject().put("DriverID", id).put("RealName", Couriers.name(id))
+                    .put("JobNumber", Couriers.jobNumber(id))
                     .put("StarLevel", 5).put("Photo", "").put("ServiceNum", n).put("DriverType", 0)
                     .put("ServiceScore", "5.0"));
         }

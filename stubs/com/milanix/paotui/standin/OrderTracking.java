@@ -45,8 +45,6 @@ public class OrderTracking {
         public long queueAddMinutes, queueAddMoney;
     }
 
-    /** Courier names, given in turn. */
-    static final String[] NAMES = {"张师傅", "李师傅", "王师傅", "赵师傅"};
     /** The tip amounts (2049): id, yuan, title. */
     static final Object[][] REWARDS = {{1, 2, "感谢"}, {2, 5, "辛苦了"}, {3, 10, "非常满意"}};
     /** The added fees while waiting for a courier (2049 type 2). */
@@ -63,7 +61,6 @@ public class OrderTracking {
 
     private final ServerStandIn server;
     private final Map<String, Track> tracks = new HashMap<>();
-    private int nextCourier;
 
     public OrderTracking(ServerStandIn server) {
         this.server = server;
@@ -102,17 +99,19 @@ public class OrderTracking {
 
     // ---- the courier's moves -------------------------------------------------------------
 
-    /** A courier near the start takes a waiting order (state 3). */
+    /** A courier near the start takes a waiting order (state 3); the user can chat with the courier. */
     public void take(String orderId) {
         synchronized (server) {
             Orders.Order o = order(orderId, 1, 2);
             Track t = track(orderId);
             t.courier = server.couriers.add(o.startLng + 0.003, o.startLat + 0.002, 0);
-            t.courierName = NAMES[nextCourier++ % NAMES.length];
-            t.jobNumber = "UU" + (10000 + Integer.parseInt(t.courier.id));
+            t.courierName = Couriers.name(t.courier.id);
+            t.jobNumber = Couriers.jobNumber(t.courier.id);
             t.courierMobile = "1370000" + String.format("%04d", Integer.parseInt(t.courier.id));
             t.locus.add(t.courier.lng + "," + t.courier.lat);
             server.orders.setState(orderId, 3);
+            server.orderChats.add(o.userId, o.id, o.id, 3, o.sendType, t.courierName, t.jobNumber, "",
+                    Couriers.chatName(t.courier.id));
         }
     }
 
@@ -359,15 +358,21 @@ public class OrderTracking {
         return Reply.ok(new JSONObject().put("DropOrderMoneyBackNote", back));
     }
 
-    /** 1017 "type[,UserId]": the reasons to cancel, before (9) or after (10) a courier took it. */
+    /**
+     * 1017 "type[,UserId]": the reasons to cancel, before (9) or after (10) a courier took it, or
+     * the invoice contents and invoice types of an enterprise invoice (5).
+     */
     Reply reasons(Call call) throws Exception {
         int type = Orders.parseInt(call.field(0), 0);
-        JSONArray list = new JSONArray();
-        String[] titles = type == 9 ? CANCEL_REASONS[0] : type == 10 ? CANCEL_REASONS[1] : new String[0];
+        JSONArray list = new JSONArray(), invoiceTypes = new JSONArray();
+        String[] titles = type == 9 ? CANCEL_REASONS[0] : type == 10 ? CANCEL_REASONS[1]
+                : type == 5 ? Enterprises.INVOICE_CONTENTS : new String[0];
         for (int i = 0; i < titles.length; i++)
             list.put(new JSONObject().put("Problem", titles[i]).put("id", String.valueOf(type * 100 + i + 1)));
-        return Reply.make(1, titles.length > 0 ? "请选择取消原因" : "", new JSONObject()
-                .put("Problemlist", list).put("InvoiceType", new JSONArray()));
+        for (String t : type == 5 ? Enterprises.INVOICE_TYPES : new String[0])
+            invoiceTypes.put(t);
+        return Reply.make(1, type == 9 || type == 10 ? "请选择取消原因" : "", new JSONObject()
+                .put("Problemlist", list).put("InvoiceType", invoiceTypes));
     }
 
     /** 2009 "Order,type": the user's own steps; 2 confirms that the order is done. */

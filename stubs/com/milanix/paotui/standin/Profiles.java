@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's backend server (see ServerStandIn): each user's profile
- * (nickname, sex, birthday, photo) and default settings. Answers the settings switches (2023),
- * the user info (2024), the profile changes (2044) and the photo upload (5010), from the state it
- * keeps per user.
+ * (nickname, sex, birthday, photo, city) and default settings. Answers the settings switches
+ * (2023), the user info (2024, with the wallet and the enterprises of the user), the profile
+ * changes (2044) and the photo upload (5010), from the state it keeps per user.
  */
 package com.milanix.paotui.standin;
 
@@ -26,6 +26,13 @@ public class Profiles {
         public String photo = "";
         /** The default settings by key: "1" incubator, "2" call me with take, "3" speak. */
         public final Map<String, Integer> settings = new HashMap<>();
+        /** The user's city, where the user registered: the server's first city. */
+        public String cityName = "";
+
+        /** A setting's switch; call me with take is on until the user turns it off. */
+        public int setting(String key) {
+            return settings.getOrDefault(key, "2".equals(key) ? 1 : 0);
+        }
     }
 
     private final ServerStandIn server;
@@ -47,6 +54,8 @@ public class Profiles {
         Profile p = profiles.get(userId);
         if (p == null) {
             p = new Profile();
+            if (!server.cities.cities.isEmpty())
+                p.cityName = server.cities.cities.get(0).name;
             profiles.put(userId, p);
         }
         return p;
@@ -80,10 +89,13 @@ public class Profiles {
         body.put("Birthday", p.birthday);
         body.put("IsUpdateBirthday", p.birthday.isEmpty() ? 0 : 1);
         body.put("Photo", p.photo);
-        body.put("Incubator", "" + p.settings.getOrDefault("1", 0));
-        body.put("CallMeWithTake", "" + p.settings.getOrDefault("2", 1));
+        body.put("Incubator", "" + p.setting("1"));
+        body.put("CallMeWithTake", "" + p.setting("2"));
         body.put("IsOpenCarryHotBox", 1);
-        body.put("AwardRedPacketList", server.wallets.awardList(call.session.userId));
+        body.put("CityName", p.cityName);
+        body.put("EnterpriseList", server.enterprises.enterpriseList(call.session.userId,
+                call.session.keys.optString("Mobile")));
+        server.wallets.putUserInfo(call.session.userId, body);
         // The body goes as a string, the way the app's parser reads it.
         return Reply.ok(body.toString());
     }

@@ -4,6 +4,8 @@
  * form fields (Token first) and reads JSON {State, Msg, Body} whose State 0 means OK. It keeps
  * the shop's merchants with their activities and goods, and each user's carts (one per merchant),
  * and answers merchant.list, merchant.detail, cart.list, cart.add and cart.list.del from them.
+ * Its pay page, "<shop url>index.html?MerchantId=&Token=", is a plain page of the order that the
+ * user's cart of that merchant makes.
  * The shop url is ServerStandIn.url() + "shop/", which the start and the tests put in the app's
  * setting (BaseUserInfoConfig.setCaldeBexOnLineUrl).
  */
@@ -82,6 +84,7 @@ public class SaleShop {
 
     void serve(HttpExchange exchange) throws IOException {
         String answer;
+        boolean page = exchange.getRequestURI().getPath().endsWith("/index.html");
         try {
             Map<String, String> form = new HashMap<>();
             String query = exchange.getRequestURI().getRawQuery();
@@ -89,12 +92,13 @@ public class SaleShop {
                 FormParser.parseUrlEncoded(query, form);
             FormParser.parse(exchange.getRequestHeaders().getFirst("Content-Type"),
                     readAll(exchange.getRequestBody()), form, new HashMap<String, byte[]>());
-            answer = answer(form).toString();
+            answer = page ? orderPage(form) : answer(form).toString();
         } catch (Exception e) {
             answer = reply(1, "服务器错误: " + e, null).toString();
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json")
+                + "; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
@@ -122,6 +126,47 @@ public class SaleShop {
             default:
                 return reply(1, "不支持的方法:" + method, null);
         }
+    }
+
+    /** The pay page: the merchant's order from the user's cart, its goods, delivery and total. */
+    synchronized String orderPage(Map<String, String> form) throws Exception {
+        ServerStandIn.Session session = server.sessionOfToken(form.get("Token"));
+        JSONObject cart = session == null ? reply(1, "请先登录", null)
+                : cartReply(session.userId, parseLong(form.get("MerchantId")));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>确认订单</title></head><body>");
+        JSONObject body = cart.optJSONObject("Body");
+        if (body == null) {
+            html.append("<p>").append(escape(cart.optString("Msg"))).append("</p>");
+        } else {
+            html.append("<h1>").append(escape(body.optString("MerchantName"))).append("</h1><table>");
+            JSONArray rows = body.getJSONArray("List");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject r = rows.getJSONObject(i);
+                String spec = r.optString("SpecificationName");
+                html.append("<tr><td>").append(escape(r.optString("ProductName")))
+                        .append(spec.isEmpty() ? "" : "（" + escape(spec) + "）").append("</td><td>×")
+                        .append(r.optInt("BuyNum")).append("</td><td>").append(money(r.optDouble("TotalMoney")))
+                        .append("元</td></tr>");
+            }
+            html.append("</table><p>商品金额 ").append(money(body.optDouble("ProductMoney"))).append("元</p><p>配送费 ")
+                    .append(money(body.optDouble("DeliveryPrice"))).append("元</p><p>应付 ")
+                    .append(money(body.optDouble("NeedPayMoney"))).append("元</p>");
+            double lacking = body.optDouble("CarryPrice") - body.optDouble("ProductMoney");
+            if (rows.length() == 0)
+                html.append("<p>购物车是空的</p>");
+            else if (lacking > 0)
+                html.append("<p>还差").append(money(lacking)).append("元起送</p>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String money(double m) {
+        return String.format("%.2f", m);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** A page of the merchants of a category in a city, nearest first, with their distance. */

@@ -377,6 +377,7 @@ public class ServerStandIn {
         body.put("UpdateNote", forcedUpdate != null ? forcedUpdate.optString("UpdateNote") : "");
         Session session = deviceSessions.get(did);
         if (session != null && session.state == 0) {
+            users.refresh(session);
             for (String name : names(session.keys))
                 body.put(name, session.keys.get(name));
         }

@@ -3,7 +3,8 @@
  * phone, with their passwords, the SMS codes handed out and the third-party accounts bound to
  * them. Answers the code request (1002), the code check (1003), setting a password (1022), the
  * password login (1023), the phone change (2033) and the third-party logins (1020, 1021).
- * A login reply also carries the campaign page that the stand-in keeps, if any.
+ * A login reply also carries the campaign page that the stand-in keeps, if any, and the user's own
+ * state that the other parts keep (see refresh).
  * No SMS is sent: the code goes back in Body.Content, the way the app reads it.
  */
 package com.milanix.paotui.standin;
@@ -32,10 +33,13 @@ public class Users {
         public String phone;
         public String password;
         public String name = "";
+        /** The user's account on the chat service, made with the user. */
+        public final String chatName, chatPassword = UUID.randomUUID().toString().substring(0, 8);
 
         User(String userId, String phone) {
             this.userId = userId;
             this.phone = phone;
+            this.chatName = "user" + userId;
         }
     }
 
@@ -189,11 +193,7 @@ public class Users {
     private Reply changePhone(ServerStandIn.Call call) throws Exception {
         if (call.session == null)
             return Reply.error(0, "请先登录");
-        User user = null;
-        for (User u : byPhone.values()) {
-            if (u.userId.equals(call.session.userId))
-                user = u;
-        }
+        User user = byId(call.session.userId);
         if (user == null)
             return Reply.error(0, "请先登录");
         String oldCode = call.field(0).trim();
@@ -256,8 +256,8 @@ public class Users {
     /** A new session of the user on the calling device, as the login answers carry it. */
     private JSONObject loginBody(User user, ServerStandIn.Call call) throws Exception {
         ServerStandIn.Session session = server.openSession(user.userId, call.did);
-        session.keys.put("UserType", 0).put("UserGuid", user.guid).put("Mobile", user.phone)
-                .put("Name", user.name);
+        session.keys.put("UserType", 0).put("UserGuid", user.guid);
+        refresh(session);
         // The bootstrap of the logged-in device carries the campaign too, as it carries the keys.
         if (campaignUrl != null)
             session.keys.put("StartupPageUrl", campaignUrl).put("StartupPageImg", campaignImg);
@@ -265,6 +265,31 @@ public class Users {
         for (String name : ServerStandIn.names(session.keys))
             body.put(name, session.keys.get(name));
         return body;
+    }
+
+    private User byId(String userId) {
+        for (User u : byPhone.values()) {
+            if (u.userId.equals(userId))
+                return u;
+        }
+        return null;
+    }
+
+    /**
+     * Puts the user's state into the keys of a session, as the login answers and the bootstrap of
+     * the logged-in device carry it: phone and name, the chat account, the invite code, the
+     * settings switches of the profile and the user's enterprises.
+     */
+    void refresh(ServerStandIn.Session session) throws Exception {
+        User user = byId(session.userId);
+        if (user == null)
+            return;
+        Profiles.Profile p = server.profiles.profile(user.userId);
+        session.keys.put("Mobile", user.phone).put("Name", user.name)
+                .put("JIMUName", user.chatName).put("JIMUPwd", user.chatPassword)
+                .put("PCode", server.invites.code(user.userId))
+                .put("Incubator", "" + p.setting("1")).put("CallMeWithTake", "" + p.setting("2"))
+                .put("EnterpriseList", server.enterprises.enterpriseList(user.userId, user.phone));
     }
 
     private static JSONObject json(String name, Object value) {

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's backend server (see ServerStandIn): each user's wallet, its
  * statement, coupons and red packets. Answers the recharge offers (2015), the account statement
- * (2055), the coupon list (2027), a red packet's state (2052) and its claim (2051), from the state
- * it keeps per user. Recharge goes through a billing service, which answers unpaid, so nothing
+ * (2055), the coupon list (2027), a red packet's state (2052) and its claim (2051), and gives the
+ * user info (2024) its wallet part, from the state it keeps per user. Red packet rounds start at
+ * each full hour; the home screen counts the last minutes down. Recharge goes through a billing service, which answers unpaid, so nothing
  * here credits a recharge; a claimed red packet is credited to the wallet.
  */
 package com.milanix.paotui.standin;
@@ -75,6 +76,8 @@ public class Wallets {
     /** One user's wallet. */
     public static class Wallet {
         public double money;
+        /** The UU coins the user holds; nothing here earns them, a start or a test sets them. */
+        public int uuCoins;
         public final List<Entry> entries = new ArrayList<>();
         public final List<Coupon> coupons = new ArrayList<>();
         public final Map<String, RedPacket> redPackets = new HashMap<>();
@@ -84,6 +87,8 @@ public class Wallets {
     static final int[][] OFFERS = {{50, 0}, {100, 5}, {200, 15}, {500, 50}};
     /** Coupons expiring within this many days count as soon expiring. */
     static final long SOON = 3L * 24 * 3600 * 1000;
+    /** The minutes before a red packet round that the home screen counts down. */
+    static final int COUNTDOWN_MINUTES = 10;
 
     private final Map<String, Wallet> wallets = new HashMap<>();
     private int nextId = 1;
@@ -119,6 +124,30 @@ public class Wallets {
         RedPacket p = new RedPacket(String.valueOf(nextId++), type, money);
         wallet(userId).redPackets.put(p.id, p);
         return p.id;
+    }
+
+    /**
+     * The wallet's part of the user info (2024): the balance, the best recharge offer, the UU
+     * coins, the usable coupons, the unclaimed red packets and the countdown to the next round.
+     */
+    public synchronized void putUserInfo(String userId, JSONObject body) throws Exception {
+        Wallet w = wallet(userId);
+        long nowTime = System.currentTimeMillis();
+        int usable = 0;
+        for (Coupon c : w.coupons) {
+            if (c.enterpriseId == 0 && c.status == 0 && c.expireTime >= nowTime)
+                usable++;
+        }
+        int[] best = OFFERS[OFFERS.length - 1];
+        // The round at the next full hour; the countdown runs its last minutes (the app adds one).
+        long hour = 3600L * 1000, round = (nowTime / hour + 1) * hour;
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        body.put("AccountMoney", money(w.money)).put("RechageNote", "充" + best[0] + "送" + best[1] + "元")
+                .put("UUCoin", w.uuCoins).put("CouponNum", usable)
+                .put("AwardRedPacketList", awardList(userId))
+                .put("SysCurrentTime", f.format(new Date(nowTime)))
+                .put("RedPacketReceiveStartTime", f.format(new Date(round - (COUNTDOWN_MINUTES + 1) * 60000L)))
+                .put("RedPacketCountDownWhenLong", COUNTDOWN_MINUTES);
     }
 
     /** The user's unclaimed red packets as 2024's AwardRedPacketList. */
@@ -212,7 +241,7 @@ public class Wallets {
             return notLoggedIn();
         int enterpriseId = parseInt(call.field(4), 0);
         if ("2".equals(call.field(2)))
-            return popUpCoupons(wallet(call.session.userId), enterpriseId);
+            return popUpCoupons(wallet(call.session.userId), enterpriseId, parseInt(call.field(5), 0));
         long nowTime = System.currentTimeMillis();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         JSONArray list = new JSONArray();
@@ -241,12 +270,13 @@ public class Wallets {
     /**
      * 2027 with OutDate 2, the home screen's pop-up: the usable coupons not shown yet (ListType 2,
      * new coupons; they count as shown from then on), else those expiring soon (ListType 1), else
-     * none (ListType 0).
+     * none (ListType 0). A Type of 1 or 2 (a coupon push's) asks for that list alone.
      */
-    private Reply popUpCoupons(Wallet w, int enterpriseId) throws Exception {
+    private Reply popUpCoupons(Wallet w, int enterpriseId, int type) throws Exception {
         long nowTime = System.currentTimeMillis();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         JSONArray fresh = new JSONArray(), soon = new JSONArray();
+        List<Coupon> shown = new ArrayList<>();
         for (Coupon c : w.coupons) {
             if (c.enterpriseId != enterpriseId || c.status != 0 || c.expireTime < nowTime)
                 continue;
@@ -256,12 +286,14 @@ public class Wallets {
                     .put("Num", "1").put("CouponTitle", c.name);
             if (!c.announced) {
                 fresh.put(item);
-                c.announced = true;
-            } else if (c.expireTime - nowTime < SOON) {
-                soon.put(item);
+                shown.add(c);
             }
+            if (c.expireTime - nowTime < SOON)
+                soon.put(item);
         }
-        int listType = fresh.length() > 0 ? 2 : soon.length() > 0 ? 1 : 0;
+        int listType = type == 1 || type == 2 ? type : fresh.length() > 0 ? 2 : soon.length() > 0 ? 1 : 0;
+        for (Coupon c : shown)
+            c.announced |= listType == 2;
         return Reply.ok(new JSONObject().put("SoonExpireNum", soon.length()).put("ListType", listType)
                 .put("CouponList", listType == 2 ? fresh : soon));
     }

@@ -18,6 +18,7 @@ import com.alvirel.dialog.MainCouponDialog;
 import com.alvirel.dialog.NoGPSDialog;
 import com.alvirel.dialog.SelectServiceTypeDialog;
 import com.alvirel.net.NetconnectionLogin;
+import com.alvirel.view.RedBagCountView;
 import com.alvirel.view.HomeSendAndGetView;
 import com.alvirel.view.NewSoundMessage;
 import com.alvirel.view.OrderQuickOperationView;
@@ -294,5 +295,17 @@ public class MainScreenJobsTest {
         main.findViewById(R.id.btn_setting).performClick();
         assertEquals(SettingActivityNew.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawerShowsTheBalanceAndTheHomeCountsDownToTheNextRedPacketRound() throws Exception {
+        login();
+        run.server.wallets.wallet(userId).money = 12.5;
+        MainSlidMenuActivity main = open();
+        main.isOpenSlidDrawer(true);
+        until(() -> "12.50".equals(text(main, R.id.tv_account_num)));
+        // With no red packet to open, the home screen counts down to the next round.
+        RedBagCountView bag = main.findViewById(R.id.get_red_bag);
+        assertNotNull(bag.mThread);
     }
 }

@@ -168,14 +168,13 @@ public class WalletJobsTest {
         LoginFlow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
                 && list.getAdapter().getItem(list.getHeaderViewsCount()) instanceof com.milanix.paotui.customer.req.MyRunningManItem);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("跑男7", ((TextView) row.findViewById(R.id.driver_name)).getText().toString());
+        assertEquals("王师傅", ((TextView) row.findViewById(R.id.driver_name)).getText().toString());
         row.findViewById(R.id.cancle_collect).performClick();
         LoginFlow.until(() -> flow.server.keptCouriers.relation(userId, "7") == 0);
     }
 
     @Test
     public void theInvitePageSharesTheUsersLinkAsAQrCode() throws Exception {
-        flow.app.getBaseUserConfig().setPCode("P123");
         InviteShareActivity page = Robolectric.buildActivity(InviteShareActivity.class).setup().get();
         ViewGroup panel = page.findViewById(R.id.invite_share_panel);
         // Six share channels, three a row.
@@ -191,7 +190,7 @@ public class WalletJobsTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(flow.server.url() + "pages/?action=invite&pcode=P123", link);
+        assertEquals(flow.server.url() + "pages/?action=invite&pcode=" + flow.server.invites.code(userId), link);
     }
 
     @Test

@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.alvirel.business.bean.BussinessApplyTicket;
 import com.alvirel.business.dialog.TimeSelectDialog;
+import com.alvirel.net.NetconnectionLogin;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.LoginFlow;
 import com.milanix.paotui.customer.activity.WebViewtActivity;
 import com.milanix.paotui.standin.Enterprises;
-import com.milanix.paotui.standin.ServerStandIn;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,16 +61,13 @@ public class EnterpriseAccountTest {
         flow.server.stop();
     }
 
-    /** Logs the app in as the user of the phone, with that user's enterprises, as a login does. */
+    /** Logs the user of the phone in through the app's login, which brings the user's enterprises. */
     private void logIn(String phone) throws Exception {
-        ServerStandIn.Session session = flow.server.openSession(flow.server.newUserId(),
-                flow.app.getBaseSystemConfig().getDid());
-        flow.app.getBaseUserConfig().setToken(session.token);
-        flow.app.getBaseUserConfig().setNewKey(session.newKey);
-        flow.app.getBaseUserConfig().setUUserId(session.userId);
-        flow.app.getBaseUserConfig().setUserPhone(phone);
-        flow.app.getBaseAppConfig().setEnterPriseItem(
-                enterprises.enterpriseList(session.userId, phone).toString());
+        flow.server.users.add(phone, "abc123");
+        LoginFlow.Result result = new LoginFlow.Result();
+        new NetconnectionLogin(flow.app, result).PostData(phone, "abc123");
+        LoginFlow.until(() -> result.code != null);
+        assertTrue(result.code.getMessage(), result.success);
     }
 
     private static String text(View root, int id) {
@@ -273,7 +270,7 @@ public class EnterpriseAccountTest {
     }
 
     @Test
-    public void theInvoiceFormKeepsAnIncompleteInvoiceBack() throws Exception {
+    public void theInvoiceFormKeepsAnIncompleteInvoiceBackAndSendsOnACompleteOne() throws Exception {
         Intent intent = new Intent(flow.app, BussinessApplyTicketActivity.class)
                 .putExtra("EnterpriseID", company.id).putExtra("SurplusInvoiceMoney", 300.0)
                 .putExtra("MinInvoiceMoney", 100.0).putExtra("MaxInvoiceMoney", 100000.0);
@@ -290,11 +287,21 @@ public class EnterpriseAccountTest {
         assertEquals("开票金额不能小于100.0元", clickAndToast(form.rootView, R.id.sure));
         money.setText("400");
         assertEquals("开票金额不能大于最大可用发票金额", clickAndToast(form.rootView, R.id.sure));
-        money.setText("200");
+        money.setText("260");
         form.rootView.findViewById(R.id.ticket_type1).performClick();
         assertEquals(View.VISIBLE, form.rootView.findViewById(R.id.ll_taxpayer_code).getVisibility());
         assertEquals("请输入企业名称", clickAndToast(form.rootView, R.id.sure));
         assertNull(started(page));
+        // With the name and tax number, the first content and type that 1017 gave go on.
+        ((EditText) form.rootView.findViewById(R.id.enter_enterprise_edit)).setText("优优科技有限公司");
+        ((EditText) form.rootView.findViewById(R.id.edit_taxpayer_code)).setText("91410100MA000001X");
+        ((ViewGroup) form.rootView.findViewById(R.id.infos)).getChildAt(0).performClick();
+        form.rootView.findViewById(R.id.sure).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BussinessSubmitTicketActivity.class.getName(), next.getComponent().getClassName());
+        BussinessApplyTicket ticket = next.getParcelableExtra("BussinessApplyTicket");
+        assertEquals(260, ticket.getInvoiceMoney(), 0.001);
+        assertEquals("跑腿服务费", ticket.getInvoiceContent());
     }
 
     private static String clickAndToast(View root, int id) {

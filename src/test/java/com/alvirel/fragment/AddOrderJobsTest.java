@@ -18,6 +18,8 @@ import com.alvirel.activity.NewPriceDetailActivity;
 import com.milanix.paotui.customer.activity.FgbOrderConfirmActivity;
 import com.milanix.paotui.customer.activity.LoginFlow;
 import com.milanix.paotui.customer.model.SearchResultItem;
+import com.alvirel.net.NetconnectionLogin;
+import com.milanix.paotui.standin.Enterprises;
 import com.milanix.paotui.standin.Orders;
 import com.milanix.paotui.standin.ServerStandIn;
 
@@ -189,5 +191,24 @@ public class AddOrderJobsTest {
         LoginFlow.until(() -> order.paid);
         assertEquals(1, order.state);
         assertEquals(86.0, run.server.wallets.wallet(userId).money, 0.001);
+    }
+
+    @Test
+    public void anEnterpriseMemberPaysFromTheEnterpriseAccount() throws Exception {
+        Enterprises.Enterprise company = run.server.enterprises.create("豫商公司", "13800000009", "张三", "行政部");
+        company.accountMoney = 50;
+        run.server.users.add("13800000009", "abc123");
+        LoginFlow.Result login = new LoginFlow.Result();
+        new NetconnectionLogin(run.app, login).PostData("13800000009", "abc123");
+        LoginFlow.until(() -> login.code != null);
+        userId = run.app.getBaseUserConfig().getUUserId();
+        Intent intent = placeSendOrder(pricedSendOrder());
+        Orders.Order order = run.server.orders.orders(userId).get(0);
+        Activity sheet = Robolectric.buildActivity(FgbOrderConfirmActivity.class, intent).setup().get();
+        run.idle();
+        pay(sheet, "企业账户支付");
+        LoginFlow.until(() -> order.paid);
+        assertEquals(36.0, company.accountMoney, 0.001);
+        assertEquals(0, run.server.wallets.wallet(userId).money, 0.001);
     }
 }

@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -113,5 +115,22 @@ public class CaldeBexShoppingActivityTest {
         until(() -> shop.isAddDel);
         assertEquals(1, shop.shopCarBeans.size());
         assertEquals(1, shop.shopCarBeans.get(0).getBuyNum());
+    }
+
+    @Test
+    public void payOpensTheShopsPageOfTheCartsOrder() throws Exception {
+        ListView goods = (ListView) shop.findViewById(R.id.lv_goods);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.add_btn).performClick();
+        SelectGoodsDialog dialog = shop.mSelectGoodsDialog;
+        dialog.attributeViews.get(0).flow_view.getChildAt(0).performClick();
+        dialog.findViewById(R.id.add_btn).performClick();
+        until(() -> shop.shopCarBeans.size() == 1 && shop.isAddDel);
+        dialog.findViewById(R.id.uu_temai_shopping_plus).performClick();
+        until(() -> shop.shopCarBeans.get(0).getBuyNum() == 2 && shop.isAddDel);
+        shop.findViewById(R.id.tv_go_pay).performClick();
+        String url = shadowOf(shop).getNextStartedActivity().getStringExtra("url");
+        String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("<h1>茶饮店</h1>") && page.contains("奶茶（中杯）</td><td>×2</td>")
+                && page.contains("应付 20.00元"));
     }
 }

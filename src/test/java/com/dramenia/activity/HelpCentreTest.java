@@ -19,6 +19,7 @@ import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.LoginFlow;
 import com.milanix.paotui.customer.acom.BaseUserConfig;
 import com.milanix.paotui.customer.asyn.net.NetConGetCityConfig;
+import com.milanix.paotui.customer.asyn.net.NetConnectionGetUserInfo;
 import com.milanix.paotui.standin.Feedback;
 import com.milanix.paotui.standin.ServerStandIn;
 
@@ -49,13 +50,16 @@ public class HelpCentreTest {
         user.setUUserId(session.userId);
         user.setToken(session.token);
         user.setNewKey(session.newKey);
-        // The user is in a served city whose config the app has fetched (1026), as after the
-        // start; the server runs none of its cities directly, so the help centre offers the
-        // in-app feedback rather than the customer service of directly run cities.
-        user.setCityName("郑州市");
+        // The user info (2024) gives the user's city, a served one whose config the app fetches
+        // (1026), as after the start; the server runs none of its cities directly, so the help
+        // centre offers the in-app feedback rather than the customer service of directly run cities.
+        LoginFlow.Result info = new LoginFlow.Result();
+        new NetConnectionGetUserInfo(flow.app, info).PostData();
+        LoginFlow.until(() -> info.code != null);
+        assertEquals("郑州市", user.getCityName());
         LoginFlow.Result city = new LoginFlow.Result();
         new NetConGetCityConfig(flow.app, city).PostData(
-                new NetConGetCityConfig.CityConfigReq(0, "郑州市", "", -1), -1);
+                new NetConGetCityConfig.CityConfigReq(0, user.getCityName(), "", -1), -1);
         LoginFlow.until(() -> city.code != null);
         assertTrue(city.code.getMessage(), city.success);
     }

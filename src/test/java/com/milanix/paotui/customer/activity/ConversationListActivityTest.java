@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alvirel.push.chat.FinalsChatActivity;
+import com.alvirel.uuchat.view.ChatListView;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.acom.BaseUserConfig;
+import com.milanix.paotui.standin.Orders;
 import com.milanix.paotui.standin.ServerStandIn;
 
+import cn.jpush.im.android.api.JMessageClient;
+import finals.head.AppBar;
 import finals.view.FPullToRefreListView;
 
 import org.junit.After;
@@ -63,5 +68,32 @@ public class ConversationListActivityTest {
         assertEquals(FinalsChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("jim8001", chat.getStringExtra("UserName"));
         assertEquals("张三 8001", chat.getStringExtra("Title"));
+    }
+
+    @Test
+    public void aTextToTheCourierWhoTookAnOrderIsSentAndShown() throws Exception {
+        flow.server.stop();
+        OrderFlow orders = new OrderFlow().start();
+        try {
+            Orders.Order order = orders.place(true);
+            orders.login.server.orderTracking.take(order.id);
+            ConversationListActivity page = Robolectric.buildActivity(ConversationListActivity.class)
+                    .setup().get();
+            AppBar bar = page.findViewById(R.id.app_bar);
+            OrderFlow.until(() -> "消息列表 (1)".equals(bar.getTitle()));
+            ListView rows = ((FPullToRefreListView) page.findViewById(R.id.listview_conversation))
+                    .getRefreshableView();
+            rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+            Intent intent = shadowOf(page).getNextStartedActivity();
+            FinalsChatActivity chat = Robolectric.buildActivity(FinalsChatActivity.class, intent).setup().get();
+            ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).setText("请放在门卫室");
+            chat.findViewById(com.alvirel.chat.R.id.submit).performClick();
+            ChatListView messages = chat.findViewById(com.alvirel.chat.R.id.chat_list);
+            OrderFlow.until(() -> messages.getChatDataCount() == 1);
+            assertEquals(1, JMessageClient.getSingleConversation(intent.getStringExtra("UserName"), "")
+                    .getAllMessage().size());
+        } finally {
+            orders.stop();
+        }
     }
 }
