@@ -62,7 +62,7 @@ public class Couriers {
 
     /** The job number of the courier of that id. */
     public static String jobNumber(String id) {
-        return "UU" + (10000 + (int) parse(id, 0));
+        return String.format("%06d", (int) parse(id, 0));
     }
 
     /** The courier's account on the chat service. */
