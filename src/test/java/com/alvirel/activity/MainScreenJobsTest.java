@@ -308,4 +308,17 @@ public class MainScreenJobsTest {
         RedBagCountView bag = main.findViewById(R.id.get_red_bag);
         assertNotNull(bag.mThread);
     }
+
+    @Test
+    public void aPushOfCouponsRunningOutShowsThoseAloneInThePopUp() throws Exception {
+        login();
+        MainSlidMenuActivity main = open();
+        run.server.wallets.issueCoupon(userId, 0, "满20减5", 5, 20, 10);
+        run.server.wallets.issueCoupon(userId, 0, "满30减8", 8, 30, 2);
+        // The coupon push (type 1) opens the home screen, which asks for that list.
+        main.onNewIntent(new Intent().putExtra("CounponType", 1));
+        until(() -> ShadowDialog.getLatestDialog() instanceof MainCouponDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您有1张优惠券", text(ShadowDialog.getLatestDialog(), R.id.tv_title));
+    }
 }
