@@ -20,6 +20,7 @@ import com.alvirel.dialog.MainCouponDialog;
 import com.alvirel.dialog.NoGPSDialog;
 import com.alvirel.dialog.SelectServiceTypeDialog;
 import com.alvirel.net.NetconnectionLogin;
+import com.alvirel.view.RedBagCountView;
 import com.alvirel.view.HomeSendAndGetView;
 import com.alvirel.view.NewSoundMessage;
 import com.alvirel.view.OrderQuickOperationView;
@@ -301,5 +302,30 @@ public class MainScreenJobsTest {
         main.findViewById(R.id.btn_setting).performClick();
         assertEquals(SettingActivityNew.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawerShowsTheBalanceAndTheHomeCountsDownToTheNextRedPacketRound() throws Exception {
+        login();
+        run.server.wallets.wallet(userId).money = 12.5;
+        MainSlidMenuActivity main = open();
+        main.isOpenSlidDrawer(true);
+        until(() -> "12.50".equals(text(main, R.id.tv_account_num)));
+        // With no red packet to open, the home screen counts down to the next round.
+        RedBagCountView bag = main.findViewById(R.id.get_red_bag);
+        assertNotNull(bag.mThread);
+    }
+
+    @Test
+    public void aPushOfCouponsRunningOutShowsThoseAloneInThePopUp() throws Exception {
+        login();
+        MainSlidMenuActivity main = open();
+        run.server.wallets.issueCoupon(userId, 0, "满20减5", 5, 20, 10);
+        run.server.wallets.issueCoupon(userId, 0, "满30减8", 8, 30, 2);
+        // The coupon push (type 1) opens the home screen, which asks for that list.
+        main.onNewIntent(new Intent().putExtra("CounponType", 1));
+        until(() -> ShadowDialog.getLatestDialog() instanceof MainCouponDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您有1张优惠券", text(ShadowDialog.getLatestDialog(), R.id.tv_title));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,9 +15,11 @@ import com.alvirel.push.chat.FinalsChatActivity;
 import com.alvirel.uuchat.view.ChatListView;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.acom.BaseUserConfig;
+import com.milanix.paotui.standin.Orders;
 import com.milanix.paotui.standin.ServerStandIn;
 
 import cn.jpush.im.android.api.JMessageClient;
+import finals.head.AppBar;
 import finals.view.FPullToRefreListView;
 
 import org.junit.After;
@@ -92,5 +95,32 @@ public class ConversationListActivityTest {
         int last = list.getCount() - 1;
         assertEquals("我到楼下了", ((TextView) list.getAdapter().getView(last, null, list)).getText().toString());
         assertEquals("好的，马上到", ((TextView) list.getAdapter().getView(last - 1, null, list)).getText().toString());
+    }
+
+    @Test
+    public void aTextToTheCourierWhoTookAnOrderIsSentAndShown() throws Exception {
+        flow.server.stop();
+        OrderFlow orders = new OrderFlow().start();
+        try {
+            Orders.Order order = orders.place(true);
+            orders.login.server.orderTracking.take(order.id);
+            ConversationListActivity page = Robolectric.buildActivity(ConversationListActivity.class)
+                    .setup().get();
+            AppBar bar = page.findViewById(R.id.app_bar);
+            OrderFlow.until(() -> "消息列表 (1)".equals(bar.getTitle()));
+            ListView rows = ((FPullToRefreListView) page.findViewById(R.id.listview_conversation))
+                    .getRefreshableView();
+            rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+            Intent intent = shadowOf(page).getNextStartedActivity();
+            FinalsChatActivity chat = Robolectric.buildActivity(FinalsChatActivity.class, intent).setup().get();
+            ((EditText) chat.findViewById(com.alvirel.chat.R.id.edit_text)).setText("请放在门卫室");
+            chat.findViewById(com.alvirel.chat.R.id.submit).performClick();
+            ChatListView messages = chat.findViewById(com.alvirel.chat.R.id.chat_list);
+            OrderFlow.until(() -> messages.getChatDataCount() == 1);
+            assertEquals(1, JMessageClient.getSingleConversation(intent.getStringExtra("UserName"), "")
+                    .getAllMessage().size());
+        } finally {
+            orders.stop();
+        }
     }
 }
