@@ -278,7 +278,8 @@ public class Users {
     /**
      * Puts the user's state into the keys of a session, as the login answers and the bootstrap of
      * the logged-in device carry it: phone and name, the chat account, the invite code, the
-     * settings switches of the profile and the user's enterprises.
+     * settings switches of the profile, the user's enterprises and the user's city with its rule's
+     * version.
      */
     void refresh(ServerStandIn.Session session) throws Exception {
         User user = byId(session.userId);
@@ -289,7 +290,13 @@ public class Users {
                 .put("JIMUName", user.chatName).put("JIMUPwd", user.chatPassword)
                 .put("PCode", server.invites.code(user.userId))
                 .put("Incubator", "" + p.setting("1")).put("CallMeWithTake", "" + p.setting("2"))
-                .put("EnterpriseList", server.enterprises.enterpriseList(user.userId, user.phone));
+                .put("EnterpriseList", server.enterprises.enterpriseList(user.userId, user.phone))
+                .put("UserCityName", p.cityName);
+        // the version of the user's city rule, by which the app fetches that rule (1026)
+        for (Cities.City c : server.cities.cities) {
+            if (c.name.equals(p.cityName))
+                session.keys.put("UserCityConfigVer", c.rule.optInt("ConfigVer"));
+        }
     }
 
     private static JSONObject json(String name, Object value) {
