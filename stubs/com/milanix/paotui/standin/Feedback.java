@@ -55,7 +55,7 @@ public class Feedback {
         }
     }
 
-    /** A feedback thread: its opening message and the messages after it, oldest first. */
+    /** A feedback thread: its messages, oldest first, the opening one (its opinion) first. */
     public static class Thread {
         public final long id;
         public final String userId, orderId, orderCode, opinion, opinionSubject, addTime;
@@ -161,6 +161,8 @@ public class Feedback {
             String orderId = isEmptyId(call.field(1)) ? "" : call.field(1);
             thread = new Thread(nextId++, userId, orderId, "", content, call.text(4), now());
             threads.put(thread.id, thread);
+            thread.messages.add(new Message(nextId++, CUSTOMER, TEXT, userId, content, thread.addTime,
+                    call.field(3), ""));
         } else {
             thread = find(userId, pid);
             if (thread == null)
@@ -230,7 +232,8 @@ public class Feedback {
         int size = page(call.field(3));
         int end = thread.messages.size() - (page(call.field(2)) - 1) * size;
         JSONArray array = new JSONArray();
-        for (int i = Math.max(0, end - size); i < end; i++) {
+        // the opening message goes as the thread's own (POpinion), the page lists those after it
+        for (int i = Math.max(1, end - size); i < end; i++) {
             Message m = thread.messages.get(i);
             array.put(new JSONObject().put("ID", m.id).put("CType", m.cType)
                     .put("UserID", m.userId).put("Opinion", m.opinion).put("AddTime", m.addTime)
