@@ -146,23 +146,19 @@ public class SaleShop {
                 String spec = r.optString("SpecificationName");
                 html.append("<tr><td>").append(escape(r.optString("ProductName")))
                         .append(spec.isEmpty() ? "" : "（" + escape(spec) + "）").append("</td><td>×")
-                        .append(r.optInt("BuyNum")).append("</td><td>").append(money(r.optDouble("TotalMoney")))
+                        .append(r.optInt("BuyNum")).append("</td><td>").append(Orders.money(r.optDouble("TotalMoney")))
                         .append("元</td></tr>");
             }
-            html.append("</table><p>商品金额 ").append(money(body.optDouble("ProductMoney"))).append("元</p><p>配送费 ")
-                    .append(money(body.optDouble("DeliveryPrice"))).append("元</p><p>应付 ")
-                    .append(money(body.optDouble("NeedPayMoney"))).append("元</p>");
+            html.append("</table><p>商品金额 ").append(Orders.money(body.optDouble("ProductMoney"))).append("元</p><p>配送费 ")
+                    .append(Orders.money(body.optDouble("DeliveryPrice"))).append("元</p><p>应付 ")
+                    .append(Orders.money(body.optDouble("NeedPayMoney"))).append("元</p>");
             double lacking = body.optDouble("CarryPrice") - body.optDouble("ProductMoney");
             if (rows.length() == 0)
                 html.append("<p>购物车是空的</p>");
             else if (lacking > 0)
-                html.append("<p>还差").append(money(lacking)).append("元起送</p>");
+                html.append("<p>还差").append(Orders.money(lacking)).append("元起送</p>");
         }
         return html.append("</body></html>").toString();
-    }
-
-    private static String money(double m) {
-        return String.format("%.2f", m);
     }
 
     private static String escape(String text) {

@@ -293,10 +293,9 @@ public class Users {
                 .put("EnterpriseList", server.enterprises.enterpriseList(user.userId, user.phone))
                 .put("UserCityName", p.cityName);
         // the version of the user's city rule, by which the app fetches that rule (1026)
-        for (Cities.City c : server.cities.cities) {
-            if (c.name.equals(p.cityName))
-                session.keys.put("UserCityConfigVer", c.rule.optInt("ConfigVer"));
-        }
+        Cities.City city = server.cities.find(0, p.cityName);
+        if (city != null)
+            session.keys.put("UserCityConfigVer", city.rule.optInt("ConfigVer"));
     }
 
     private static JSONObject json(String name, Object value) {
