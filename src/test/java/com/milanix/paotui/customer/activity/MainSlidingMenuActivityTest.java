@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.alvirel.net.NetConnectionBlink;
 import com.milanix.paotui.customer.AppRun;
 import com.milanix.paotui.customer.R;
+import com.milanix.paotui.customer.activity.fragment.AddInfoFragment;
 import com.milanix.paotui.customer.activity.fragment.FragmentSendAddr;
 import com.milanix.paotui.customer.view.CouponDialog;
 import com.milanix.paotui.customer.view.MyCouponListView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,7 +63,24 @@ public class MainSlidingMenuActivityTest {
     }
 
     @Test
-    public void newCouponsShowInItsCouponDialog() throws Exception {
+    public void aCouponTappedInItsListReachesTheRunningScreenAndOpensTheOrderForm() throws Exception {
+        logIn();
+        // Coupon starts this screen again; only a singleTask screen gets that intent in onNewIntent.
+        ActivityInfo info = run.app.getPackageManager().getActivityInfo(
+                new ComponentName(run.app, MainSlidingMenuActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        ActivityController<MainSlidingMenuActivity> screen = Robolectric.buildActivity(
+                MainSlidingMenuActivity.class, new Intent(run.app, MainSlidingMenuActivity.class)).setup();
+        run.settle();
+        screen.newIntent(new Intent(run.app, MainSlidingMenuActivity.class)
+                .putExtra("SendType", 0).putExtra("SubSendType", 0));
+        LoginFlow.until(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent form = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(AddInfoFragment.class.getName(), form.getComponent().getClassName());
+        assertEquals(0, form.getIntExtra("SendType", -1));
+    }
+
+    private ServerStandIn.Session logIn() throws Exception {
         LoginFlow.Result blink = new LoginFlow.Result();
         new NetConnectionBlink(run.app, blink).PostData();
         LoginFlow.until(() -> blink.code != null);
@@ -68,6 +89,12 @@ public class MainSlidingMenuActivityTest {
         run.app.getBaseUserConfig().setToken(session.token);
         run.app.getBaseUserConfig().setNewKey(session.newKey);
         run.app.getBaseUserConfig().setUUserId(session.userId);
+        return session;
+    }
+
+    @Test
+    public void newCouponsShowInItsCouponDialog() throws Exception {
+        ServerStandIn.Session session = logIn();
         run.server.wallets.issueCoupon(session.userId, 0, "满20减5", 5, 20, 10);
         Robolectric.buildActivity(MainSlidingMenuActivity.class,
                 new Intent(run.app, MainSlidingMenuActivity.class)).setup();
