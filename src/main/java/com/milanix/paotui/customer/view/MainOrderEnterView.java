@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class MainOrderEnterView extends LinearLayout implements View.OnClickList
 	private FragmentSendAddr mFragmentSendAddr;
 	private View mFragmentView;
 	private DragViewOrderEnter mDragView;
-	private ImageView mArrow;
+	private View mArrow;
 	private MainMenuAdView mAdView;
 	private LinearLayout mEnterItems;
 	private View mRedBag;
@@ -62,7 +61,7 @@ public class MainOrderEnterView extends LinearLayout implements View.OnClickList
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		LayoutInflater.from(context).inflate(R.layout.view_main_order_enter, this, true);
-		mArrow = (ImageView) findViewById(R.id.f_scroll_view);
+		mArrow = findViewById(R.id.f_scroll_view);
 		mAdView = (MainMenuAdView) findViewById(R.id.main_menu_ad_view);
 		mEnterItems = (LinearLayout) findViewById(R.id.order_enter_items);
 		mRedBag = findViewById(R.id.get_red_bag);
