@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.fragment.FragmentNetError;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Order detail and tracking: the detail (2003) with its courier (2011), shown by the state the
@@ -68,6 +72,38 @@ public class OrderDetailActivityTest {
         flow.login.server.orderTracking.deliver(o.id);
         OrderFlow.until(() -> "配送完成".equals(page.mPageTitle));
         assertTrue(shown(page) instanceof FragmentOrderTrace);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aWaitingOrdersStateAndButtonsLieInThePhonesWindowBelowTheTitleBar() throws Exception {
+        Orders.Order o = flow.place(true);
+        OrderDetailActivity page = open(o.id);
+        OrderFlow.until(() -> shown(page) instanceof FragmentWaiting
+                && readable(page, "等待抢单") && readable(page, "追加费用") && readable(page, "再来一单"));
+    }
+
+    /** On the phone's screen, the text shows between the title bar and the window's bottom. */
+    private static boolean readable(OrderDetailActivity page, String text) {
+        int height = page.getResources().getDisplayMetrics().heightPixels;
+        View decor = page.getWindow().getDecorView();
+        Rect bar = new Rect();
+        Rect shown = new Rect();
+        TextView view = find(decor, text);
+        return page.findViewById(R.id.finals_head_back).getGlobalVisibleRect(bar)
+                && view != null && view.getGlobalVisibleRect(shown)
+                && shown.top >= bar.bottom && shown.bottom <= height && shown.height() > 0;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown())
+            return (TextView) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     @Test
