@@ -550,7 +550,14 @@ public class SelectAddressFragmentSearch extends FragmentBase implements TextWat
                     List<SearchResultItem> historyLists = netConnectionGetHistory
                             .getHistoryLists();
                     removeSpecialAddr(historyLists);
-                    UpdateResult(historyLists);
+                    // While a keyword is entered, only keep the history for local filtering and
+                    // leave the search results on screen.
+                    if (TextUtils.isEmpty(searchString)) {
+                        UpdateResult(historyLists);
+                    } else {
+                        mListData.clear();
+                        mListData.addAll(historyLists);
+                    }
                 }
             }
 
