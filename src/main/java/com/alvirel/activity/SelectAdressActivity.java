@@ -791,6 +791,9 @@ public class SelectAdressActivity extends BaseActivity {
 
 		public void onAddressChange(final SearchResultItem newResultItem){
 			this.newResultItem = newResultItem;
+			if (newResultItem == null) {
+				return;
+			}
 
 			BaseAppConfig mAppDataConfig = selectAdressActivity.mApplication.getBaseAppConfig();
 			String cityName = mAppDataConfig.getOpenCityName(newResultItem.getCity(), newResultItem.getCounty());
