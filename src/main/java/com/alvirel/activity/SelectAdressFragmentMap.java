@@ -343,9 +343,13 @@ public class SelectAdressFragmentMap extends FragmentBase {
     }
 
     /**
-     * Each call builds a fresh geocoder and stores it in mGeoSearch, which onDestroy destroys.
+     * Each call destroys the previous geocoder, builds a fresh one and stores it in mGeoSearch,
+     * which onDestroy destroys.
      */
     private FGeoCoder getGeoCoder() {
+        if (mGeoSearch != null) {
+            mGeoSearch.destroy();
+        }
         mGeoSearch = FGeoCoder.newInstance(mActivity);
         OnGetFGeoCoderResultListener listener = new OnGetFGeoCoderResultListener() {
 
