@@ -43,10 +43,14 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
 	private OrderModel mOrderModel;
 	private RedPacketThemeBean mRedPacketTheme;
 	private String RedPacketNotes;
+	private String mRedPacketMoney;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null) {
+			mRedPacketMoney = savedInstanceState.getString("RedPacketMoney");
+		}
 		mOrderModel = getIntent().getParcelableExtra("OrderModel");
 		// Without an order there is nothing to fetch themes for, so the activity closes before any
 		// layout is set.
@@ -123,19 +127,20 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
         	getSupportFragmentManager().getFragments().clear();
         }
 		super.onSaveInstanceState(outState);
+		outState.putString("RedPacketMoney", mRedPacketMoney);
 	}
 	
 	private void updateView(List<RedPacketForDriverBean> list) {
 		List<Fragment> fragmentList = new ArrayList<Fragment>();
 		// titleViews and titleLayouts have three slots, so the list is expected to hold at most
-		// three entries. The title slot follows the list index, while the page index follows the
-		// count of opened items added so far.
+		// three entries. Both the title slot and the page index follow the count of opened items
+		// added so far.
 		for(int i = 0; i < list.size(); i ++) {
 			RedPacketForDriverBean item = list.get(i);
 			if(item != null && item.getOpenRedPacket() == 1) {
 				themeTitleLayout.setVisibility(View.VISIBLE);
-				titleViews[i].setText(item.getName());
-				titleLayouts[i].setVisibility(View.VISIBLE);
+				titleViews[fragmentList.size()].setText(item.getName());
+				titleLayouts[fragmentList.size()].setVisibility(View.VISIBLE);
 		        FragmentSendRedPacket fragment =new FragmentSendRedPacket();
 		        fragment.setRedPacketForDriverBean(item);
 		        fragmentList.add(fragment);
@@ -209,7 +214,7 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
 		mViewPager.setVisibility(View.GONE);
 		themeTitleLayout.setVisibility(View.GONE);
 		successLayout.setVisibility(View.VISIBLE);
-		successTipsTextView.setText("您大气的给" + mOrderModel.getDriverShortName() + "发放了" + mRedPacketTheme.getMoney() + "元红包！");
+		successTipsTextView.setText("您大气的给" + mOrderModel.getDriverShortName() + "发放了" + mRedPacketMoney + "元红包！");
 	}
 	
 	private void goToPay(NetConnectionGetPayType.PayTypeListBean mPayTypeListBean) {
@@ -227,6 +232,7 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
 					PayMoneyReq mOrderReq = new PayMoneyReq(1, mRedPacketTheme.getMoney(), mPayTypeListBean);
 					mOrderReq.setPayOrderSpecialMoney(mOrderModel);
 					iPayType.putExtra("PayMoneyReq", mOrderReq);
+					mRedPacketMoney = mRedPacketTheme.getMoney();
 					startActivityForResult(iPayType, SendRadPacket_RequestCode);
 				} else {
 					FLog.d("Funs", "FragmentSendRedPacket goToPay mOrderModel == null");
@@ -282,8 +288,7 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
 	
 	NetConnectionGetPayType netConnectionGetPayType=null;
 	/**
-	 * Stores the theme and notes that goToPay and paySuccess read later, so it must run before any
-	 * payment result arrives.
+	 * Stores the theme and notes that goToPay reads later.
 	 */
 	public void getPayTypes(RedPacketThemeBean mRedPacketTheme, String RedPacketNotes){
 		this.mRedPacketTheme = mRedPacketTheme;
