@@ -496,6 +496,7 @@ public class MapViewFunction {
                         }
                         // States not listed, and the listed ones whose points are null, leave
                         // bounds as an earlier call set it. MoveMap then fits that older box.
+                        // States 0-4/41/42 without a current point centre on the start instead.
                         switch (orderState) {
                             case 0:
                             case 1:
@@ -512,6 +513,10 @@ public class MapViewFunction {
                                 } else if (startLatLng != null) {
                                     mapStatusUpdate = MapStatusUpdateFactory
                                             .newLatLng(startLatLng);
+                                    bounds = null;
+                                    if (mBaiduMap != null) {
+                                        mBaiduMap.setLocation(startLatLng, false);
+                                    }
                                 }
                                 break;
 
