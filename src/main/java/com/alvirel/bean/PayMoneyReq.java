@@ -129,6 +129,7 @@ public class PayMoneyReq implements Parcelable {
         this.WxPayMoney = in.readString();
         this.BalancePayMoney = in.readString();
         this.NonSecretPayMoney = in.readString();
+        this.CmbPayMoney = in.readString();
         this.PayType = in.readInt();
         this.orderType = in.readInt();
         mPayNewOrderMoney = in.readParcelable(PayNewOrderMoney.class.getClassLoader());
@@ -628,6 +629,7 @@ public class PayMoneyReq implements Parcelable {
         dest.writeString(this.WxPayMoney);
         dest.writeString(this.BalancePayMoney);
         dest.writeString(this.NonSecretPayMoney);
+        dest.writeString(this.CmbPayMoney);
         dest.writeInt(this.PayType);
         dest.writeInt(this.orderType);
         dest.writeParcelable(this.mPayNewOrderMoney, flags);
