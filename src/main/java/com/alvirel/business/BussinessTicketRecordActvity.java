@@ -159,6 +159,9 @@ public class BussinessTicketRecordActvity extends BaseActivity  implements Adapt
 			@Override
 			public void onFailure(Object connection, BaseNetConnection.ResponseCode mCode) {
 				if(connection==mGetEnterpriseTicketList){
+					if(CurrentPage>1){
+						CurrentPage=CurrentPage-1;
+					}
 					OnCallbackStopRefresh();
 					Utility.toastGolbalMsg(BussinessTicketRecordActvity.this, mCode.getMessage());
 				}
