@@ -221,7 +221,7 @@ public class FeedbackChatActivity extends BaseActivity implements View.OnClickLi
         if (mChatAdapter.lists.size() < 20) {
             isEnd = false;
             CurrentPage = 1;
-        } else {
+        } else if (null == netConnGetFeedbackChat) {
             CurrentPage++;
         }
         getListData();
@@ -245,12 +245,19 @@ public class FeedbackChatActivity extends BaseActivity implements View.OnClickLi
                             OnCallbakUpdateList(
                                     netConnGetFeedbackChat.getDatas(),
                                     netConnGetFeedbackChat.getParentItem());
+                            netConnGetFeedbackChat = null;
                         }
                     }
 
                     @Override
                     public void onFailure(Object connection, BaseNetConnection.ResponseCode mCode) {
                         OnCallbackStopRefresh();
+                        if (connection == netConnGetFeedbackChat) {
+                            netConnGetFeedbackChat = null;
+                            if (CurrentPage > 1) {
+                                CurrentPage--;
+                            }
+                        }
                         // Failure code -700301 shows no toast. Every other failure shows the
                         // server's message.
                         if (mCode.getCode() != -700301) {
