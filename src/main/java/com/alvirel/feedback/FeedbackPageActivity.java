@@ -129,6 +129,7 @@ public class FeedbackPageActivity extends BaseActivity implements
 		feedback_info = (TextView) findViewById(R.id.feedback_info);
 		feedback_btn = (TextView) findViewById(R.id.feedback_btn);
 		feedback_null_data = findViewById(R.id.feedback_null_data);
+		feedback_null_data.setOnClickListener(this);
 	}
 	
 	private void InitData() {
@@ -220,7 +221,7 @@ public class FeedbackPageActivity extends BaseActivity implements
 		}
 		// On these older platforms the adapter is detached so that headers can be added, then
 		// reattached below. If moreList is empty it stays detached.
-		if (Build.VERSION.SDK_INT <= 17) {
+		if (Build.VERSION.SDK_INT <= 18) {
 			mListView.setAdapter(null);
 		}
 		if (commonList.size() > 0) {
@@ -233,7 +234,7 @@ public class FeedbackPageActivity extends BaseActivity implements
 		}
 		if (moreList.size() > 0) {
 			mListView.addHeaderView(moreTitleView);
-			if (Build.VERSION.SDK_INT <= 17) {
+			if (Build.VERSION.SDK_INT <= 18) {
 				mListView.setAdapter(feedbackAdapter);
 			}
 			feedbackAdapter.InitData(moreList, moreModelList);
