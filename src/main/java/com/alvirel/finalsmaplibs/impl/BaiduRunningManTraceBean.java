@@ -40,7 +40,7 @@ public class BaiduRunningManTraceBean extends RunningManTraceBean {
     public void onBikingCallback(BikingRouteResult result) {
         List<BikingRouteLine> mBikingRouteLines=result.getRouteLines();
         BikingRouteLine mLine=null;
-        if(mBikingRouteLines!=null){
+        if(mBikingRouteLines!=null && !mBikingRouteLines.isEmpty()){
             // Only the first route line of a search result is drawn. Any other lines are ignored.
             mLine=mBikingRouteLines.get(0);
         }
@@ -69,7 +69,7 @@ public class BaiduRunningManTraceBean extends RunningManTraceBean {
     public void onDrivingCallback(DrivingRouteResult result) {
         List<DrivingRouteLine> mDrivingRouteLines=result.getRouteLines();
         DrivingRouteLine mLine=null;
-        if(mDrivingRouteLines!=null){
+        if(mDrivingRouteLines!=null && !mDrivingRouteLines.isEmpty()){
             mLine=mDrivingRouteLines.get(0);
         }
         if(mLine!=null){
@@ -93,7 +93,7 @@ public class BaiduRunningManTraceBean extends RunningManTraceBean {
     public void onWalkingCallback(WalkingRouteResult result) {
         List<WalkingRouteLine> mWalkingRouteLines=result.getRouteLines();
         WalkingRouteLine mLine=null;
-        if(mWalkingRouteLines!=null){
+        if(mWalkingRouteLines!=null && !mWalkingRouteLines.isEmpty()){
             mLine=mWalkingRouteLines.get(0);
         }
         if(mLine!=null){
