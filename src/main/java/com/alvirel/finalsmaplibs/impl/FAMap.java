@@ -459,6 +459,9 @@ public class FAMap extends BaseMapView {
         option.position(BaiduToGao(finalsOverlay.getPosition()));
         option.zIndex(finalsOverlay.getzIndex());
         option.icon(finalsOverlay.getIcon().getGaoDescriptor(mContext));
+        if(aMap==null){
+            return null;
+        }
         Marker marker=aMap.addMarker(option);
         return new FinalsAmapMarker(marker);
     }
@@ -577,6 +580,9 @@ public class FAMap extends BaseMapView {
         return gao;
     }
     private LatLng GaoToBaiduConvert(com.amap.api.maps.model.LatLng latLng){
+        if(latLng==null){
+            return null;
+        }
         LatLng lng=new LatLng(latLng.latitude,latLng.longitude);
         converter_baidu.coord(lng);
         LatLng gao= converter_baidu.convert();
