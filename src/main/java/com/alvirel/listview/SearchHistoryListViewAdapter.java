@@ -236,8 +236,8 @@ public class SearchHistoryListViewAdapter extends BaseAdapter implements
                     // every bind because rows are recycled.
                     typeView.setTag(position);
                     typeView.setOnClickListener(this);
-                    // Address type 4 marks a favourite, so the icon shows selected.
-                    if (itemMap.getAddressType() == 4) {
+                    // Address type 4 or a recorded add marks a favourite, so the icon shows selected.
+                    if (itemMap.getAddressType() == 4 || mIntArray.get(position) == 1) {
                         typeView.setSelected(true);
                     } else {
                         typeView.setSelected(false);
@@ -267,7 +267,7 @@ public class SearchHistoryListViewAdapter extends BaseAdapter implements
                     typeView.setTag(position);
                     typeView.setOnClickListener(this);
                     if (type == 1) {
-                        if (itemMap.getAddressType() == 4) {
+                        if (itemMap.getAddressType() == 4 || mIntArray.get(position) == 1) {
                             typeView.setSelected(true);
                         } else {
                             typeView.setSelected(false);
