@@ -101,12 +101,12 @@ public class NetConnectionCacheOrderTask extends Thread {
                         pageSize);
             }
 
-            // A failed page request returns at once. It skips the trimming, the cache cleanup and
-            // the callback.
+            // A failed page request leaves the loop at once. The trimming, the cache cleanup and
+            // the failure callback still run.
             if (!NetConnectionThread.IsResultSuccess(responseCode)) {
                 // 请求不成功 跳出
                 isRun = false;
-                return;
+                break;
             }
             List<MyOrderItem> aList = null;
             if (netConnectionGetOrder != null) {
