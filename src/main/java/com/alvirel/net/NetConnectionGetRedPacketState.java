@@ -92,7 +92,7 @@ public class NetConnectionGetRedPacketState extends NetConnectionThread {
 		model.setRedPacketType(redPacketType);
 
 		JSONArray array = rootjs.optJSONArray("TextInfoList");
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject curJsonObject = array.optJSONObject(i);
 			RedPacketInfoModel infoModel=new RedPacketInfoModel();
 			
