@@ -329,7 +329,7 @@ public class NetConnection {
 					String fileName = mFile.getName();
 					int subStart = fileName.lastIndexOf(".");
 					if (subStart != -1) {
-						String profix = fileName.substring(subStart);
+						String profix = fileName.substring(subStart + 1);
 						if (mimeTypeMap.hasExtension(profix))
 							Content_Type = mimeTypeMap.getMimeTypeFromExtension(profix);
 					}
