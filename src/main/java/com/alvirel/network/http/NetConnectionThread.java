@@ -22,6 +22,7 @@ public abstract class NetConnectionThread extends Thread implements
     public NetConnectionThread(Context context, String url, String type,
             String encode, boolean isShowDialog) {
         connection = new NetConnection(url, type, encode);
+        this.isShowDialog = isShowDialog;
         mDialog = new FProgressDialog(context);
         mDialog.setOnCancelListener(this);
         // The final callbacks are posted to the main looper, so they run on the UI thread.
