@@ -85,6 +85,8 @@ public class MapLocationActivity extends Activity implements
 
 	int selectedNum = 0;// 选择的位置
 
+	boolean isItemClickMove = false;// 点击列表引起的地图移动
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -144,6 +146,7 @@ public class MapLocationActivity extends Activity implements
 				updates = MapStatusUpdateFactory.newLatLng(info.location);
 			}
 			if (updates != null && baiduMap != null) {
+				isItemClickMove = true;
 				baiduMap.setMapStatus(updates);
 			}
 
@@ -219,6 +222,10 @@ public class MapLocationActivity extends Activity implements
 				@Override
 				public void onMapStatusChangeFinish(MapStatus status) {
 					// 地图状态改变结束
+					if (isItemClickMove) {
+						isItemClickMove = false;
+						return;
+					}
 					if (status != null) {
 						Point mCenterPoint = status.targetScreen;
 						if (mCenterPoint == null) {
@@ -598,8 +605,10 @@ public class MapLocationActivity extends Activity implements
 
 			@Override
 			public void run() {
-				if (mLocationClient != null) {
-					mLocationClient.stop();
+				synchronized (MapLocationActivity.this) {
+					if (mLocationClient != null) {
+						mLocationClient.stop();
+					}
 				}
 				try {
 					// The client is stopped, then restarted after 300 ms, off the UI thread so the
@@ -608,12 +617,14 @@ public class MapLocationActivity extends Activity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (mLocationClient != null) {
-					mLocationClient.start();
-				}
+				synchronized (MapLocationActivity.this) {
+					if (mLocationClient != null) {
+						mLocationClient.start();
+					}
 
-				if (mLocationClient != null) {
-					mLocationClient.requestLocation();
+					if (mLocationClient != null) {
+						mLocationClient.requestLocation();
+					}
 				}
 
 			}
@@ -637,11 +648,13 @@ public class MapLocationActivity extends Activity implements
 	 **/
 	private void StopLocationClient() {
 		StopRequestLocationThread();
-		if (mLocationClient != null) {
-			// 释放定位,移除回调
-			mLocationClient.unRegisterLocationListener(this);
-			mLocationClient.destory();
-			mLocationClient = null;
+		synchronized (this) {
+			if (mLocationClient != null) {
+				// 释放定位,移除回调
+				mLocationClient.unRegisterLocationListener(this);
+				mLocationClient.destory();
+				mLocationClient = null;
+			}
 		}
 	}
 
