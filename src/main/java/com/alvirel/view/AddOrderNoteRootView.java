@@ -82,7 +82,7 @@ public class AddOrderNoteRootView extends FrameLayout implements View.OnClickLis
                 mFragment.HideKeyboard();
                 // A kept recording replaces the text note. The note text is cleared, the file ID
                 // is reset to 0 and the local file path is stored instead.
-                if (!RecorderCancel && time > 0) {
+                if (!RecorderCancel && time > 0 && time <= MaxTime) {
                     mFragment.mCompleteInfoReq.setNote("");
                     mFragment.mCompleteInfoReq.setVoiceNoteLength((int) time);
                     mFragment.mCompleteInfoReq.setVoiceNote(mFRecorderPlayer.getRecordFile().getAbsolutePath());
