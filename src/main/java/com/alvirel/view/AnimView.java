@@ -175,6 +175,7 @@ public class AnimView extends View {
         public View view;
         int degress = 0;
         ValueAnimator mAnimator;
+        AnimatorSet mAnimSet;
         // 0为small  1为big
         int Type = 0;
 
@@ -217,12 +218,16 @@ public class AnimView extends View {
         }
 
         public void PlayWith(Animator mAnimator) {
-            AnimatorSet animSet = new AnimatorSet();
+            AnimatorSet animSet = mAnimSet = new AnimatorSet();
             animSet.play(this.mAnimator).with(mAnimator);
             animSet.start();
         }
 
         public void onDestory() {
+            if (mAnimSet != null) {
+                mAnimSet.cancel();
+                mAnimSet = null;
+            }
             if (mAnimator != null) {
                 mAnimator.end();
                 mAnimator = null;
