@@ -40,6 +40,7 @@ public class CornersWebView extends WebView {
         mPath.addRoundRect(rectF,radii, Path.Direction.CW);
         canvas.clipPath(mPath, Region.Op.INTERSECT);
         canvas.drawColor(Color.parseColor("#FFFFFFFF"));
+        canvas.translate(0, -mScrollY);
         super.onDraw(canvas);
         canvas.restore();
     }
