@@ -75,13 +75,13 @@ public class FAddressListView extends AddressBaseListView {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				// Once a move was intercepted, the history list also receives the up or cancel.
-				// Until then, this list gets none of the gesture's later events.
+				// From the first such move, this list gets none of the gesture's later events but a
+				// cancel at its end.
 				if (isIntercept) {
 					historyNewList.onTouchEvent(ev);
 				}
 				mLastY = 0;
 				mDuration = 0;
-				isIntercept = false;
 			}
 				break;
 			default:
@@ -89,6 +89,13 @@ public class FAddressListView extends AddressBaseListView {
 			}
 			if (!isIntercept) {
 				handled = super.dispatchTouchEvent(ev);
+			} else if (ev.getAction() == MotionEvent.ACTION_UP
+					|| ev.getAction() == MotionEvent.ACTION_CANCEL) {
+				isIntercept = false;
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
 			}
 		} else {
 			handled = super.dispatchTouchEvent(ev);
