@@ -57,13 +57,15 @@ public class GoodsWeightListView extends ListView {
         // modified and stored directly.
         if (list != null) {
             mList.clear();
+            mSelectedModel = null;
             for (int i = 0; i < list.size(); i++) {
                 GoodsWeightModel model = list.get(i);
                 model.setIndex(i);
-                // Only the first item is flagged; the rest keep whatever selected flag they arrive
-                // with. getSelectedModel is not updated here.
+                // Only the first item is flagged and becomes the selected model; the rest are
+                // cleared.
+                model.setSelected(i == 0);
                 if (i == 0) {
-                    model.setSelected(true);
+                    mSelectedModel = model;
                 }
                 mList.add(model);
             }
