@@ -45,6 +45,7 @@ public class HomeLocationView extends ImageView {
 		// Cancels any running move first. With one target value the animator starts from the
 		// current translationY, so a reversed drag continues from wherever it stopped.
 		stopAnmator();
+		initAnimator();
 		animatorSet.setInterpolator(new DecelerateInterpolator());
 		if (isStart) {
 			// These are absolute offsets: -10 px on drag start, +10 px on drag end.
