@@ -222,7 +222,7 @@ public class HomeMenuView extends FrameLayout implements View.OnClickListener {
 			}
 		}
 		// The pair is cleared so later rebuilds fall back to the default rule. select_action
-		// itself stays set.
+		// is cleared once the action has been applied.
 		if (select_action != -1) {
 			// 菜单选择操作 做后续处理
 			select_sendType = -1;
@@ -441,6 +441,7 @@ public class HomeMenuView extends FrameLayout implements View.OnClickListener {
 			}
 			break;
 		}
+		select_action = -1;
 	}
 
 	/**
