@@ -35,12 +35,13 @@ public class InviteListLinearLayout extends LinearLayout {
         mPaint.setStrokeWidth(height);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias(true);
+        setWillNotDraw(false);
     }
 
 
     /**
      * ViewGroups skip onDraw unless a background is set or setWillNotDraw(false) is called, and
-     * initData does neither. Children are drawn after this, on top of the frame.
+     * initData calls setWillNotDraw(false). Children are drawn after this, on top of the frame.
      */
     @Override
     protected void onDraw(Canvas canvas) {
