@@ -81,7 +81,7 @@ public class InviteListView extends ListView {
             case MotionEvent.ACTION_DOWN:
                 // On down the parent is blocked, so the list sees the start of the gesture.
                 setParentScrollAble(false);
-                mLastY=ev.getY();
+                mLastY=ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mLastY==0)
