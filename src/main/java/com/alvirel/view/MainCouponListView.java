@@ -165,12 +165,13 @@ public class MainCouponListView extends PullToRefreshListView implements PullToR
                     TextView tv_money_limit = (TextView)DeviceUtils.getHolderView(convertView, R.id.tv_money_limit);
                     tv_money_limit.setText(currentBean.getCouponName());
                     TextView tv_time_limit = (TextView)DeviceUtils.getHolderView(convertView, R.id.tv_time_limit);
+                    tv_time_limit.setText("");
                     String userNoteString = currentBean.getUseNote();
                     String[] dataStrings = null;
                     try{
                         // UseNote is split on the literal "($)". The first part containing 有效期
                         // becomes the time limit. A null note, or no matching part, leaves
-                        // tv_time_limit unchanged.
+                        // tv_time_limit empty.
                         dataStrings = userNoteString.split("\\(\\$\\)");
                     }catch (Exception e) {
                         e.printStackTrace();
