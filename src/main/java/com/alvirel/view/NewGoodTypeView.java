@@ -141,6 +141,11 @@ public class NewGoodTypeView extends FrameLayout implements View.OnClickListener
      * outside the list selects nothing and fires no callback.
      */
     private void setSelect(int index) {
+        // Marks this container selected before the items are set, as doing so passes the state to
+        // every child; nothing in this class ever clears it.
+        if (index >= 0 && index < Operations.length) {
+            setSelected(true);
+        }
         for (int i = 0; i < Operations.length; i++) {
             View currentView = Operations[i];
             View imageView = OperationImages[i];
@@ -148,8 +153,6 @@ public class NewGoodTypeView extends FrameLayout implements View.OnClickListener
                 final QuickOperationModel model = operationList.get(i);
                 if (i == index) {
                     currentView.setSelected(true);
-                    // Marks this container selected too; nothing in this class ever clears it.
-                    setSelected(true);
                     if (!TextUtils.isEmpty(model.getIcon())) {
                         getFImageLoader().display(imageView, model.getIcon(), mBitmapDisplayConfig, null);
                     }
