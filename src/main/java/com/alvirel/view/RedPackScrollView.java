@@ -61,6 +61,7 @@ public class RedPackScrollView extends HorizontalScrollView implements View.OnCl
     public void UpdateData(List<RedPacketThemeBean> lists) {
         removeAllViews();
         mViews.clear();
+        userDefinedPostion = -1;
         // Null or empty input leaves the strip with no cards.
         if (lists == null || lists.size() == 0) {
             return;
