@@ -63,18 +63,20 @@ public class TransportListView extends ListView {
 
 	/**
 	 * A null list is ignored and the old rows stay. Each model's index is set to its position.
-	 * Only the first model is set selected; the other flags and mSelectedModel are left as they
-	 * were.
+	 * Only the first model is set selected and becomes mSelectedModel; the other flags are
+	 * cleared.
 	 */
 	public void updateData(List<TransportModel> modelList){
 		if(modelList != null){
 			mList.clear();
+			mSelectedModel = null;
 			TransportModel model;
 			for(int i = 0; i < modelList.size();){
 				model = modelList.get(i);
 				model.setIndex(i);
+				model.setSelected(i == 0);
 				if(i == 0){
-					model.setSelected(true);
+					mSelectedModel = model;
 				}
 				mList.add(model);
 				i++;
