@@ -423,6 +423,9 @@ public class FeedbackChatNewActivity extends FeedbackBaseActivity implements
                 Utility.toastGolbalMsg(FeedbackChatNewActivity.this,
                         code.getMessage());
             }
+            if (o == netConnGetFeedbackChat && CurrentPage > 1) {
+                CurrentPage -= 1;
+            }
             netConnGetFeedbackChat = null;
         }
 
