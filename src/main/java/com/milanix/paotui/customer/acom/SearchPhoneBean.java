@@ -69,6 +69,9 @@ public class SearchPhoneBean extends SeriserBean {
 	}
 
 	public void CleanData() {
+		if (dataList != null) {
+			dataList.clear();
+		}
 		putString("Data", "");
 	}
 }
