@@ -87,6 +87,7 @@ public class OnlinePayActivity extends BaseFragmentActivity {
 				}
 			}
 		}
+		mOnLinePayFragment = fragment;
 
 	}
 
