@@ -373,7 +373,7 @@ public class OrderSureActivity extends BaseActivity implements
 			orderReq.setAliPayMoney("0");
 			// Balance pays the total minus the discount, while TotalMoney carries the undiscounted
 			// total, e.g. 42.5 and 5 give 37.5 and 42.5.
-			orderReq.setBalancePayMoney(sub(total, getTotalPriceOff()) + "");
+			orderReq.setBalancePayMoney(Math.max(0d, sub(total, getTotalPriceOff())) + "");
 			orderReq.setTotalMoney(total + "");
 			orderReq.setPayType(0);
 			orderReq.setOrderPayType(0);
