@@ -261,6 +261,9 @@ public class PriceDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	//跳转到计价标准页面
 	private void GoCollectDetialPage() {
+		if (mPreCalcCostResult == null) {
+			return;
+		}
 		Utility.statistics(PriceDetailActivity.this, PriceDetailActivity.class
 				.getSimpleName(), WebViewtActivity.class.getSimpleName(),
 				"ToPriceStandard");
