@@ -283,9 +283,9 @@ public class SearchStoresActivity extends BaseFragmentActivity implements
                     mListView.setMode(Mode.BOTH);
                 }
             }
-            // This runs even on a later page. If every item on the page was dropped by the filters
-            // above, the items already shown are cleared and the no-result view appears.
-            if(resultList.size() < 1){
+            // On page 0, if every item on the page was dropped by the filters above, the list is
+            // cleared and the no-result view appears. On later pages the items already shown stay.
+            if(resultList.size() < 1 && currentPage == 0){
                 mAdapter.searchHistory.clear();
                 mAdapter.notifyDataSetChanged();
                 ShowNoResult();
