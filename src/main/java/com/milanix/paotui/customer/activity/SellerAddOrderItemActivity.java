@@ -262,6 +262,11 @@ public class SellerAddOrderItemActivity extends CalcDistanceActivity implements
 					resultHashMap.put(SellerOrderListView.LNGLAT,
 							addressLocation);
 					resultHashMap.put(SellerOrderListView.CITY, city);
+					// Keeps the typed note and phone before the picker's values are applied.
+					resultHashMap.put(SellerOrderListView.USER_CONTENT,
+							contentEditText.getText().toString());
+					resultHashMap.put(SellerOrderListView.PHONE,
+							phoneEditText.getText().toString());
 					// The picker's note is applied only when non-empty, so an existing note is not
 					// cleared.
 					if (!TextUtils.isEmpty(usernote)) {
