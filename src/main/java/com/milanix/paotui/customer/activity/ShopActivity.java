@@ -186,7 +186,10 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Object obj, BaseNetConnection.ResponseCode mCode) {
-                // Unlike success, failure is not checked against the current request.
+                // Unlike success, the refresh stop and message are not checked against the current
+                // request.
+                if(obj == netConnectionGetSellerShop && page > 1)
+                    page--;
                 StopRefresh();
                 Utility.toastGolbalMsg(mContext, mCode.getMessage());
             }
