@@ -372,6 +372,7 @@ public class VerifiphoneActivity extends BaseActivity implements
 			cr = getContentResolver();
 		} catch (Exception e) {
 		}
+		UnRegisterSMS();
 		smsContent = new SMSContent(handler, this, content);
 		Uri uri = Uri.parse("content://sms/");
 		try {
