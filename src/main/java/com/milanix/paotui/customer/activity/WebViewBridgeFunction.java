@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import com.alvirel.net.NetConnectionUploadFile;
 import com.alvirel.view.WebJavascriptBridge;
@@ -20,6 +21,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -475,7 +480,7 @@ public class WebViewBridgeFunction implements WebJavascriptBridge.WVJBHandler {
 					return null;
 				}
 				int column_index = cursor.getColumnIndexOrThrow("_data");
-				if (cursor.moveToFirst()) {
+				if (cursor.moveToFirst() && cursor.getString(column_index) != null) {
 					return cursor.getString(column_index);
 				}
 			} catch (Exception e) {
@@ -483,11 +488,48 @@ public class WebViewBridgeFunction implements WebJavascriptBridge.WVJBHandler {
 			}			finally {				if (cursor != null) {					try {						cursor.close();					} catch (Exception e) {						e.printStackTrace();					}				}
 			}
 
+			return copyToCache(context, uri);
 		}
 		else if("file".equalsIgnoreCase(uri.getScheme())){
 			return uri.getPath();
 		}
 
 		return null;
+	}
+
+	private String copyToCache(Context context, Uri uri) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = context.getContentResolver().openInputStream(uri);
+			if (in == null) {
+				return null;
+			}
+			String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(
+					context.getContentResolver().getType(uri));
+			File file = new File(context.getCacheDir(), "select_"
+					+ System.currentTimeMillis() + (TextUtils.isEmpty(ext) ? "" : "." + ext));
+			out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			return file.getAbsolutePath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
