@@ -400,7 +400,7 @@ public abstract class WebViewFunction {
 					for (int i = 0; i < index; i++) {
 						WebHistoryItem historyItem = mWebBackForwardList
 								.getItemAtIndex(i);
-						String urlString = historyItem.getTitle();
+						String urlString = historyItem.getUrl();
 						if (url.equals(urlString)) {
 							backTo = -(index - i);
 							break;
@@ -881,6 +881,9 @@ public abstract class WebViewFunction {
 		FLog.e("url==" + url);
 		FLog.e("imgUrl==" + imgUrl);
 		FLog.e("content==" + content);
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		UmengDialog dialog = new UmengDialog(activity, R.style.DialogControl,
 				new UmengGloble().getAllIconModels());
 		dialog.setItemLister(new UmengDialog.OnListItemClickListener() {
@@ -914,6 +917,8 @@ public abstract class WebViewFunction {
 			}
 		});
 		dialog.show();
+			}
+		});
 	}
 
 	// 邀请有礼分享
