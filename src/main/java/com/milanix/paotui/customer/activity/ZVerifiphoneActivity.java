@@ -297,7 +297,7 @@ public class ZVerifiphoneActivity extends BaseActivity implements
                 boolean cansee = !this.user_password_icon.isSelected();
                 this.user_password_icon.setSelected(cansee);
                 if (cansee)
-                    this.passwordEditText.setInputType(0x90);
+                    this.passwordEditText.setInputType(0x91);
                 else
                     this.passwordEditText.setInputType(0x81);
                 break;
