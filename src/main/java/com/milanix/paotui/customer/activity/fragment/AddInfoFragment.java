@@ -811,10 +811,12 @@ public class AddInfoFragment extends AddressBaseActivity implements
         this.orderCostView.showRecalc(errorMsg);
     }
 
+    /** 按下时的Y坐标 */
+    private float pointY = 0;
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // 按下语音录制按钮时
-        float pointY = 0;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 pointY = event.getY();
@@ -964,10 +966,11 @@ public class AddInfoFragment extends AddressBaseActivity implements
     @Override
     public void OnStopRecord(float totalTime) {
         this.mAddOrderHelper.HideKeyboard();
-        // Only a recording that was not cancelled and has a positive length replaces the text
-        // note. Typing a note (afterTextChanged) clears the voice note in turn, so at most one of
-        // them is kept.
-        if (!this.mAddOrderHelper.RecorderCancel && totalTime > 0) {
+        // Only a recording that was not cancelled, has a positive length and is not longer than
+        // MaxTime replaces the text note. Typing a note (afterTextChanged) clears the voice note
+        // in turn, so at most one of them is kept.
+        if (!this.mAddOrderHelper.RecorderCancel && totalTime > 0
+                && totalTime <= this.mAddOrderHelper.MaxTime) {
             // 录音有效时，用语音备注替换文字备注
             this.mAddOrderHelper.mCompleteInfoReq.setNote("");
             this.mAddOrderHelper.mCompleteInfoReq.setVoiceNoteLength((int) totalTime);
@@ -1307,10 +1310,10 @@ public class AddInfoFragment extends AddressBaseActivity implements
         }
 
         if (this.mAddOrderHelper.SendType == 0) {
-            UpdateReceiveAddress(
-                    this.mAddOrderHelper.endAddResultItem.getAddressTitle(),
-                    this.mAddOrderHelper.endAddResultItem.getUserNote());
             if (this.mAddOrderHelper.endAddResultItem != null) {
+                UpdateReceiveAddress(
+                        this.mAddOrderHelper.endAddResultItem.getAddressTitle(),
+                        this.mAddOrderHelper.endAddResultItem.getUserNote());
                 if (TextUtils.isEmpty(this.mAddOrderHelper.mCompleteInfoReq.getReceiverPhone())
                         || this.mAddOrderHelper.mCompleteInfoReq.getReceiverPhone().length() < 11) {
                     mString = this.mAddOrderHelper.endAddResultItem
@@ -1326,10 +1329,10 @@ public class AddInfoFragment extends AddressBaseActivity implements
             }
         } else {
 
-            UpdateSendAddress(
-                    this.mAddOrderHelper.endAddResultItem.getAddressTitle(),
-                    this.mAddOrderHelper.endAddResultItem.getUserNote());
             if (this.mAddOrderHelper.endAddResultItem != null) {
+                UpdateSendAddress(
+                        this.mAddOrderHelper.endAddResultItem.getAddressTitle(),
+                        this.mAddOrderHelper.endAddResultItem.getUserNote());
                 // Under this SendType set_send_num holds ReceiverPhone, so the check and the fill
                 // refer to the same number.
                 if (TextUtils.isEmpty(this.mAddOrderHelper.mCompleteInfoReq.getReceiverPhone())
