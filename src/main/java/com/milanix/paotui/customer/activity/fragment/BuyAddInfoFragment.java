@@ -241,6 +241,10 @@ public class BuyAddInfoFragment extends Fragment implements AddOrderHelper.NetRe
 		goods_weight_text.setHint("请选择商品重量");
 		voice_speak.setVisibility(View.GONE);
 
+		set_receive_num.removeTextChangedListener(set_receive_num_TextWatcher);
+		set_receive_num.removeTextChangedListener(mTextWatcher);
+		enter_price.removeTextChangedListener(this);
+		buy_notes.removeTextChangedListener(this);
 		buy_notes.setOnFocusChangeListener(this);
 		enter_price.setOnFocusChangeListener(this);
 		enter_price.addTextChangedListener(this);
@@ -745,11 +749,17 @@ public class BuyAddInfoFragment extends Fragment implements AddOrderHelper.NetRe
 			RefreshInfo();
 		} else if (requestCode == 7 && resultCode == Activity.RESULT_OK)
 		{
-			mAddOrderHelper.endAddResultItem = data
-					.getParcelableExtra("SearchResultItem");
-			UpdateReceiveAddress(mAddOrderHelper.endAddResultItem
-					.getAddressTitle(), mAddOrderHelper.endAddResultItem
-					.getUserNote());
+			if (data != null)
+			{
+				mAddOrderHelper.endAddResultItem = data
+						.getParcelableExtra("SearchResultItem");
+			}
+			if (mAddOrderHelper.endAddResultItem != null)
+			{
+				UpdateReceiveAddress(mAddOrderHelper.endAddResultItem
+						.getAddressTitle(), mAddOrderHelper.endAddResultItem
+						.getUserNote());
+			}
 			// The receiver phone is filled from the address contact only when the current one is
 			// empty or shorter than 11 characters.
 			if (mAddOrderHelper.endAddResultItem != null
@@ -1153,6 +1163,7 @@ public class BuyAddInfoFragment extends Fragment implements AddOrderHelper.NetRe
 			}
 		} else
 		{
+			mAddOrderHelper.needPay = false;
 			showRecalc(errorMsg);
 		}
 	}
@@ -1488,9 +1499,10 @@ public class BuyAddInfoFragment extends Fragment implements AddOrderHelper.NetRe
 	public void OnStopRecord(float totalTime)
 	{
 		mAddOrderHelper.HideKeyboard();
-		// The note text is replaced by the voice file path only for a recording that was kept and
-		// has a positive length.
-		if (!mAddOrderHelper.RecorderCancel && totalTime > 0)
+		// The note text is replaced by the voice file path only for a recording that was kept, has
+		// a positive length and is not longer than MaxTime.
+		if (!mAddOrderHelper.RecorderCancel && totalTime > 0
+				&& totalTime <= mAddOrderHelper.MaxTime)
 		{
 			mAddOrderHelper.mCompleteInfoReq.setNote("");
 			mAddOrderHelper.mCompleteInfoReq.setVoiceNoteLength((int) totalTime);
