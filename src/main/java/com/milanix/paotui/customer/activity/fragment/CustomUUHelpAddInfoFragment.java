@@ -300,7 +300,10 @@ public class CustomUUHelpAddInfoFragment extends Fragment implements AddOrderHel
         notes.setOnFocusChangeListener(this);
         voice_speak.setOnTouchListener(this);
 
+        notes.removeTextChangedListener(this);
         notes.addTextChangedListener(this);
+        set_contact_num.removeTextChangedListener(mTextWatcher);
+        set_contact_num.removeTextChangedListener(set_contact_numTextWatcher);
     }
 
     private String mServiceBigType;
@@ -542,7 +545,7 @@ public class CustomUUHelpAddInfoFragment extends Fragment implements AddOrderHel
         mAddOrderHelper.HideKeyboard();
         // A recorded voice note replaces the text note in the request. The file ID is reset to 0
         // for a new recording.
-        if (!mAddOrderHelper.RecorderCancel && totalTime > 0) {
+        if (!mAddOrderHelper.RecorderCancel && totalTime > 0 && totalTime <= mAddOrderHelper.MaxTime) {
             mAddOrderHelper.mCompleteInfoReq.setNote("");
             mAddOrderHelper.mCompleteInfoReq.setVoiceNoteLength((int) totalTime);
             mAddOrderHelper.mCompleteInfoReq.setVoiceNote(mAddOrderHelper.mFRecorderPlayer.getRecordFile().getAbsolutePath());
@@ -782,10 +785,11 @@ public class CustomUUHelpAddInfoFragment extends Fragment implements AddOrderHel
 
     }
 
+    private float pointY = 0;
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        float pointY = 0;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 手指按下
@@ -1353,6 +1357,7 @@ public class CustomUUHelpAddInfoFragment extends Fragment implements AddOrderHel
                 mAddOrderHelper.needPay = false;
             }
         } else {
+            mAddOrderHelper.needPay = false;
             showRecalc(errorMsg);
         }
     }
