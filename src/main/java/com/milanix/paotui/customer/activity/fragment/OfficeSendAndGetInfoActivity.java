@@ -1123,6 +1123,8 @@ public class OfficeSendAndGetInfoActivity extends BaseActivity implements
 		officeOrderCostView.showRecalc(errorMsg);
 	}
 
+	float y = 0;
+
 	/**
 	 * Every touch is consumed so the press drives the recording. A distance past 200 px from y
 	 * shows the cancel hint, and on release it marks the recording as cancelled.
@@ -1130,7 +1132,6 @@ public class OfficeSendAndGetInfoActivity extends BaseActivity implements
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 
-		float y = 0;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			y = event.getY();
@@ -1792,9 +1793,10 @@ public class OfficeSendAndGetInfoActivity extends BaseActivity implements
 			isShowVoiceTip(false, totalTime);
 		}
 		mAddOrderHelper.HideKeyboard();
-		// A non-cancelled positive recording replaces the text note with the recorded file path,
-		// with file id 0.
-		if (!mAddOrderHelper.RecorderCancel && totalTime > 0) {
+		// A non-cancelled positive recording no longer than MaxTime replaces the text note with
+		// the recorded file path, with file id 0.
+		if (!mAddOrderHelper.RecorderCancel && totalTime > 0
+				&& totalTime <= mAddOrderHelper.MaxTime) {
 			mAddOrderHelper.mCompleteInfoReq.setNote("");
 			mAddOrderHelper.mCompleteInfoReq.setVoiceNoteLength((int) totalTime);
 			mAddOrderHelper.mCompleteInfoReq.setVoiceNote(mAddOrderHelper.mFRecorderPlayer
