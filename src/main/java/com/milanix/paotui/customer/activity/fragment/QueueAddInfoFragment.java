@@ -175,7 +175,10 @@ public class QueueAddInfoFragment extends Fragment implements AddOrderHelper.Net
     private void initView() {
         notes.setOnFocusChangeListener(this);
         voice_speak.setOnTouchListener(this);
+        notes.removeTextChangedListener(this);
         notes.addTextChangedListener(this);
+        set_contact_num.removeTextChangedListener(mTextWatcher);
+        set_contact_num.removeTextChangedListener(set_contact_numTextWatcher);
         order_operations_view.setOnGoodTypeSelectListener(this);
     }
 
@@ -820,7 +823,8 @@ public class QueueAddInfoFragment extends Fragment implements AddOrderHelper.Net
     @Override
     public void OnStopRecord(float totalTime) {
         mAddOrderHelper.HideKeyboard();
-        if (!mAddOrderHelper.RecorderCancel && totalTime > 0) {
+        if (!mAddOrderHelper.RecorderCancel && totalTime > 0
+                && totalTime <= mAddOrderHelper.MaxTime) {
             mAddOrderHelper.mCompleteInfoReq.setNote("");
             mAddOrderHelper.mCompleteInfoReq
                     .setVoiceNoteLength((int) totalTime);
