@@ -68,6 +68,7 @@ public class QuickOperationsView extends LinearLayout implements View.OnClickLis
         operationList.clear();
         operationList.addAll(list);
         removeAllViews();
+        Operations = null;
         if (this.operationList.size() > 0 && columns <= 5) {
             // Rows round up: 7 items in 3 columns give 7 / 3 = 2, plus 1 for the remainder, so 3
             // rows.
