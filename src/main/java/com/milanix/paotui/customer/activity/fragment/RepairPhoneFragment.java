@@ -162,6 +162,8 @@ public class RepairPhoneFragment extends Fragment implements AddOrderHelper.NetR
     }
 
     private void initData() {
+        set_contact_num.removeTextChangedListener(mTextWatcher);
+        set_contact_num.removeTextChangedListener(set_contact_numTextWatcher);
         // Placeholder start date used inside the Subscribe string until an appointment time is
         // chosen.
         mUUHelpStartTime = "1900-01-01";
@@ -341,7 +343,7 @@ public class RepairPhoneFragment extends Fragment implements AddOrderHelper.NetR
         // A kept recording replaces the text note: the text is cleared, the length is stored as
         // whole seconds (12.7 s becomes 12), the local file path is stored and the file id is
         // reset to 0.
-        if (!mAddOrderHelper.RecorderCancel && totalTime > 0) {
+        if (!mAddOrderHelper.RecorderCancel && totalTime > 0 && totalTime <= mAddOrderHelper.MaxTime) {
             mAddOrderHelper.mCompleteInfoReq.setNote("");
             mAddOrderHelper.mCompleteInfoReq.setVoiceNoteLength((int) totalTime);
             mAddOrderHelper.mCompleteInfoReq.setVoiceNote(mAddOrderHelper.mFRecorderPlayer
@@ -475,12 +477,13 @@ public class RepairPhoneFragment extends Fragment implements AddOrderHelper.NetR
 
     }
 
+    private float pointY = 0;
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Returning true below consumes ACTION_DOWN, which is what keeps the later MOVE, UP and
         // CANCEL events of the same press coming to this listener.
-        float pointY = 0;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 pointY = event.getY();
@@ -954,6 +957,7 @@ public class RepairPhoneFragment extends Fragment implements AddOrderHelper.NetR
                 mAddOrderHelper.needPay = false;
             }
         } else {
+            mAddOrderHelper.needPay = false;
             showRecalc(errorMsg);
         }
     }
