@@ -247,7 +247,10 @@ public class UUHelpAddInfoFragment extends Fragment implements AddOrderHelper.Ne
     private void initView() {
         notes.setOnFocusChangeListener(this);
         voice_speak.setOnTouchListener(this);
+        notes.removeTextChangedListener(this);
         notes.addTextChangedListener(this);
+        set_contact_num.removeTextChangedListener(mTextWatcher);
+        set_contact_num.removeTextChangedListener(set_contact_numTextWatcher);
         order_operations_view.setOnGoodTypeSelectListener(this);
     }
 
@@ -447,10 +450,10 @@ public class UUHelpAddInfoFragment extends Fragment implements AddOrderHelper.Ne
     @Override
     public void OnStopRecord(float totalTime) {
         mAddOrderHelper.HideKeyboard();
-        // A recording counts only if not cancelled and longer than zero. It replaces the text
-        // note, stores the file path, resets the file ID to 0 and truncates the length, e.g. 12.7
-        // to 12.
-        if (!mAddOrderHelper.RecorderCancel && totalTime > 0) {
+        // A recording counts only if not cancelled, longer than zero and not longer than MaxTime.
+        // It replaces the text note, stores the file path, resets the file ID to 0 and truncates
+        // the length, e.g. 12.7 to 12.
+        if (!mAddOrderHelper.RecorderCancel && totalTime > 0 && totalTime <= mAddOrderHelper.MaxTime) {
             mAddOrderHelper.mCompleteInfoReq.setNote("");
             mAddOrderHelper.mCompleteInfoReq.setVoiceNoteLength((int) totalTime);
             mAddOrderHelper.mCompleteInfoReq.setVoiceNote(mAddOrderHelper.mFRecorderPlayer
@@ -1099,6 +1102,7 @@ public class UUHelpAddInfoFragment extends Fragment implements AddOrderHelper.Ne
                 mAddOrderHelper.needPay = false;
             }
         } else {
+            mAddOrderHelper.needPay = false;
             this.showRecalc(errorMsg);
         }
     }
