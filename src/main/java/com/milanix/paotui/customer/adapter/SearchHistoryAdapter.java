@@ -172,10 +172,12 @@ public class SearchHistoryAdapter extends BaseAdapter implements View.OnClickLis
             // The position is stored on the toggle on every bind, because rows are recycled and
             // onClick reads the position back from this tag.
             typeView.setTag(position);
-            // History lists take the state from the item itself. Address type 4 is the same type
-            // collectAsyn submits when favouriting.
+            // History lists take the state from the item itself unless this adapter recorded one.
+            // Address type 4 is the same type collectAsyn submits when favouriting.
             if (isHistoryAddr) {
-                if (item.getAddressType() == 4) {
+                if (mCheckArray.indexOfKey(position) >= 0) {
+                    typeView.setSelected(mCheckArray.get(position) == 1);
+                } else if (item.getAddressType() == 4) {
                     typeView.setSelected(true);
                 } else {
                     typeView.setSelected(false);
