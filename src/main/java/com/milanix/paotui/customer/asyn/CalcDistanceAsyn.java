@@ -372,6 +372,10 @@ public class CalcDistanceAsyn extends AsyncTask<String, Integer, ResultCode> {
 							}
 							allOrderItems.add(item);
 
+						} else if (sellerType == 1) {
+							resultCode = new ResultCode();
+							resultCode.setState(0);
+							resultCode.setMsg(activity.getResources().getString(R.string.req_msg_erro));
 						}
 
 					} else {
