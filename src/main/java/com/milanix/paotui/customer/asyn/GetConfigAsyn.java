@@ -131,7 +131,7 @@ public class GetConfigAsyn extends AsyncTask<String, Integer, ResultCode> {//获
                                 app.setFoundState(jo1.optInt("FoundState", 0));
                                 app.setRegAddressTitle(jo1.optString("RegAddressTitle", ""));
                                 app.setRegAddressNote(jo1.optString("RegAddressNote", ""));
-                                app.setStraightDistanceMultiple(jo1.optDouble("StraightDistanceMultiple"));
+                                app.setStraightDistanceMultiple(jo1.optDouble("StraightDistanceMultiple", 1.0));
                                 app.setUserAutoRefreshInterval(jo1.optInt("UserAutoRefreshInterval", 600));
                                 app.setSMSResendInterval(jo1.optInt("SMSResendInterval", 60));
                                 app.setMaxVoiceNoteTime(jo1.optInt("MaxVoiceNoteTime", 30));
