@@ -143,7 +143,7 @@ public class GetMyOrderAsyn extends AsyncTask<String,Integer,ResultCode> {
                                 // NeedPayMoney below behaves the same way.
                                 myOrderItem.setPraise(item.optDouble("Praise"));
                                 myOrderItem.setDriverName(item.optString("DriverName", ""));
-                                myOrderItem.setDriverJobNumber(item.optString("AcceptPhone"));
+                                myOrderItem.setDriverJobNumber(item.optString("DriverJobNumber"));
                                 myOrderItem.setSendReceiveType(item.optInt("SendReceiveType"));
                                 myOrderItem.setFromPhone(item.optString("FromPhone"));
                                 // An order without MultOrderNum counts as one.
