@@ -387,6 +387,9 @@ public class NetConnectionCalcDistance extends NetConnectionThread {
                 }
 
             }
+            if (sellerType == 1 && allOrderItems.size() <= index && resultCode == null) {
+                resultCode = new BaseNetConnection.ResponseCode(0, "\u89e3\u6790\u6570\u636e\u5931\u8d25");
+            }
         } else {
             resultCode = responseCode;
         }
