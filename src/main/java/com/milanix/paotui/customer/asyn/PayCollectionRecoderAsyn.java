@@ -124,7 +124,9 @@ public class PayCollectionRecoderAsyn extends AsyncTask<String, Integer, ResultC
 		if (mContext != null
 			&& !((PayMentCollections) mContext).isFinishing()) {
 
-		    fragmentBinded.setDatas(datas);
+		    if (null != fragmentBinded) {
+			fragmentBinded.setDatas(datas);
+		    }
 		    // An empty or short result marks the list as ended: 0 or 19 records end it, while 20
 		    // or more leave it open.
 		    if (datas.size() == 0) {
