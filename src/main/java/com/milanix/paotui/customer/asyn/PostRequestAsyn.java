@@ -228,10 +228,19 @@ public class PostRequestAsyn extends RequestCallBack<String>
 					}
 					if (!isUrl)
 					{
-						// A Location without a host is appended to the URI of the last redirect
-						// this handler built. Before the first redirect, request is null and the
-						// location is used as it stands.
-						location = urlString + location;
+						// A Location without a host is resolved against the URI of the last
+						// redirect this handler built. Before the first redirect, request is null
+						// and the location is resolved against the original url.
+						try
+						{
+							location = new URL(new URL(TextUtils.isEmpty(urlString)
+									? PostRequestAsyn.this.url : urlString), location)
+									.toString();
+						}
+						catch (Exception e)
+						{
+							e.printStackTrace();
+						}
 					}
 					// Every redirect is followed with GET, whatever the method of the first
 					// request.
