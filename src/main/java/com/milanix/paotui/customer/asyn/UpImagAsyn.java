@@ -168,8 +168,8 @@ public class UpImagAsyn extends AsyncTask<String, Integer, ResultCode>
 			OutLog.e(webResult);
 
 			if (!TextUtils.isEmpty(webResult)) {
-				// A bare "2" reply yields state 2, which onPostExecute ignores, so the dialog is
-				// left as is.
+				// A bare "2" reply yields state 2, for which onPostExecute only dismisses the
+				// dialog.
 				if (webResult.equals("2")) {
 					result.setState(2);
 					return result;
@@ -220,6 +220,8 @@ public class UpImagAsyn extends AsyncTask<String, Integer, ResultCode>
 
 		} else if (result.getState() == 0) {
 			Utility.toastGolbalMsg(mContext, result.getMsg());
+			Utility.dismissDialog(progressDialog);
+		} else {
 			Utility.dismissDialog(progressDialog);
 		}
 	}
