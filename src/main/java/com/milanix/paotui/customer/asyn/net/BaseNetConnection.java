@@ -109,10 +109,13 @@ public class BaseNetConnection {
                                    ProgressRequestBody.ProgressRequestListener mRequestListener,
                                    ProgressResponseBody.ProgressResponseListener mResponseListener) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        boolean hasPart = false;
         if (params != null) {
             for (NameValue item : params) {
-                if (!TextUtils.isEmpty(item.getName()))
+                if (!TextUtils.isEmpty(item.getName())) {
                     body.addFormDataPart(item.getName(), item.getValue() == null ? "" : item.getValue());
+                    hasPart = true;
+                }
             }
         }
         for (File file : mFiles) {
@@ -120,9 +123,10 @@ public class BaseNetConnection {
                 String type = TextUtils.isEmpty(contentType) ? "application/octet-stream" : contentType;
                 body.addFormDataPart("File", file.getName(),
                         RequestBody.create(MediaType.parse(type), file));
+                hasPart = true;
             }
         }
-        if (params == null && mFiles.isEmpty()) {
+        if (!hasPart) {
             // A multipart body needs one part at least.
             body.addFormDataPart("File", "");
         }
