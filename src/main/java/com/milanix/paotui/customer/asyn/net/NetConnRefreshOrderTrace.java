@@ -22,7 +22,7 @@ public class NetConnRefreshOrderTrace implements Runnable {
 	String order_id;
 	NetConGetOrderTrace netConGetOrderTrace;
 	Thread currentThread = null;
-	boolean isRun = false;
+	volatile boolean isRun = false;
 	boolean isOrderStateChange = false;
 	
 	/**
@@ -33,7 +33,7 @@ public class NetConnRefreshOrderTrace implements Runnable {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (stateCallback != null)
+				if (stateCallback != null && isRun)
 					stateCallback.onCallback(NetConnRefreshOrderTrace.this,
 							orderModel, mCode);
 
@@ -75,8 +75,8 @@ public class NetConnRefreshOrderTrace implements Runnable {
 	}
 
 	/**
-	 * The interval is configured in seconds, so 5 becomes 5000 ms. An interrupted sleep is caught
-	 * and the loop goes on; only isRun ends it.
+	 * The interval is configured in seconds, so 5 becomes 5000 ms. An interrupted sleep ends the
+	 * loop, as does isRun turning false.
 	 */
 	@Override
 	public void run() {
@@ -91,6 +91,7 @@ public class NetConnRefreshOrderTrace implements Runnable {
 				Thread.sleep(time);
 			} catch (Exception e) {
 				e.printStackTrace();
+				break;
 			}
 			// Skips a round if less than one interval has passed since the last request finished.
 			if (Math.abs(currentTime
