@@ -63,7 +63,7 @@ public class FragmentBinded extends BaseFragment implements PullToRefreshBase.On
             ((ViewGroup) parent).removeView(rootView);
         }
         // Runs on every view creation. The list and adapter are rebuilt empty, then a fetch starts
-        // for the current mPageindex.
+        // for the first page.
         initView();
         initData();
         return rootView;
@@ -80,6 +80,7 @@ public class FragmentBinded extends BaseFragment implements PullToRefreshBase.On
 
     private void initData() {
 
+        mPageindex = 1;
         mLists = new ArrayList<>();
         mAdapter = new MyCollectionsAdapter(mContext, mLists);
         mListView.setAdapter(mAdapter);
@@ -202,7 +203,7 @@ public class FragmentBinded extends BaseFragment implements PullToRefreshBase.On
         if (mLists.size() == 0) {
             mPageindex = 1;
         } else {
-            mPageindex++;
+            mPageindex = mLists.size() / mPageSize + 1;
         }
 
         refreshInfo();
