@@ -89,6 +89,12 @@ public class FragmentExtraPoi extends Fragment implements TextWatcher,
 	}
 
 	@Override
+	public void onDestroyView() {
+		mActivity.mPoiSearchEditText.removeTextChangedListener(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		if (mPoiSearch != null) {
 			mPoiSearch.destroy();
