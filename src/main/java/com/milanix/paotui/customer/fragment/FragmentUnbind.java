@@ -256,8 +256,10 @@ public class FragmentUnbind extends BaseFragment implements
 			@Override
 			public void onFailure(Object connection,
 								  BaseNetConnection.ResponseCode mCode) {
-				Utility.toastGolbalMsg(mContext, mCode.getMessage());
-				ShowTips(mCode.getMessage());
+				if (connection == netConnBindPayCollectionAccount) {
+					Utility.toastGolbalMsg(mContext, mCode.getMessage());
+					ShowTips(mCode.getMessage());
+				}
 			}
 
 			@Override
