@@ -386,6 +386,8 @@ public class FragmentWaiting extends BaseFragment implements View.OnClickListene
 		// Once the order has been pushed to runners, the countdown is hidden and the push count is
 		// shown. A count of 0 runs the countdown.
 		if (mOrderModel.getPushDriverNum() != 0) {
+			StopWaitAnim();
+			stopTimeAnim();
 			timeProgressBar.setVisibility(View.GONE);
 			notificationRunmanNo.setText("已经推送给"+mOrderModel.getPushDriverNum()+"位跑男");
 		}else {
