@@ -76,12 +76,12 @@ public class OnLinePayFragment extends BaseFragment {
     private String mOrderID;
 
     /**
-     * Redraws from the model stored by refreshData; the callback's own msg and isSuccess arguments
-     * are not read.
+     * Stores the delivered model through refreshData and redraws from it; the isSuccess argument
+     * is not read.
      */
     @FCallback(name = OrderDetailAsyn.class)
     public void initViewData(OrderModel msg, boolean isSuccess) {
-        refreshInfo();
+        refreshData(msg);
     }
 
     @Override
