@@ -184,7 +184,7 @@ public class OrderInfoView extends LinearLayout implements View.OnClickListener 
         } else if (v.equals(seng_package)) {//送体验包
             // Only works when hosted directly in OrderDetailActivity. Other contexts ignore the
             // tap.
-            if (mContext instanceof OrderDetailActivity) {
+            if (mOrderModel != null && mContext instanceof OrderDetailActivity) {
                 ((OrderDetailActivity) mContext).recommendReceive(mOrderModel.getReceiverPhone());
             }
         }
@@ -448,6 +448,8 @@ public class OrderInfoView extends LinearLayout implements View.OnClickListener 
         // 收件人不是用户时显示送体验包
         if (orderModel.getReceiverIsUser() == 0) {
             seng_package.setVisibility(View.VISIBLE);
+        } else {
+            seng_package.setVisibility(View.GONE);
         }
 
     }
