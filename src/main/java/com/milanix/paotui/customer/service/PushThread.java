@@ -69,8 +69,9 @@ public class PushThread extends Thread implements TagAliasCallback {
 		        JPushInterface.setAliasAndTags(mApp.getApplicationContext(), alias,tag, this);
 		        
 		        try {
-		        	if(mCountDownLatch != null)
-		        		mCountDownLatch.await(5,TimeUnit.SECONDS);
+		        	CountDownLatch latch = mCountDownLatch;
+		        	if(latch != null)
+		        		latch.await(5,TimeUnit.SECONDS);
 				} catch (InterruptedException e) {
 					mCountDownLatch = null;
 				}
