@@ -94,7 +94,7 @@ public class BuyTipsViewGroup extends ViewGroup implements View.OnClickListener{
 			int height = child.getMeasuredHeight();
 			x += width + TEXT_MARGIN;
 			if (x > actualWidth) {
-				x = width;
+				x = width + SIDE_MARGIN;
 				rows++;
 			}
 			// Measuring stops on reaching row LIMIT_ROW without updating y. The reported height
