@@ -63,7 +63,7 @@ public class CityList extends ListView implements AbsListView.OnScrollListener {
                          int visibleItemCount, int totalItemCount) {
         // The flag is set only between a touch scroll and idle, so scrolling done in code does not
         // feed back into the index.
-        if (isTouch) {// 判断是否是byScroll导致的改变
+        if (isTouch && firstVisibleItem < lists.size()) {// 判断是否是byScroll导致的改变
             if (cityListView != null) {
                     // An attached ZCityListView takes priority over a SelectCityActivity host.
                     cityListView.setPinYin(lists.get(firstVisibleItem)
