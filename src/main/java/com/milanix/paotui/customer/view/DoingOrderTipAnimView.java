@@ -99,6 +99,12 @@ Animation.AnimationListener {
 
     public void stopAnim() {
         if (mAnimsViews != null) {
+            mHandler.removeCallbacks(mAnim0);
+            mHandler.removeCallbacks(mAnim1);
+            mHandler.removeCallbacks(mAnim2);
+            if (mAnimation[2] != null) {
+                mAnimation[2].setAnimationListener(null);
+            }
             for (int i = 0; i < mAnimsViews.length; i++) {
                 if (mAnimsViews[i] != null) {
                     mAnimsViews[i].clearAnimation();
