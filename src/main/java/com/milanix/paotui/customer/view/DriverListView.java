@@ -98,6 +98,9 @@ public class DriverListView extends PullToRefreshListView implements
 
 			@Override
 			public void onFailure(Object object, BaseNetConnection.ResponseCode mResponseCode) {
+				if (object == mGetRunningMan && Pageindex > 1) {
+					Pageindex--;
+				}
 				onRefreshComplete();
 				Utility.toastGolbalMsg(getContext(),mResponseCode.getMessage());
 			}
