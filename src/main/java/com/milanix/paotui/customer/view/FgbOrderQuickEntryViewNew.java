@@ -92,7 +92,7 @@ public class FgbOrderQuickEntryViewNew extends FDragLinearLayout implements View
 	
 	public FgbOrderQuickEntryViewNew(Context context)
 	{
-		super(context);
+		this(context, null);
 	}
 	
 	public FgbOrderQuickEntryViewNew(Context context, AttributeSet attrs)
