@@ -59,6 +59,7 @@ public class MainMenuViewPager extends ViewPager implements android.view.View.On
 
 	public void setData(List<MainMenuPagerModel> mList){
 		this.mList = mList;
+		mListViews.clear();
 		if(mList != null && mList.size() > 0){
 			// The limit equals the page count so every page stays attached and is not rebuilt
 			// while scrolling.
@@ -136,6 +137,11 @@ public class MainMenuViewPager extends ViewPager implements android.view.View.On
 			// Identity check, because instantiateItem returns the page view itself as the key.
 			return arg0 == arg1;
 		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
@@ -150,8 +156,8 @@ public class MainMenuViewPager extends ViewPager implements android.view.View.On
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			if (mListViews.get(position) != null)
-				container.removeView(mListViews.get(position));
+			if (object != null)
+				container.removeView((View) object);
 		}
 
 		@Override
