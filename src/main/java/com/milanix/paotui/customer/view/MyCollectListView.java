@@ -70,6 +70,7 @@ public class MyCollectListView extends PullToRefreshListView implements PullToRe
 		// Clears the list at once, before the new page arrives.
 		CurrentPage = 1;
 		mAdapter.lists.clear();
+		mAdapter.notifyDataSetChanged();
 		getMyCollectData();
 	}
 	
