@@ -110,6 +110,9 @@ public class MyCouponListViewAdapter extends BaseAdapter implements
 			if (!TextUtils.isEmpty(currentCouponList.getUseNote())) {
 				coupon_usenote.setText(currentCouponList.getUseNote());
 				rulers_details.setTag(coupon_usenote);
+			} else {
+				coupon_usenote.setText("");
+				rulers_details.setTag(null);
 			}
 			// The selected state follows whether the note text is currently visible, which keeps
 			// the toggle icon in step with it.
