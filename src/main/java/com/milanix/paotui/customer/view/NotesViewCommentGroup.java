@@ -125,7 +125,7 @@ public class NotesViewCommentGroup extends ViewGroup implements View.OnClickList
 			int height = child.getMeasuredHeight();
 			x += width + SIDE_MARGIN;
 			if (x > specWidth) {
-				x = width;
+				x = width + SIDE_MARGIN;
 				rows++;
 			}
 			y = rows * height + (rows - 1) * TEXT_MARGIN;
