@@ -80,7 +80,7 @@ public class NotesViewGroup extends ViewGroup implements View.OnClickListener {
 			int height = child.getMeasuredHeight();
 			x += width + SIDE_MARGIN;
 			if (x > specWidth) {
-				x = width;
+				x = width + SIDE_MARGIN;
 				rows++;
 			}
 			// Uses the same row formula as onLayout, so the measured height matches the bottom of
