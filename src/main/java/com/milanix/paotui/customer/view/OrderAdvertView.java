@@ -80,6 +80,7 @@ public class OrderAdvertView extends LinearLayout implements Runnable, View.OnCl
         if (mViewPager != null) {
             try {
                 mViewPager.removeAllViews();
+                imageList.clear();
                 for (int i = 0; i < advertisementList.size(); i++) {
                     ImageView image = new ImageView(getContext());
                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
