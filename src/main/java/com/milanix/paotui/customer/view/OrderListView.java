@@ -111,6 +111,9 @@ public class OrderListView extends PullToRefreshListView implements PullToRefres
 			@Override
 			public void onFailure(Object connection, BaseNetConnection.ResponseCode mCode) {
 				Utility.toastGolbalMsg(getContext(), mCode.getMessage());
+				if (connection == netConnectionGetOrder && Pageindex > 1) {
+					Pageindex--;
+				}
 				onReceiveAndStopRefresh(null);
 			}
 
