@@ -189,7 +189,7 @@ public class PopWindowRelationAddr extends BasePopWindow implements View.OnClick
 			mBuffer.append(mList.size());
 			mBuffer.append("个与电话关联的地址");
 			phone_relation_addr_title.setText(mBuffer.toString());
-			if (mParentView != null) {
+			if (mParentView != null && !isShowing()) {
 				showPopupWindow(mParentView);
 			}
 		}
