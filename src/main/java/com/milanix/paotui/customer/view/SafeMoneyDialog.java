@@ -108,7 +108,7 @@ public class SafeMoneyDialog extends BaseDialog implements View.OnClickListener 
 		} else if (view.equals(cancelView)) {
 			dismiss();
 		} else if (view.equals(sureView)) {
-			if (mSafeView.getCurrent() != 0 && safe_money_server_view.isSelected()) {
+			if (mSafeView.getCurrent() != 0 && !safe_money_server_view.isSelected()) {
 				Utility.toastGolbalMsg(mActivity, "请先阅读并同意《保价协议》");
 			} else {
 				// The wheel position indexes the dialog's list; if the list is empty, get throws.
