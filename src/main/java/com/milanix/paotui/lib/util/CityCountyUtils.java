@@ -30,6 +30,13 @@ public class CityCountyUtils {
 		if (mLatLng != null) {
 			mFGeoCoder.reverseGeoCode(mLatLng);
 			StartWait();
+			if (mDownLatch != null) {
+				// No reply in time: drop this coder so its late reply is ignored.
+				mDownLatch = null;
+				mResultListener = null;
+				mFGeoCoder.destroy();
+				mFGeoCoder = null;
+			}
 		}
 		return mPoiResult;
 	}
@@ -39,17 +46,23 @@ public class CityCountyUtils {
 	 */
 	private void InitGeoCode() {
 		if (mFGeoCoder == null) {
-			OnGetFGeoCoderResultListener mResultListener = new OnGetFGeoCoderResultListener() {
+			mResultListener = new OnGetFGeoCoderResultListener() {
 
 				@Override
 				public void onGetGeoCodeResult(FPoiDetailResult result,int code) {
 					// Forward-geocode results are not used but still release the waiter.
+					if (this != mResultListener) {
+						return;
+					}
 					StopWait();
 				}
 
 				@Override
 				public void onGetReverseGeoCodeResult(
 						List<FPoiResult> listResults,int code) {
+					if (this != mResultListener) {
+						return;
+					}
 					if (listResults != null && listResults.size() > 0) {
 						mPoiResult = listResults.get(0);
 					}
@@ -65,6 +78,7 @@ public class CityCountyUtils {
 
 	CountDownLatch mDownLatch = null;
 	FPoiResult mPoiResult;
+	OnGetFGeoCoderResultListener mResultListener;
 
 	private void StartWait() {
 		// Releases any earlier waiter before starting a new one.
