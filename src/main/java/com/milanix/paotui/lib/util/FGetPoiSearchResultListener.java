@@ -1,5 +1,7 @@
 package com.milanix.paotui.lib.util;
 
+import android.text.TextUtils;
+
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.alvirel.geo.FGeoCoder;
@@ -12,6 +14,7 @@ import com.milanix.paotui.customer.req.OrderReq;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Resolves both order addresses to coordinates with a city search. It reports true when a search
@@ -27,6 +30,8 @@ OnGetFPoiSearchResultListener{
 	OrderReq req;
 	
 	boolean isException = false;
+	
+	final AtomicInteger pendingSearches = new AtomicInteger();
 	
 	public FGetPoiSearchResultListener(FPoiSearch mPoiSearch,FGeoCoder mGeoCoder,String cityString,OrderReq req){
 		this.mPoiSearch = mPoiSearch;
@@ -45,6 +50,8 @@ OnGetFPoiSearchResultListener{
 		mPoiSearch.setOnGetPoiSearchResultListener(this);
 		Step = 0;
 		isException = false;
+		// An empty address sends no search, so no result of it will come.
+		pendingSearches.set(TextUtils.isEmpty(req.getmAddress() + req.mAddressAdd) ? 0 : 1);
 		mPoiSearch.searchInCity(req.getmAddress() + req.mAddressAdd,
 				cityString, 0);
 		StartCountDown();
@@ -65,6 +72,7 @@ OnGetFPoiSearchResultListener{
 		}
 		
 		Step = 1;
+		pendingSearches.incrementAndGet();
 		mPoiSearch.searchInCity(req.getoAddress() + req.oAddressAdd,
 				cityString, 0);
 		StartCountDown();
@@ -120,6 +128,10 @@ OnGetFPoiSearchResultListener{
 
 	@Override
 	public void onGetPoiResult(List<FPoiResult> fResults, int iErr) {
+		if (pendingSearches.getAndDecrement() > 1) {
+			// A late result of the earlier search: it belongs to neither the current step nor its wait.
+			return;
+		}
 		if(iErr == 0){
 			try {
 				if (fResults.size() > 0) {
