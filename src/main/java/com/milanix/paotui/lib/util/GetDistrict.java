@@ -59,6 +59,7 @@ public class GetDistrict implements OnGetFGeoCoderResultListener {
 		// null.
 		result = new CityAndCounty("", "");
 		ReNewCountDown();
+		mGeoCoder.setOnGetGeoCodeResultListener(this);
 		mGeoCoder.reverseGeoCode(new LatLng(lat, lng));
 		StartCountDown();
 		mGeoCoder.setOnGetGeoCodeResultListener(null);
