@@ -194,6 +194,14 @@ public class HttpUtil {
 				// For a non-2xx status, such as 404, the body is dropped and the result is
 				// "请求服务器失败,错误码(404)" with State 0.
 				result = getResponseJson(0, "请求服务器失败,错误码(" + code + ")");
+				try {
+					HttpEntity errorEntity = httpResponse.getEntity();
+					if (errorEntity != null) {
+						errorEntity.consumeContent();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return result;
