@@ -146,11 +146,11 @@ public class Utility {
 
 			if (hasPhone.equalsIgnoreCase("1")) {
 				// The picker returns a phone data row, so the _ID read above is that row's id.
-				// This first query treats it as a contact id. Only the first number found is used.
+				// This first query matches it against Phone._ID. Only the first number found is used.
 				Cursor phones = context.getContentResolver().query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
-						ContactsContract.CommonDataKinds.Phone.CONTACT_ID
+						ContactsContract.CommonDataKinds.Phone._ID
 								+ " = " + contactId, null, null);
 				while (phones.moveToNext()) {
 					PhoneNum = getRealNumber(phones
@@ -160,13 +160,13 @@ public class Utility {
 				}
 				phones.close();
 
-				// The fallback matches the same id against Phone._ID, which finds the row the
-				// picker returned.
+				// The fallback treats the same id as a contact id, for a uri that points at a
+				// contact.
 				if (PhoneNum.equals("")) {
 					Cursor localCursor2 = context.getContentResolver().query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null,
-							ContactsContract.CommonDataKinds.Phone._ID + " = "
+							ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
 									+ contactId, null, null);
 					while (localCursor2.moveToNext()) {
 						PhoneNum = getRealNumber(localCursor2
