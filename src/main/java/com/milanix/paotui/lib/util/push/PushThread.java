@@ -42,7 +42,7 @@ abstract public class PushThread extends Thread{
 	public void run() {
 		boolean first = true;
 		ShowErrorMessage(-1);
-		if(isStart){
+		while(isStart){
 
 			if(mCountDownLatch != null)
 			{
@@ -83,6 +83,7 @@ abstract public class PushThread extends Thread{
 				} catch (InterruptedException e) {
 				}
 			}
+			first = false;
 		}
 	}
 
