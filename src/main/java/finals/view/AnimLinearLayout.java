@@ -61,7 +61,9 @@ public class AnimLinearLayout extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		// Snaps to the final height, so leaving the window mid-animation still ends at the target.
-		UpdateHeight(end);
+		if (!mScroller.isFinished()) {
+			UpdateHeight(end);
+		}
 		super.onDetachedFromWindow();
 	}
 }
