@@ -43,7 +43,7 @@ public class DrawableCenterEditText extends EditText {
 			// 重新设置Left位置
 			if (mDrawableLeft != null) {
 				setGravity(Gravity.LEFT | Gravity.FILL_VERTICAL);
-				float textSize = getPaint().measureText(getHint().toString());
+				float textSize = getHint() == null ? 0 : getPaint().measureText(getHint().toString());
 				float textWidth = textSize;
 				float leftSize = mDrawableLeft.getIntrinsicWidth();
 				int gap = getCompoundDrawablePadding();
