@@ -160,7 +160,7 @@ public class FEditTextView extends BaseEditText {
 
 		int offsetX = getWidth() - getPaddingRight() - this.offsetX;
 
-		if (x > offsetX && x < (mThumbWidth + offsetX) && y > offsetY
+		if (!isCloseButton && isFocused() && x > offsetX && x < (mThumbWidth + offsetX) && y > offsetY
 				&& y < (offsetY + mThumbHeight)) {
 			if (getEditableText().toString().length() > 0) {
 				getEditableText().clear();
