@@ -128,6 +128,7 @@ public class FTimeView extends RelativeLayout {
 				+ duration, mNextRectF.right - duration, mNextRectF.bottom
 				- duration);
 		canvas.drawArc(mF, this.duration + 90, angle, false, mPaint);
+		mPaint.setPathEffect(null);
 	}
 
 	private void DrawArrow(Canvas canvas, int angle) {
