@@ -217,6 +217,8 @@ public class NodeProgressBar extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 // The x position is mapped to the nearest node.
+                if (max < 2)
+                    break;
                 int current_border = (int) (CycleWidth + border);
                 currentX = (int) (event.getX() - current_border);
                 int itemWidth = (getWidth() - current_border * 2) / (max - 1);
@@ -249,6 +251,8 @@ public class NodeProgressBar extends View {
     public void setFrees(int[] moneys) {
         this.moneys = moneys;
         max = moneys.length;
+        if (current > max)
+            current = max;
         postInvalidate();
     }
 }
