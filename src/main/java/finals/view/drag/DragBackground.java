@@ -334,7 +334,7 @@ public class DragBackground extends View {
             currentLeft = mScroller.getCurrX();
             updatePosition();
             // The listener fires only when the snap reaches its end, not during the drag.
-            if (currentLeft == mScroller.getFinalX()) {
+            if (mScroller.isFinished()) {
                 isSelected = false;
                 if (listener != null) {
                     listener.onSeekChange(mIndex);
