@@ -239,9 +239,9 @@ public class DragViewOrderEnter extends FrameLayout {
         			if(marginTop > 0){
             			mDragChildView.offsetTopAndBottom(marginTop);
             		}else{
-            			// With marginTop 0, the top stays and the bottom is stretched to the
-            			// bottom passed to onLayout.
-            			mDragChildView.layout(mDragChildView.getLeft(), mDragChildView.getTop() + marginTop, mDragChildView.getRight(), bottom);
+            			// With marginTop 0, the top stays and the bottom is stretched to this
+            			// view's own height.
+            			mDragChildView.layout(mDragChildView.getLeft(), mDragChildView.getTop() + marginTop, mDragChildView.getRight(), bottom - top);
             		}
         		}
         	}
