@@ -282,7 +282,7 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_MOVE:
 			startScrolling();
 			doScroll((int) (event.getY() - lastTouchY));
-			lastTouchY = event.getY();
+			lastTouchY += (int) (event.getY() - lastTouchY);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
