@@ -46,7 +46,7 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
         // Only the first returned route line is drawn.
         List<BikingRouteLine> mBikingRouteLines = result.getRouteLines();
         BikingRouteLine mLine = null;
-        if (mBikingRouteLines != null) {
+        if (mBikingRouteLines != null && !mBikingRouteLines.isEmpty()) {
             mLine = mBikingRouteLines.get(0);
         }
         BikingRouteOverlay overlay = null;
@@ -72,7 +72,7 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
     public void onDrivingCallback(DrivingRouteResult result) {
         List<DrivingRouteLine> mDrivingRouteLines = result.getRouteLines();
         DrivingRouteLine mLine = null;
-        if (mDrivingRouteLines != null) {
+        if (mDrivingRouteLines != null && !mDrivingRouteLines.isEmpty()) {
             mLine = mDrivingRouteLines.get(0);
         }
         DrivingRouteOverlay overlay = null;
@@ -93,7 +93,7 @@ public class AmapRunningManTraceBean extends RunningManTraceBean {
     public void onWalkingCallback(WalkingRouteResult result) {
         List<WalkingRouteLine> mWalkingRouteLines = result.getRouteLines();
         WalkingRouteLine mLine = null;
-        if (mWalkingRouteLines != null) {
+        if (mWalkingRouteLines != null && !mWalkingRouteLines.isEmpty()) {
             mLine = mWalkingRouteLines.get(0);
         }
         WalkingRouteOverlay overlay = null;
