@@ -66,19 +66,21 @@ public class InsuranceListView extends ListView {
 
 	/**
 	 * A null list keeps the current rows. The caller's models are changed in place: each gets its
-	 * position as index, and the first is marked selected. The others keep whatever selected flag
-	 * they carry, and the stored selection is not changed here.
+	 * position as index, and the first is marked selected and becomes the stored selection; the
+	 * others are cleared.
 	 */
 	public void updateData(List<InsuranceModel> list) {
 		if (list == null) {
 			return;
 		}
 		mList.clear();
+		mSelectedModel = null;
 		for (int i = 0; i < list.size(); i++) {
 			InsuranceModel model = list.get(i);
 			model.setIndex(i);
+			model.setSelected(i == 0);
 			if (i == 0) {
-				model.setSelected(true);
+				mSelectedModel = model;
 			}
 			mList.add(model);
 		}
