@@ -53,6 +53,9 @@ public class SearchHistoryListView extends SearchBaseListView {
 
 			@Override
 			public void onFailure(Object connection, BaseNetConnection.ResponseCode mCode) {
+				if (connection == netConnectionGetHistory && CurrentPage > 1) {
+					CurrentPage--;
+				}
 				Utility.toastGolbalMsg(SearchHistoryListView.this.getContext(), mCode.getMessage());
 				onRefreshComplete();
 			}
