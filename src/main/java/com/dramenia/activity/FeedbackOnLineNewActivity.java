@@ -269,6 +269,9 @@ public class FeedbackOnLineNewActivity extends FeedbackBaseActivity {
 
 					@Override
 					public void onFailure(Object mQuest, BaseNetConnection.ResponseCode mCode) {
+						if (mQuest == netConGetFeedbackList && CurrentPage > 1) {
+							CurrentPage--;
+						}
 						if (feedback_order_list != null) {
 							feedback_order_list.onRefreshComplete();
 						}
