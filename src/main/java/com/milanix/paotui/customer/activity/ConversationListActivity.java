@@ -185,6 +185,9 @@ public class ConversationListActivity extends BaseActivity implements AdapterVie
         netConnectionGetMyOrderChatList = new NetConnectionGetMyOrderChatList(this, chatList, new NetConnectionThread.FRequestCallBack() {
             @Override
             public void onFailure(Object obj, BaseNetConnection.ResponseCode mCode) {
+                if (obj == netConnectionGetMyOrderChatList && CurrentPage > 1) {
+                    CurrentPage--;
+                }
                 onFail(mCode.getMessage());
             }
 
