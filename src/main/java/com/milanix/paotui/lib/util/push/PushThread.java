@@ -67,10 +67,11 @@ abstract public class PushThread extends Thread{
 				setAliasAndTags(aliasString,cityString);
 				try {
 
-					if(mCountDownLatch!=null){
+					CountDownLatch latch = mCountDownLatch;
+					if(latch!=null){
 						// Bounded wait: if the SDK does not answer within 10 seconds, the thread
 						// carries on.
-						mCountDownLatch.await(10, TimeUnit.SECONDS);
+						latch.await(10, TimeUnit.SECONDS);
 					}
 
 				} catch (InterruptedException e) {
