@@ -278,4 +278,36 @@ public class WalletJobsTest {
         assertEquals("35.50元", text(row, R.id.CollectMoney));
         assertEquals("代收中", text(row, R.id.tv_payCollection_state));
     }
+
+    @Test
+    public void aRecreatedRecordListStartsAgainFromTheFirstPage() throws Exception {
+        for (int i = 1; i <= 25; i++)
+            flow.server.payCollections.collected(userId, "" + i, "UU" + i, 1);
+        flow.app.getBaseAppConfig().setCollectAccountType(1);
+        flow.app.getBaseAppConfig().setCollectAccount("zs@example.com");
+        flow.app.getBaseAppConfig().setCollectAccountName("张三");
+        PayMentCollections page = Robolectric.buildActivity(PayMentCollections.class).setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                page.findViewById(R.id.list_collections_record)).getRefreshableView();
+        LoginFlow.until(() -> rows(list) == 20);
+        ((com.milanix.paotui.customer.fragment.FragmentBinded) page.getSupportFragmentManager()
+                .findFragmentById(R.id.collections_panel)).onPullUpToRefresh(null);
+        LoginFlow.until(() -> rows(list) == 25);
+        // The user changes the account and binds it again: the list is built anew.
+        android.widget.ListAdapter before = list.getAdapter();
+        page.findViewById(R.id.tv_modify_account).performClick();
+        LoginFlow.until(() -> page.findViewById(R.id.btn_sure) != null);
+        page.findViewById(R.id.btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        LoginFlow.until(() -> list.getAdapter() != before && rows(list) > 0);
+        assertEquals(20, rows(list));
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("UU25", text(first, R.id.OrderID));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null || !(list.getAdapter().getItem(list.getHeaderViewsCount())
+                instanceof com.milanix.paotui.customer.model.PayCollectionRecorder) ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
 }
