@@ -295,6 +295,23 @@ public class AddOrderJobsTest {
         assertTrue(run.server.orders.orders(userId).get(0).voiceNoteFileId > 0);
     }
 
+    @Test
+    public void aVoiceNoteOverFifteenSecondsLeavesTheTypedNoteOnTheOrder() throws Exception {
+        AddOrderBaseFragment form = pricedSendOrder();
+        ((TextView) form.getView().findViewById(com.milanix.paotui.customer.R.id.notes_view)).setText("两份合同");
+        View speak = main.findViewById(com.milanix.paotui.customer.R.id.voice_speak);
+        long t = android.os.SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
+        t = android.os.SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 12, 0));
+        run.settle();
+        placeSendOrder(form);
+        Orders.Order order = run.server.orders.orders(userId).get(0);
+        assertEquals("两份合同", order.note);
+        assertEquals(0, order.voiceNoteFileId);
+    }
+
     /** Opens the order screen of a kind at the user's place, as the main screen's next step does. */
     private Activity openScreen(Class<? extends Activity> screen, int sendType) throws Exception {
         Intent intent = new Intent(main, screen);
