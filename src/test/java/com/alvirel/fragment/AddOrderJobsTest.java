@@ -357,6 +357,22 @@ public class AddOrderJobsTest {
     }
 
     @Test
+    public void anInsuranceIsTakenOnlyWithItsAgreement() throws Exception {
+        Activity office = openScreen(OfficeSendAndGetInfoActivity.class, 11);
+        TextView insurance = office.findViewById(com.milanix.paotui.customer.R.id.safe_money);
+        insurance.performClick();
+        Dialog dialog = run.dialog();
+        ((kankan.wheel.widget.WheelView) ((ViewGroup) dialog.findViewById(
+                com.milanix.paotui.customer.R.id.safe_view)).getChildAt(0)).setCurrentItem(1);
+        dialog.findViewById(com.milanix.paotui.customer.R.id.sure).performClick();
+        assertEquals("请先阅读并同意《保价协议》", ShadowToast.getTextOfLatestToast());
+        assertEquals("保价", insurance.getText().toString());
+        dialog.findViewById(com.milanix.paotui.customer.R.id.safe_money_server_view).performClick();
+        dialog.findViewById(com.milanix.paotui.customer.R.id.sure).performClick();
+        assertEquals("保价2000元", insurance.getText().toString());
+    }
+
+    @Test
     public void aCustomHelpOrderIsPlacedWithTheFirstServiceContent() throws Exception {
         Activity help = openScreen(FgbQueueAddInfoActivity.class, 10);
         ((android.widget.EditText) help.findViewById(com.milanix.paotui.customer.R.id.notes)).setText("打扫两室一厅");
