@@ -93,6 +93,23 @@ public class MainSlidingMenuActivityTest {
     }
 
     @Test
+    public void anAdPageTappedAfterTheAdsAreFetchedAgainOpensItsAction() throws Exception {
+        logIn();
+        run.server.ads.operations.put(new org.json.JSONObject().put("TitlePic", "")
+                .put("ActivityUrl", "##gotoRecharge").put("ActivityID", "1").put("Description", "充值"));
+        MainSlidingMenuActivity main = Robolectric.buildActivity(MainSlidingMenuActivity.class,
+                new Intent(run.app, MainSlidingMenuActivity.class)).setup().get();
+        run.settle();
+        android.support.v4.content.LocalBroadcastManager.getInstance(run.app)
+                .sendBroadcast(new Intent("push_ad_action"));
+        run.settle();
+        android.view.ViewGroup pager = main.findViewById(R.id.order_view_pager);
+        pager.getChildAt(0).performClick();
+        assertEquals(RechargeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void newCouponsShowInItsCouponDialog() throws Exception {
         ServerStandIn.Session session = logIn();
         run.server.wallets.issueCoupon(session.userId, 0, "满20减5", 5, 20, 10);
