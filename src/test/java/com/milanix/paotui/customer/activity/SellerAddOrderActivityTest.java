@@ -120,6 +120,27 @@ public class SellerAddOrderActivityTest {
     }
 
     @Test
+    public void aPhoneAndNoteTypedBeforeTheDropPointIsPickedStay() throws Exception {
+        SellerAddOrderActivity batch = Robolectric.buildActivity(SellerAddOrderActivity.class)
+                .setup().get();
+        TextView shopTitle = (TextView) batch.findViewById(R.id.address_title);
+        until(() -> "老王水果店".equals(shopTitle.getText().toString()));
+        batch.findViewById(R.id.add_order).performClick();
+        SellerAddOrderItemActivity item = Robolectric.buildActivity(SellerAddOrderItemActivity.class,
+                shadowOf(batch).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) item.findViewById(R.id.phone)).setText("13912345678");
+        ((EditText) item.findViewById(R.id.content)).setText("放门卫");
+        item.findViewById(R.id.select_addr).performClick();
+        SearchResultItem drop = new SearchResultItem();
+        drop.setAddressTitle("紫荆山公园");
+        drop.setAddressLoc("113.665412,34.808");
+        shadowOf(item).receiveResult(shadowOf(item).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("SearchResultItem", drop));
+        assertEquals("13912345678", ((EditText) item.findViewById(R.id.phone)).getText().toString());
+        assertEquals("放门卫", ((EditText) item.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
     public void theMerchantAddsAShopAddressPickedOnTheMap() throws Exception {
         NewAddrActivity add = Robolectric.buildActivity(NewAddrActivity.class,
                 new Intent(flow.app, NewAddrActivity.class)).setup().get();
