@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My orders: the list of the user's orders (2032), one page a tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +73,22 @@ public class MyOrderActivityTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(order.id, detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aClearedSearchHistoryStaysCleared() throws Exception {
+        SearchHistoryActivity search = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.search_edit);
+        keyword.setText("13800000000");
+        search.findViewById(R.id.cancel).performClick();
+        keyword.setText("");
+        assertEquals(1, search.phoneList.size());
+        search.findViewById(R.id.del_phone_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        // a new keyword typed and cleared again shows the history as it is stored
+        keyword.setText("1");
+        keyword.setText("");
+        assertEquals(0, search.phoneList.size());
+        assertEquals(View.GONE, search.findViewById(R.id.search_panel).getVisibility());
     }
 }
