@@ -23,8 +23,11 @@ import com.alvirel.net.NetconnectionLogin;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.LoginFlow;
 import com.milanix.paotui.customer.activity.WebViewtActivity;
+import com.milanix.paotui.lib.util.HttpUtil;
 import com.milanix.paotui.standin.Enterprises;
+import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The enterprise account (codes 9001 to 9011) against the server stand-in: the home screen by
@@ -130,6 +139,28 @@ public class EnterpriseAccountTest {
         Intent colleagues = shadowOf(home).getNextStartedActivity();
         assertEquals(BussinessPersnManageListActivity.class.getName(), colleagues.getComponent().getClassName());
         assertEquals(1, colleagues.getIntExtra("Type", 0));
+    }
+
+    /** An answer with an error status frees its connection, so the enterprise requests after it still go out. */
+    @Test
+    public void requestsStillGoOutAfterServerErrors() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, 4);
+            exchange.getResponseBody().write("busy".getBytes());
+            exchange.close();
+        });
+        failing.start();
+        String url = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        try {
+            for (int i = 0; i < 3; i++) {
+                String answer = CompletableFuture.supplyAsync(() -> HttpUtil.getResult(
+                        new ArrayList<NameValuePair>(), url, flow.app, null)).get(10, TimeUnit.SECONDS);
+                assertTrue(answer, answer.contains("错误码(500)"));
+            }
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
