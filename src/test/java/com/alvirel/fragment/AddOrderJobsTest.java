@@ -356,6 +356,18 @@ public class AddOrderJobsTest {
         assertEquals("文件", placed(submitOn(office), 11).goodsType);
     }
 
+    /** A tap at the right end of a filled phone field that has no focus, where no clear icon shows, keeps the number. */
+    @Test
+    public void aTapOnAnUnfocusedPhoneFieldKeepsItsNumber() throws Exception {
+        Activity office = openScreen(OfficeSendAndGetInfoActivity.class, 11);
+        TextView phone = (TextView) office.findViewById(com.milanix.paotui.customer.R.id.set_receive_num);
+        phone.setText("13900000005");
+        assertTrue(!phone.isFocused());
+        float x = phone.getWidth() - phone.getPaddingRight() - 1;
+        phone.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+        assertEquals("13900000005", phone.getText().toString());
+    }
+
     @Test
     public void anInsuranceIsTakenOnlyWithItsAgreement() throws Exception {
         Activity office = openScreen(OfficeSendAndGetInfoActivity.class, 11);
