@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -104,6 +105,15 @@ public class ZVerifiphoneActivityTest {
         assertTrue(page.findViewById(R.id.next).isEnabled());
         ((EditText) page.findViewById(R.id.user_phone_02)).setText("");
         assertFalse(page.findViewById(R.id.next).isEnabled());
+    }
+
+    @Test
+    public void theEyeIconShowsThePasswordAsTextThatStillTakesTyping() {
+        ZVerifiphoneActivity page = open();
+        EditText password = (EditText) page.findViewById(R.id.user_password);
+        page.findViewById(R.id.user_password_icon).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                password.getInputType());
     }
 
     @Test
