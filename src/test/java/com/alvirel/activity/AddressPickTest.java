@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,19 @@ public class AddressPickTest {
         page.findViewById(R.id.finals_head_more).performClick();
         assertEquals("该城市未开通此服务", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theMapOfAQueueOrderIsTurnedBeforeAnAddressIsPicked() throws Exception {
+        // Far from any named place, so no address is picked when the phone is turned.
+        flow.app.getLocationBean().setLatitude(40.0);
+        flow.app.getLocationBean().setLongitude(90.0);
+        Intent intent = new Intent(flow.app, SelectAdressActivity.class).putExtra("addressType", 1)
+                .putExtra("SendType", 4);
+        ActivityController<SelectAdressActivity> controller = Robolectric.buildActivity(SelectAdressActivity.class, intent).setup();
+        controller.recreate();
+        assertTrue(controller.get().selectAdressFragmentMap.isAdded());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
