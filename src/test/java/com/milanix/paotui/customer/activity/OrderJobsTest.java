@@ -15,7 +15,10 @@ import com.alvirel.bean.PayMoneyReq;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.req.CancelOrderReq;
 import com.milanix.paotui.standin.Orders;
+import com.milanix.paotui.standin.ServerStandIn;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -208,6 +211,21 @@ public class OrderJobsTest {
         // the two themes of the stand-in, one card each
         ViewGroup themes = page.findViewById(R.id.red_packet_themes);
         assertEquals(2, ((ViewGroup) themes.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void aClosedRedPacketKindLeavesTheFirstTabToTheOpenOne() throws Exception {
+        JSONArray themes = new JSONArray().put(new JSONObject().put("ID", 1).put("Name", "辛苦了").put("Money", "6.66"));
+        JSONArray kinds = new JSONArray()
+                .put(new JSONObject().put("TypeId", 2).put("Name", "节日红包").put("OpenRedPacket", 0).put("ThemeList", themes))
+                .put(new JSONObject().put("TypeId", 1).put("Name", "感谢红包").put("OpenRedPacket", 1).put("ThemeList", themes));
+        flow.login.server.register(2063, call -> ServerStandIn.Reply.ok(new JSONObject().put("RedPacketList", kinds)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedPacketActivity.class);
+        intent.putExtra("OrderModel", delivered());
+        SendRedPacketActivity page = Robolectric.buildActivity(SendRedPacketActivity.class, intent).setup().get();
+        TextView tab = page.findViewById(R.id.title_item0);
+        OrderFlow.until(() -> "感谢红包".contentEquals(tab.getText()));
+        assertTrue(tab.isShown() && tab.isSelected());
     }
 
     /** The detail's page of the order once a courier took it. */
