@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -152,6 +153,23 @@ public class AddressPickTest {
         CommonAddressActivity common = Robolectric.buildActivity(CommonAddressActivity.class).setup().get();
         TextView home = (TextView) common.findViewById(R.id.home_address);
         LoginFlow.until(() -> "紫荆山公园".equals(home.getText().toString()));
+    }
+
+    @Test
+    public void aKeywordTypedBeforeTheHistoryArrivesKeepsItsResults() throws Exception {
+        flow.server.addresses.add(userId, 1, place("二七广场", "二七区", ERQI));
+        ActivityController<SelectAddressActivity> controller = Robolectric.buildActivity(SelectAddressActivity.class,
+                new Intent(flow.app, SelectAddressActivity.class).putExtra("SourceType", 1).putExtra("Step", 1)).create().start();
+        SelectAddressActivity page = controller.get();
+        ((EditText) page.findViewById(com.alvirel.chat.R.id.f_search)).setText("紫荆山");
+        controller.resume().visible();
+        // the saved address comes back as history while the keyword's places are shown
+        LoginFlow.until(() -> !page.mSearchFragment.mListData.isEmpty());
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.search_result)).getRefreshableView();
+        List<String> titles = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+        assertTrue(titles.toString(), titles.contains("紫荆山公园") && !titles.contains("二七广场"));
     }
 
     @Test
