@@ -101,7 +101,7 @@ public class FMyLinearLayout extends LinearLayout {
 			// The id is looked up by name at run time. If it is absent, the layout itself is
 			// stretched.
 			int tmpId = getResources().getIdentifier("my_img", "id", getContext().getPackageName());
-			tmpView = (View)findViewById(tmpId);
+			tmpView = findViewById(tmpId);
 		}
 		if(tmpView == null){
 			tmpView = this;

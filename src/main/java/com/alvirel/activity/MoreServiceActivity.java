@@ -490,19 +490,19 @@ public class MoreServiceActivity extends BaseActivity {
 			scroll_view = (SetScrollView) findViewById(com.alvirel.chat.R.id.scroll_view);
 
 			// 优惠券
-			btn_my_coupon = (View) findViewById(R.id.btn_my_coupon);
+			btn_my_coupon = findViewById(R.id.btn_my_coupon);
 			btn_my_coupon.setOnClickListener(listener);
 			// 活动
-			btn_command_coupon = (View) findViewById(R.id.btn_command_coupon);
+			btn_command_coupon = findViewById(R.id.btn_command_coupon);
 			btn_command_coupon.setOnClickListener(listener);
 			// SVIP
-			btn_svip = (View) findViewById(R.id.btn_svip);
+			btn_svip = findViewById(R.id.btn_svip);
 			btn_svip.setOnClickListener(listener);
 			// 企业账户
-			btn_enterprise_account = (View) findViewById(R.id.btn_enterprise_account);
+			btn_enterprise_account = findViewById(R.id.btn_enterprise_account);
 			btn_enterprise_account.setOnClickListener(listener);
 			// 升级商家
-			btn_upgrade_business = (View) findViewById(R.id.btn_upgrade_business);
+			btn_upgrade_business = findViewById(R.id.btn_upgrade_business);
 			btn_upgrade_business.setOnClickListener(listener);
 
 			// 其它扩展接口
@@ -510,7 +510,7 @@ public class MoreServiceActivity extends BaseActivity {
 			tv_join_company = (TextView) findViewById(R.id.tv_join_company);
 			tv_activity_note = (TextView) findViewById(R.id.tv_activity_note);
 			sild_linear_menu = (SlidMoreServiceView) findViewById(R.id.sild_linear_menu);
-			btn_become_driver = (View) findViewById(R.id.btn_become_driver);
+			btn_become_driver = findViewById(R.id.btn_become_driver);
 			btn_become_driver.setOnClickListener(listener);
 		}
 

@@ -317,7 +317,7 @@ public class FeedbackPageActivity extends BaseActivity implements
 				convertView = LayoutInflater.from(context).inflate(R.layout.feedback_more_item, null);
 			}
 			FeedBackMoreProModel model = moreList.get(position);
-			View fIcon = (View) DeviceUtils.getHolderView(convertView, R.id.feedback_item_icon);
+			View fIcon = DeviceUtils.getHolderView(convertView, R.id.feedback_item_icon);
 			if (TextUtils.isEmpty(model.getIcon())) {
 				fIcon.setBackgroundResource(R.drawable.icon_feedback_runman);
 			} else if (fImageLoader != null) {

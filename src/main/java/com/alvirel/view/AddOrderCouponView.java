@@ -103,7 +103,7 @@ public class AddOrderCouponView extends LinearLayout {
         coupon_title = (TextView) findViewById(R.id.coupon_title);
         mCouponContent = (TextView) findViewById(R.id.coupon_content);
         mCouponLayout = (XLinearLayout) findViewById(R.id.coupon_layout);
-        red_bag_layout = (View) findViewById(R.id.red_bag_layout);
+        red_bag_layout = findViewById(R.id.red_bag_layout);
         red_bag_layout.setOnClickListener(onClickListener);
         red_bag_txt = (TextView) findViewById(R.id.red_bag_txt);
         // The coupon row may be absent from the layout, so it is wired only when found.

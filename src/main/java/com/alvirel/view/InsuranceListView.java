@@ -130,7 +130,7 @@ public class InsuranceListView extends ListView {
 					R.id.title);
 			TextView subTitle = (TextView) DeviceUtils.getHolderView(
 					convertView, R.id.subTitle);
-			View right_icon = (View) DeviceUtils.getHolderView(convertView,
+			View right_icon = DeviceUtils.getHolderView(convertView,
 					R.id.right_icon);
 
 			title.setText(model.getName());

@@ -101,7 +101,7 @@ public class VerticalSoundPagerAdapter implements WheelViewAdapter {
 			arround_time.setText(time);
 		}
 
-		View arround_head = (View) DeviceUtils.getHolderView(rootView, R.id.arround_head);
+		View arround_head = DeviceUtils.getHolderView(rootView, R.id.arround_head);
 		getImageLoader().display(
 				arround_head, data.getUserPhoto(),
 				null, null);

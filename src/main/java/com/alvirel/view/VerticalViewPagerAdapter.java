@@ -82,7 +82,7 @@ public class VerticalViewPagerAdapter implements WheelViewAdapter{
 			data = new NewArroundMessage("0", "",
 					"", "", "", "", "", "", "");
 		}
-		View tv = (View) DeviceUtils.getHolderView(rootView, R.id.title);
+		View tv = DeviceUtils.getHolderView(rootView, R.id.title);
 		String UserPhoto = data.getUserPhoto();
 		// An empty photo gets the fixed head icon as background instead of a load.
 		if(!TextUtils.isEmpty(UserPhoto)){

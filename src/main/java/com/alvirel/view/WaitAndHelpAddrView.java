@@ -46,16 +46,16 @@ public class WaitAndHelpAddrView extends LinearLayout {
         // Inflated without a parent, so the root's XML layout params are dropped. Size comes from
         // addView below: full width, content_66dp high.
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_wait_help_addr,null);
-        addr_type_icon = (View) view.findViewById(R.id.addr_type_icon);
+        addr_type_icon = view.findViewById(R.id.addr_type_icon);
         addr_more_tv = (TextView) view.findViewById(R.id.addr_more_tv);
         addr_phone_tv = (TextView) view.findViewById(R.id.addr_phone_tv);
         // The second ClickTag value tells a shared listener which target was tapped. Phone and
         // address row share TAG_ADDRESS, so both are handled as an address tap.
         addr_phone_tv.setTag(new ClickTag(0, TAG_ADDRESS));
-        addr_collect_icon = (View) view.findViewById(R.id.addr_collect_icon);
+        addr_collect_icon = view.findViewById(R.id.addr_collect_icon);
         addr_collect_icon.setTag(new ClickTag(0, TAG_COLLECT));
         addr_title_tv = (TextView) view.findViewById(R.id.addr_title_tv);
-        addr_layout = (View) view.findViewById(R.id.addr_layout);
+        addr_layout = view.findViewById(R.id.addr_layout);
         addr_layout.setTag(new ClickTag(0, TAG_ADDRESS));
 
         addView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources()

@@ -160,7 +160,7 @@ public class DragViewFrameLayout extends FrameLayout {
     protected void onFinishInflate() {
         // 寻找需要滑动的View
         super.onFinishInflate();
-        topView = (View) findViewById(R.id.slide_scroll_parent);
+        topView = findViewById(R.id.slide_scroll_parent);
     }
 
     ViewDragHelper.Callback mCallback;

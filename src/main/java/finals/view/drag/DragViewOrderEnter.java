@@ -156,7 +156,7 @@ public class DragViewOrderEnter extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mDragChildView = (View) findViewById(R.id.order_quickentry);
+        mDragChildView = findViewById(R.id.order_quickentry);
     }
 
     private ViewDragHelper.Callback mCallback;

@@ -31,7 +31,7 @@ public class FProgressDialog extends Dialog {
 	
 	private void InitView(){
 		titleTextView=(TextView)this.findViewById(R.id.title);
-		loadingView=(View)this.findViewById(R.id.loading);
+		loadingView=this.findViewById(R.id.loading);
 	}
 	
 	/**

@@ -166,7 +166,7 @@ public class AccountDetialActivity extends BaseActivity implements
 		ll_account_bill = findViewById(R.id.ll_account_bill);
 		ll_account_bill.setOnClickListener(this);
 
-		list_scroll = (View) findViewById(R.id.list_scroll);
+		list_scroll = findViewById(R.id.list_scroll);
 		list_scroll.setOnClickListener(this);
 
 		listView = (AccountRefreshListView) findViewById(R.id.list);

@@ -80,7 +80,7 @@ public class CommentRFragmentComment extends FBaseFragment implements
 		CancelView = mRootView.findViewById(R.id.comment_order_cancel);
 		RatingBarView = (RatingBar) mRootView.findViewById(R.id.comment_rating);
 		RatingBarView.setOnRatingBarChangeListener(this);
-		CommentResultView = (View) mRootView.findViewById(R.id.comment_result);
+		CommentResultView = mRootView.findViewById(R.id.comment_result);
 		CommentResultTextView = (TextView) mRootView
 				.findViewById(R.id.comment_tv2);
 		CommentView = mRootView.findViewById(R.id.comment_ll);
@@ -90,7 +90,7 @@ public class CommentRFragmentComment extends FBaseFragment implements
 				.findViewById(R.id.comment_infos);
 		CommentInfosEditText = (EditText) mRootView
 				.findViewById(R.id.comment_infos_add);
-		SubmitView = (View) mRootView.findViewById(R.id.comment_submit);
+		SubmitView = mRootView.findViewById(R.id.comment_submit);
 		SubmitView.setEnabled(false);
 		SubmitView.setOnClickListener(this);
 		CommentInfosGroupView.setSubmitButton(SubmitView);
@@ -102,9 +102,9 @@ public class CommentRFragmentComment extends FBaseFragment implements
 		commentResultTip = (TextView) mRootView
 				.findViewById(R.id.comment_result_tip);
 		CommentResultInfosGroupView= (NotesViewCommentGroup) mRootView.findViewById(R.id.comment_result_infos);
-		goToRewardLayout = (View) mRootView
+		goToRewardLayout = mRootView
 				.findViewById(R.id.go_to_reward_layout);
-		goToRewardButton = (View) mRootView
+		goToRewardButton = mRootView
 				.findViewById(R.id.go_to_reward_button);
 		goToRewardButton.setOnClickListener(this);
 	}

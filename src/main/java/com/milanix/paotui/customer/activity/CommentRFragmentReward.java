@@ -63,15 +63,15 @@ public class CommentRFragmentReward extends FBaseFragment implements
 		mRewardListView.setSubmitView(submitTextView);
 
 		// 初始化打赏完成界面
-		successView = (View) mRootView.findViewById(R.id.reward_result_ll);
-		normalView = (View) mRootView.findViewById(R.id.reward_normal);
+		successView = mRootView.findViewById(R.id.reward_result_ll);
+		normalView = mRootView.findViewById(R.id.reward_normal);
 		reward_result_iv = (ImageView) mRootView
 				.findViewById(R.id.reward_result_iv);
 		reward_result_txt = (TextView) mRootView
 				.findViewById(R.id.reward_result_txt);
-		goToCommentLayout = (View) mRootView
+		goToCommentLayout = mRootView
 				.findViewById(R.id.go_to_comment_layout);
-		goToCommentButton = (View) mRootView
+		goToCommentButton = mRootView
 				.findViewById(R.id.go_to_comment_button);
 		goToCommentButton.setOnClickListener(this);
 	}

@@ -72,7 +72,7 @@ public class OnLinePayOrderInfoView extends LinearLayout implements
             beizhu_tr = rootView.findViewById(R.id.beizhu_tr);
             beizhu_tr.setOnClickListener(this);
             // 发单时间
-            txt_appointment_ll = (View) rootView
+            txt_appointment_ll = rootView
                     .findViewById(R.id.txt_appointment_ll);
             txt_appointment_name = (TextView) rootView
                     .findViewById(R.id.txt_appointment_name);

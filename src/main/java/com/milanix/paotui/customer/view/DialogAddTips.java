@@ -55,8 +55,8 @@ public class DialogAddTips extends Dialog implements View.OnClickListener{
 		mTtitleTextView = (TextView) findViewById(R.id.title);
 		mTtitleTextView.setText(titleString);
 		mSafeView = (SafeView) findViewById(R.id.safe_view);
-		sureView = (View) findViewById(R.id.sure);
-		cancelView = (View) findViewById(R.id.cancel);
+		sureView = findViewById(R.id.sure);
+		cancelView = findViewById(R.id.cancel);
 		sureView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
 	}

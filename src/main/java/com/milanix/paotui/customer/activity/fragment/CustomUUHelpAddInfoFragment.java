@@ -251,18 +251,18 @@ public class CustomUUHelpAddInfoFragment extends Fragment implements AddOrderHel
         send_addr_layout = mRootView.findViewById(R.id.send_addr_layout);
         set_send_addr = (TextView) mRootView.findViewById(R.id.set_send_addr);
         send_title_name_addr = (TextView) mRootView.findViewById(R.id.send_title_name_addr);
-        common_addr = (View) mRootView.findViewById(R.id.common_addr);
+        common_addr = mRootView.findViewById(R.id.common_addr);
 
         contact_num_title = (TextView) mRootView.findViewById(R.id.contact_num_title);
         set_contact_num = (FEditTextView) mRootView
                 .findViewById(R.id.set_contact_num);
-        read_contacts_layout = (View) mRootView
+        read_contacts_layout = mRootView
                 .findViewById(R.id.read_contacts_layout);
 
         time_title = (TextView) mRootView.findViewById(R.id.time_title);
         make_a_appointment_text = (TextView) mRootView
                 .findViewById(R.id.make_a_appointment_text);
-        make_a_appointment = (View) mRootView
+        make_a_appointment = mRootView
                 .findViewById(R.id.make_a_appointment);
         time_arrow_view = mRootView.findViewById(R.id.time_arrow_view);
 

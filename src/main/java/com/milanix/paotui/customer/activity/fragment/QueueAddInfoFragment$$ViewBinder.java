@@ -29,7 +29,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     // once.
     view = finder.findRequiredView(source, R.id.send_addr, "field 'send_addr' and method 'onClick'");
     target.send_addr = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -37,7 +37,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     });
     view = finder.findRequiredView(source, R.id.collect_addr_send, "field 'collect_addr_send' and method 'onClick'");
     target.collect_addr_send = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -47,7 +47,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     target.set_contact_num = finder.castView(view, R.id.set_contact_num, "field 'set_contact_num'");
     view = finder.findRequiredView(source, R.id.read_contacts_send, "field 'read_contacts_send' and method 'onClick'");
     target.read_contacts_send = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -57,7 +57,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     target.make_a_appointment_text = finder.castView(view, R.id.make_a_appointment_text, "field 'make_a_appointment_text'");
     view = finder.findRequiredView(source, R.id.make_a_appointment, "field 'make_a_appointment' and method 'onClick'");
     target.make_a_appointment = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -67,7 +67,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     target.queue_time_length_text = finder.castView(view, R.id.queue_time_length_text, "field 'queue_time_length_text'");
     view = finder.findRequiredView(source, R.id.queue_time_length, "field 'queue_time_length' and method 'onClick'");
     target.queue_time_length = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -79,7 +79,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     // also given a listener.
     view = finder.findRequiredView(source, R.id.submit_order, "field 'submit_order' and method 'onClick'");
     target.submit_order = finder.castView(view, R.id.submit_order, "field 'submit_order'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -87,7 +87,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     });
     view = finder.findRequiredView(source, R.id.orderCostView, "field 'orderCostView' and method 'onClick'");
     target.orderCostView = finder.castView(view, R.id.orderCostView, "field 'orderCostView'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -99,7 +99,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     target.voice_note_qipao = view;
     view = finder.findRequiredView(source, R.id.voice_note_speaker, "field 'voice_note_speaker' and method 'onClick'");
     target.voice_note_speaker = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -109,7 +109,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     target.voice_note_tip = finder.castView(view, R.id.voice_note_tip, "field 'voice_note_tip'");
     view = finder.findRequiredView(source, R.id.del_voice, "field 'del_voice' and method 'onClick'");
     target.del_voice = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -121,7 +121,7 @@ public class QueueAddInfoFragment$$ViewBinder<T extends com.milanix.paotui.custo
     target.special_notes = view;
     view = finder.findRequiredView(source, R.id.u_man_service, "field 'u_man_service' and method 'onClick'");
     target.u_man_service = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
