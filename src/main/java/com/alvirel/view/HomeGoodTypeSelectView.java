@@ -107,7 +107,7 @@ public class HomeGoodTypeSelectView extends FrameLayout implements
 					.findViewById(R.id.item_home_type_name);
 			if (bean != null) {
 				if (!TextUtils.isEmpty(bean.getUnSelectIcon())) {
-					((FImageLoader) getFImageLoader()).display(operations_iv,
+					getFImageLoader().display(operations_iv,
 							bean.getUnSelectIcon(), this.mBitmapDisplayConfig);
 				}
 				operations_tv.setText(bean.getTitle());
@@ -170,7 +170,7 @@ public class HomeGoodTypeSelectView extends FrameLayout implements
 					currentView.setSelected(true);
 					setSelected(true);
 					if (!TextUtils.isEmpty(model.getIcon())) {
-						((FImageLoader) getFImageLoader()).display(imageView,
+						getFImageLoader().display(imageView,
 								model.getIcon(), this.mBitmapDisplayConfig,
 								null);
 					}
@@ -181,7 +181,7 @@ public class HomeGoodTypeSelectView extends FrameLayout implements
 				} else {
 					currentView.setSelected(false);
 					if (!TextUtils.isEmpty(model.getUnSelectIcon())) {
-						((FImageLoader) getFImageLoader()).display(imageView,
+						getFImageLoader().display(imageView,
 								model.getUnSelectIcon(),
 								this.mBitmapDisplayConfig, null);
 
@@ -208,7 +208,7 @@ public class HomeGoodTypeSelectView extends FrameLayout implements
 					currentView.setSelected(true);
 					setSelected(true);
 					if (!TextUtils.isEmpty(model.getIcon())) {
-						((FImageLoader) getFImageLoader()).display(imageView,
+						getFImageLoader().display(imageView,
 								model.getIcon(), this.mBitmapDisplayConfig,
 								null);
 					}
@@ -219,7 +219,7 @@ public class HomeGoodTypeSelectView extends FrameLayout implements
 				} else {
 					currentView.setSelected(false);
 					if (!TextUtils.isEmpty(model.getUnSelectIcon())) {
-						((FImageLoader) getFImageLoader()).display(imageView,
+						getFImageLoader().display(imageView,
 								model.getUnSelectIcon(),
 								this.mBitmapDisplayConfig, null);
 

@@ -79,7 +79,7 @@ public class HomeMenuView extends FrameLayout implements View.OnClickListener {
 		if (!isInEditMode()) {
 			allMenuViews = new ArrayList<View>();
 			mOrderEnterBenList = new ArrayList<OrderEnterBean>();
-			mApplication = (BaseApplication) Utility
+			mApplication = Utility
 					.getBaseApplication(mContext);
 			// The hosting Context must be a MainSlidMenuActivity or this cast throws.
 			menuActivity = (MainSlidMenuActivity) context;

@@ -126,7 +126,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 				List<ShopAddrList> shoplists = new ArrayList<ShopAddrList>();
 				// 4: 收藏
 				ShopAddrList list = ShopAddrList.getShopAddrList(
-						(SearchResultItem) myAddressListView.mList
+						myAddressListView.mList
 								.get(position), 4);
 				shoplists.add(list);
 				mAddressNetOperator.SubmitShopAddress(shoplists, 4);
@@ -544,7 +544,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 			// -1: 删除
 			if (handleType == SINGLE_HANDLE) {
 				ShopAddrList list = ShopAddrList.getShopAddrList(
-						(SearchResultItem) myAddressListView.mList
+						myAddressListView.mList
 								.get(position), -1);
 				if (list != null) {
 					shoplists.add(list);
@@ -581,7 +581,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 						List<ShopAddrList> shoplists = new ArrayList<ShopAddrList>();
 						// 5: 取消收藏
 						ShopAddrList list = ShopAddrList.getShopAddrList(
-								(SearchResultItem) myAddressListView.mList
+								myAddressListView.mList
 										.get(position),
 								5);
 						shoplists.add(list);

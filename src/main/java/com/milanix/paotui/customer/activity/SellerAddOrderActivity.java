@@ -204,7 +204,7 @@ public class SellerAddOrderActivity extends CalcDistanceActivity implements
                 if (maxOrder > 0) {// 非空的话
                     bundle.putSerializable(
                             "parentOrder",
-                            (HashMap<String, String>) mListView.getList().get(
+                            mListView.getList().get(
                                     maxOrder - 1));
                     bundle.putString("ParentPriceToken",
                             mListView.getAllOrder().get(maxOrder - 1)

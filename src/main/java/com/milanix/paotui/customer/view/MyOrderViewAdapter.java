@@ -80,7 +80,7 @@ public class MyOrderViewAdapter extends PagerAdapter {
 			mListView.setTag(position);
 			lists.put(position, root);
 
-			mListView.setMyOrderViewPager((MyOrderViewPager) myOrderViewPager);
+			mListView.setMyOrderViewPager(myOrderViewPager);
 			// setMyOrderView must be called before the first page is built; the next line
 			// dereferences myOrderView.
 			mListView.setMyOrderView(myOrderView);

@@ -252,7 +252,7 @@ public class FragmentSendAddr extends Fragment implements View.OnClickListener,
 			doing_order_view.setOnItemClickListener(onItemClickListener);
 			HideAddress();
 			if (mActivity instanceof MainSlidingMenuActivity) {
-				setMapView(((MainSlidingMenuActivity) mActivity).mMapView);
+				setMapView(mActivity.mMapView);
 				mBaiduMap.setOnMapStatusChangeListener(this);
 			}
 			// Starts from the empty state so that mCityID is -1 and the first located city
@@ -399,7 +399,7 @@ public class FragmentSendAddr extends Fragment implements View.OnClickListener,
 	@FCallback(name = MainSlidingMenuActivity.class)
 	public void selectCity() {
 		if (TextUtils.isEmpty(app.getBaseUserConfig().getToken())) {
-			((MainSlidingMenuActivity) mActivity).startLogin();
+			mActivity.startLogin();
 		} else {
 			Intent intent = Utility.changeSelectCity(mActivity, app, mResultItem);
 			startActivityForResult(intent, SELECT_CITY);
@@ -423,7 +423,7 @@ public class FragmentSendAddr extends Fragment implements View.OnClickListener,
 		// shown.
 		if (TextUtils.isEmpty(app.getBaseUserConfig().getToken())
 				&& mActivity instanceof MainSlidingMenuActivity) {
-			((MainSlidingMenuActivity) mActivity).startLogin();
+			mActivity.startLogin();
 		} else {
 			if (mActivity instanceof MainSlidingMenuActivity && resultItem != null) {
 
@@ -440,7 +440,7 @@ public class FragmentSendAddr extends Fragment implements View.OnClickListener,
 						subSendType);
 				bundle.putParcelable("OrderEnterBean",
 						orderEnterBean);
-				((MainSlidingMenuActivity) mActivity).setStep(2, bundle);
+				mActivity.setStep(2, bundle);
 
 			} else {
 				Utility.toastGolbalMsg(mActivity, "请选择地址");
@@ -798,7 +798,7 @@ public class FragmentSendAddr extends Fragment implements View.OnClickListener,
 
 	public void chooseAddr() {
 		if (TextUtils.isEmpty(app.getBaseUserConfig().getToken())) {
-			((MainSlidingMenuActivity) mActivity).startLogin();
+			mActivity.startLogin();
 		} else {
 			Utility.statistics(mActivity,
 					FragmentSendAddr.class.getSimpleName(),
