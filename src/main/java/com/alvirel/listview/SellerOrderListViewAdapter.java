@@ -132,7 +132,7 @@ public class SellerOrderListViewAdapter extends BaseAdapter implements
 		StringBuffer sBuffer = new StringBuffer();
 		sBuffer.append("路程大约");
 		sBuffer.append("<font color='#FF6600'>");
-		sBuffer.append((double) orderItem.getDistance() / 1000 + "公里");
+		sBuffer.append(orderItem.getDistance() / 1000 + "公里");
 		sBuffer.append("</font>");
 		sBuffer.append(",跑腿费");
 		sBuffer.append("<font color='#FF6600'>");

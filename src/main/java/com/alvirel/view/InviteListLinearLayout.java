@@ -28,8 +28,8 @@ public class InviteListLinearLayout extends LinearLayout {
 
     private void initData(Context context) {
         mContext = context;
-        height = (int) DensityUtil.dip2px(mContext, 1);
-        rectWidth = (int) DensityUtil.dip2px(mContext, 6);
+        height = DensityUtil.dip2px(mContext, 1);
+        rectWidth = DensityUtil.dip2px(mContext, 6);
         mPaint = new Paint();
         mPaint.setColor(0xffcfc69e);
         mPaint.setStrokeWidth(height);

@@ -402,7 +402,7 @@ public class RechargeActivity extends BaseActivity implements
 		int colorId = R.color.lightorange;
 		int count = Utility.getCount(source, "{", "}");
 		int typefaceStyle = Typeface.BOLD;
-		int sizePX = (int) getResources().getDimensionPixelOffset(
+		int sizePX = getResources().getDimensionPixelOffset(
 				R.dimen.content_30dp);
 		if (source.contains("\n") || source.contains("\r\n")) {
 			try {

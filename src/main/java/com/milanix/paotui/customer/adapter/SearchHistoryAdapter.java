@@ -123,12 +123,12 @@ public class SearchHistoryAdapter extends BaseAdapter implements View.OnClickLis
             if (distances >= 1000) {
                 // Metres of 1000 or more become kilometres with one decimal. For example, 1234
                 // becomes round(12.34) = 12, then 1.2, shown as "[1.2km]".
-                distances = Math.round((double) distances / 100) / (double) 10;
+                distances = Math.round(distances / 100) / (double) 10;
 
                 distance.setText("[" + distances + "km]");
             } else {
                 // Below 1000 the value is rounded to whole metres before display.
-                distances = Math.round((double) distances);
+                distances = Math.round(distances);
                 distance.setText("[" + distances + "m]");
             }
             if (isNeedShop) {
@@ -146,7 +146,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements View.OnClickLis
             if (isShowBuyDistance && Style != 0) {
                 double buyDistances = item.getBuyDistance();
                 if (buyDistances >= 1000) {
-                    buyDistances = Math.round((double) buyDistances / 100) / (double) 10;
+                    buyDistances = Math.round(buyDistances / 100) / (double) 10;
 
                     tv_buy_distance.setText(buyDistances + "km");
                     tv_buy_distance.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements View.OnClickLis
                         tv_buy_distance.setText("<100m");
                         tv_buy_distance.setVisibility(View.VISIBLE);
                     } else {
-                        buyDistances = Math.round((double) buyDistances);
+                        buyDistances = Math.round(buyDistances);
                         tv_buy_distance.setText((int) buyDistances + "m");
                         tv_buy_distance.setVisibility(View.VISIBLE);
                     }

@@ -87,12 +87,12 @@ public class SearchStoresAdapter extends BaseAdapter implements View.OnClickList
             double distances = item.getDistance();
             if (distances >= 1000) {
                 // For example, 1234 m becomes round(12.34) = 12, then 1.2, shown as "1.2千米".
-                distances = Math.round((double) distances / 100) / (double) 10;
+                distances = Math.round(distances / 100) / (double) 10;
 
                 distance.setText(distances + "千米");
             } else {
                 // Below 1000 the value is rounded to whole metres, so 456.7 is shown as "457米".
-                distances = Math.round((double) distances);
+                distances = Math.round(distances);
                 distance.setText((int) distances + "米");
             }
             View typeView = DeviceUtils.getHolderView(convertView, R.id.type);

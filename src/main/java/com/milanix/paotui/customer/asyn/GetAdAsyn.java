@@ -244,7 +244,7 @@ public class GetAdAsyn extends AsyncTask<String, Integer, ResultCode> {
 				InputStream is = null;
 				byte[] buffer = null;
 				is = connection.getInputStream();// 获得输入流
-				buffer = new byte[(int) (1024)];
+				buffer = new byte[1024];
 				int len = 0;
 				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);

@@ -39,7 +39,7 @@ public class DashedTextVeiw extends TextView {
 		endx = i;
 		end2x = getWidth() - endx;
 		int y1 , y2,y3,y4;
-		y1 =y2=y3=y4=(int) (getHeight() / 2);
+		y1 =y2=y3=y4=getHeight() / 2;
 		canvas.drawLine(0, y1, endx, y2, mPaint);
 		canvas.drawLine(end2x, y3, getWidth(), y4, mPaint);
 	}

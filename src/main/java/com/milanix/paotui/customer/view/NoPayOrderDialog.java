@@ -29,7 +29,7 @@ public class NoPayOrderDialog extends Dialog {
 	private void InitWindow() {  
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// The dialog spans the full window width. Tapping outside closes it.
-		lp.width =(int)(WindowManager.LayoutParams.MATCH_PARENT);
+		lp.width =WindowManager.LayoutParams.MATCH_PARENT;
  		this.getWindow().setAttributes(lp);
 		setCanceledOnTouchOutside(true); 
 	}

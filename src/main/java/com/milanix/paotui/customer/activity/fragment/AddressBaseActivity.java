@@ -318,7 +318,7 @@ public class AddressBaseActivity extends BaseActivity implements OnCompleteRecor
 			// Bubble width scales with recording length over an 80-second span of the screen
 			// width. For example, 20 s on a 1080 px screen gives 270 px, and 80 s or more fills
 			// the width.
-			float qipao_w = (float) (totalTime / 80 * qipao_w1);
+			float qipao_w = totalTime / 80 * qipao_w1;
 			if (qipao_w > qipao_w1) {
 				qipao_w = qipao_w1;
 			}

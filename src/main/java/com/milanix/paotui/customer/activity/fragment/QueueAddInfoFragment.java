@@ -421,7 +421,7 @@ public class QueueAddInfoFragment extends Fragment implements AddOrderHelper.Net
                     .getWidth();
             // The bubble grows by totalTime/80 of the screen width. On a 1080 px screen, 20 gives
             // 270 px extra, and 80 or more is capped at the full width.
-            float paddingLeft = (float) totalTime / 80 * total_len;
+            float paddingLeft = totalTime / 80 * total_len;
             if (paddingLeft > total_len) {
                 paddingLeft = total_len;
             }
