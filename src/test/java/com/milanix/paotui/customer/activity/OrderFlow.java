@@ -24,8 +24,7 @@ import java.util.concurrent.Callable;
 
 /**
  * For the tests of the order screens: a logged-in user (LoginFlow) and orders that the user's app
- * placed and paid through the server stand-in (2028, 2029, 2002), as the order screens of issue
- * "Place an order" send them.
+ * placed and paid through the server stand-in (2028, 2029, 2002), as the order screens send them.
  */
 public class OrderFlow {
 
