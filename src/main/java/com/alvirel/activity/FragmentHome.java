@@ -500,8 +500,8 @@ public class FragmentHome extends FragmentBase {
                     }
                 }
             }
-        } else if (requestCode == 6
-                || requestCode == 7) {
+        } else if (requestCode == MainSlidMenuPresenter.SELECT_START_ADDR
+                || requestCode == MainSlidMenuPresenter.SELECT_END_ADDR) {
             if (resultCode == Activity.RESULT_OK) {
                 updateHomeAddress(requestCode, data);
             }
@@ -1000,9 +1000,9 @@ public class FragmentHome extends FragmentBase {
                     // For send types 0 and 3, a pick from the runner tip (506) counts as a
                     // start-address pick (6), so it moves the map and replaces the start address.
                     if (requestCode == 506) {
-                        requestCode = 6;
+                        requestCode = MainSlidMenuPresenter.SELECT_START_ADDR;
                     }
-                    if (requestCode == 6) {
+                    if (requestCode == MainSlidMenuPresenter.SELECT_START_ADDR) {
                         isUpdateMap = true;
                         isUpdateOrder = true;
                         if (!isRunmanModify) {

@@ -1281,12 +1281,12 @@ public class MainSlidMenuPresenter extends BasePressenter {
             // use 1. Compare getAddressType, which gives the same mapping for 0 and 3.
             switch (orderEnterBean.getSendType()) {
                 case 0:
-                    if (requestCode == 6) {
+                    if (requestCode == SELECT_START_ADDR) {
                         if (startAddResultItem != null) {
                             bundle.putParcelable("SearchResultItem", startAddResultItem);
                         }
                         bundle.putInt("addressType", 1);
-                    } else if (requestCode == 7) {
+                    } else if (requestCode == SELECT_END_ADDR) {
                         if (endAddResultItem != null) {
                             bundle.putParcelable("SearchResultItem", endAddResultItem);
                         } else {
@@ -1299,12 +1299,12 @@ public class MainSlidMenuPresenter extends BasePressenter {
 
                     break;
                 case 3:
-                    if (requestCode == 6) {
+                    if (requestCode == SELECT_START_ADDR) {
                         if (startAddResultItem != null) {
                             bundle.putParcelable("SearchResultItem", startAddResultItem);
                         }
                         bundle.putInt("addressType", 2);
-                    } else if (requestCode == 7) {
+                    } else if (requestCode == SELECT_END_ADDR) {
                         if (endAddResultItem != null) {
                             bundle.putParcelable("SearchResultItem", endAddResultItem);
                         } else {

@@ -13,6 +13,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 
 import com.alvirel.activity.MainSlidMenuActivity;
+import com.alvirel.activity.MainSlidMenuPresenter;
 import com.alvirel.bean.MainSlidOrderBean;
 import com.milanix.paotui.customer.BaseApplication;
 import com.milanix.paotui.customer.R;
@@ -72,15 +73,15 @@ public class HomeOrderContentView extends LinearLayout {
             if (menuActivity != null&&currentView!=null) {
                 if (currentView == getView) {
                     if (type == 0) {
-                        menuActivity.SelectMapAddress(7);
+                        menuActivity.SelectMapAddress(MainSlidMenuPresenter.SELECT_END_ADDR);
                     } else if (type == 1) {
-                        menuActivity.SelectMapAddress(6);
+                        menuActivity.SelectMapAddress(MainSlidMenuPresenter.SELECT_START_ADDR);
                     }
                 } else if (currentView == sendView) {
                     if (type == 0) {
-                        menuActivity.SelectMapAddress(6);
+                        menuActivity.SelectMapAddress(MainSlidMenuPresenter.SELECT_START_ADDR);
                     } else if (type == 1) {
-                        menuActivity.SelectMapAddress(7);
+                        menuActivity.SelectMapAddress(MainSlidMenuPresenter.SELECT_END_ADDR);
                     }
                 }
             }
@@ -92,15 +93,15 @@ public class HomeOrderContentView extends LinearLayout {
             if (menuActivity != null&&currentView!=null) {
                 if (currentView == getView) {
                     if (type == 0) {
-                        menuActivity.SelectCollectAddress(7);
+                        menuActivity.SelectCollectAddress(MainSlidMenuPresenter.SELECT_END_ADDR);
                     } else {
-                        menuActivity.SelectCollectAddress(6);
+                        menuActivity.SelectCollectAddress(MainSlidMenuPresenter.SELECT_START_ADDR);
                     }
                 } else if (currentView == sendView) {
                     if (type == 0) {
-                        menuActivity.SelectCollectAddress(6);
+                        menuActivity.SelectCollectAddress(MainSlidMenuPresenter.SELECT_START_ADDR);
                     } else {
-                        menuActivity.SelectCollectAddress(7);
+                        menuActivity.SelectCollectAddress(MainSlidMenuPresenter.SELECT_END_ADDR);
                     }
 
                 }
@@ -116,9 +117,9 @@ public class HomeOrderContentView extends LinearLayout {
         public void SelectAddress() {
             if (menuActivity != null&&currentView!=null) {
                 if (currentView == buyView) {
-                    menuActivity.SelectMapAddress(7);
+                    menuActivity.SelectMapAddress(MainSlidMenuPresenter.SELECT_END_ADDR);
                 } else if (currentView == helpView||currentView == waitView ) {
-                    menuActivity.SelectMapAddress(6);
+                    menuActivity.SelectMapAddress(MainSlidMenuPresenter.SELECT_START_ADDR);
                 }
             }
         }
@@ -127,9 +128,9 @@ public class HomeOrderContentView extends LinearLayout {
         public void SelectCollectAddress() {
             if (menuActivity != null&&currentView!=null) {
                 if (currentView == buyView) {
-                    menuActivity.SelectCollectAddress(7);
+                    menuActivity.SelectCollectAddress(MainSlidMenuPresenter.SELECT_END_ADDR);
                 } else if (currentView == helpView||currentView == waitView ) {
-                    menuActivity.SelectCollectAddress(6);
+                    menuActivity.SelectCollectAddress(MainSlidMenuPresenter.SELECT_START_ADDR);
                 }
             }
         }
