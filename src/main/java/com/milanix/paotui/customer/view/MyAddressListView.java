@@ -274,15 +274,15 @@ public class MyAddressListView extends PullToRefreshListView {
 				item_front.setOnClickListener(this);
 				item_front.setOnLongClickListener(this);
 				item_front.setOnTouchListener(this);
-				setTag(item_front, position, 0);
+				setTag(item_front, position, EDITED);
 
 				Button right_delete_view = (Button) DeviceUtils
 						.getHolderView(view,
 								R.id.right_delete_view);
 				right_delete_view.setOnClickListener(this);
-				setTag(right_delete_view, position, 1);
+				setTag(right_delete_view, position, DELETE);
 
-				setTag(swipeDeleteLayout, position, 1);
+				setTag(swipeDeleteLayout, position, DELETE);
 				swipeDeleteLayout.setSwipeLayoutListener(this);
 				// Rows are recycled, so the open state has to be reapplied on every bind; close is
 				// skipped when the layout is already closed.
@@ -323,10 +323,10 @@ public class MyAddressListView extends PullToRefreshListView {
 				// as cancel-collect (5); any other type is tagged as collect (4).
 				if (b.getAddressType() == 4) {
 					collect_layout.setSelected(true);
-					setTag(collect_layout, position, 5);
+					setTag(collect_layout, position, CANCEL_COLLECT);
 				} else {
 					collect_layout.setSelected(false);
-					setTag(collect_layout, position, 4);
+					setTag(collect_layout, position, COllECT);
 				}
 
 				// 改变编辑状态下的图标
@@ -372,15 +372,15 @@ public class MyAddressListView extends PullToRefreshListView {
 				item_front.setOnClickListener(this);
 				item_front.setOnLongClickListener(this);
 				item_front.setOnTouchListener(this);
-				setTag(item_front, position, 0);
+				setTag(item_front, position, EDITED);
 
 				Button right_delete_view = (Button) DeviceUtils
 						.getHolderView(view,
 								R.id.right_delete_view);
 				right_delete_view.setOnClickListener(this);
-				setTag(right_delete_view, position, 1);
+				setTag(right_delete_view, position, DELETE);
 
-				setTag(swipeDeleteLayout, position, 1);
+				setTag(swipeDeleteLayout, position, DELETE);
 				swipeDeleteLayout.setSwipeLayoutListener(this);
 				if (b.isIsOpen()) {
 					swipeDeleteLayout.open(mIsSmoothClose);
