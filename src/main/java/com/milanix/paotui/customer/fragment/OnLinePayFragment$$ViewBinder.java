@@ -3,6 +3,7 @@ package com.milanix.paotui.customer.fragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.milanix.paotui.customer.R;
 
@@ -41,5 +42,39 @@ public class OnLinePayFragment$$ViewBinder<T extends OnLinePayFragment> implemen
     target.orderType_tv = null;
     target.sendType_tv = null;
     target.sure_pay = null;
+  }
+
+  /**
+   * Click listener for order_details_switch_ll. It forwards each click to the fragment's onClick,
+   * and the debouncing base drops repeat clicks that arrive in quick succession.
+   */
+  class OnLinePayFragment$$ViewBinder$1 extends DebouncingOnClickListener {
+    private final OnLinePayFragment target;
+
+    OnLinePayFragment$$ViewBinder$1(OnLinePayFragment$$ViewBinder binder, OnLinePayFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.onClick(view);
+    }
+  }
+
+  /**
+   * Click listener for sure_pay. It forwards to the same onClick as the details switch, which tells
+   * the two views apart by id.
+   */
+  class OnLinePayFragment$$ViewBinder$2 extends DebouncingOnClickListener {
+    private final OnLinePayFragment target;
+
+    OnLinePayFragment$$ViewBinder$2(OnLinePayFragment$$ViewBinder binder, OnLinePayFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.onClick(view);
+    }
   }
 }
