@@ -19,7 +19,7 @@ public class OnLinePayFragment$$ViewBinder<T extends OnLinePayFragment> implemen
     target.order_details_switch_ll = view;
     // Each clickable view gets its own listener instance holding the target, and both route to
     // target.onClick.
-    view.setOnClickListener(new OnLinePayFragment$$ViewBinder$1(this, target));
+    view.setOnClickListener(new OrderDetailsSwitchClick(this, target));
     view = finder.findRequiredView(source, R.id.order_info, "field 'order_info'");
     target.order_info = finder.castView(view, R.id.order_info, "field 'order_info'");
     view = finder.findRequiredView(source, R.id.orderType_tv, "field 'orderType_tv'");
@@ -48,10 +48,10 @@ public class OnLinePayFragment$$ViewBinder<T extends OnLinePayFragment> implemen
    * Click listener for order_details_switch_ll. It forwards each click to the fragment's onClick,
    * and the debouncing base drops repeat clicks that arrive in quick succession.
    */
-  class OnLinePayFragment$$ViewBinder$1 extends DebouncingOnClickListener {
+  class OrderDetailsSwitchClick extends DebouncingOnClickListener {
     private final OnLinePayFragment target;
 
-    OnLinePayFragment$$ViewBinder$1(OnLinePayFragment$$ViewBinder binder, OnLinePayFragment target) {
+    OrderDetailsSwitchClick(OnLinePayFragment$$ViewBinder binder, OnLinePayFragment target) {
       this.target = target;
     }
 
