@@ -28,7 +28,7 @@ public class OnLinePayFragment$$ViewBinder<T extends OnLinePayFragment> implemen
     target.sendType_tv = finder.castView(view, R.id.sendType_tv, "field 'sendType_tv'");
     view = finder.findRequiredView(source, R.id.sure_pay, "field 'sure_pay' and method 'onClick'");
     target.sure_pay = finder.castView(view, R.id.sure_pay, "field 'sure_pay'");
-    view.setOnClickListener(new OnLinePayFragment$$ViewBinder$2(this, target));
+    view.setOnClickListener(new SurePayClick(this, target));
   }
 
   @Override
@@ -65,10 +65,10 @@ public class OnLinePayFragment$$ViewBinder<T extends OnLinePayFragment> implemen
    * Click listener for sure_pay. It forwards to the same onClick as the details switch, which tells
    * the two views apart by id.
    */
-  class OnLinePayFragment$$ViewBinder$2 extends DebouncingOnClickListener {
+  class SurePayClick extends DebouncingOnClickListener {
     private final OnLinePayFragment target;
 
-    OnLinePayFragment$$ViewBinder$2(OnLinePayFragment$$ViewBinder binder, OnLinePayFragment target) {
+    SurePayClick(OnLinePayFragment$$ViewBinder binder, OnLinePayFragment target) {
       this.target = target;
     }
 
