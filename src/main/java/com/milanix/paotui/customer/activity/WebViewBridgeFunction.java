@@ -16,6 +16,7 @@ import com.milanix.paotui.customer.asyn.net.BaseNetConnection;
 import com.milanix.paotui.customer.asyn.net.NetConnectionThread;
 import com.milanix.paotui.lib.util.FormatUtile;
 import com.milanix.paotui.lib.util.Utility;
+import com.milanix.paotui.lib.util.takephoto.TakePhotoUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -510,11 +511,7 @@ public class WebViewBridgeFunction implements WebJavascriptBridge.WVJBHandler {
 			File file = new File(context.getCacheDir(), "select_"
 					+ System.currentTimeMillis() + (TextUtils.isEmpty(ext) ? "" : "." + ext));
 			out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			TakePhotoUtil.copyStream(in, out);
 			return file.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
