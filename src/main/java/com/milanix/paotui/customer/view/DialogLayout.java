@@ -56,18 +56,7 @@ public class DialogLayout extends Dialog implements android.view.View.OnClickLis
 		mContext = context;
 		view = LayoutInflater.from(mContext).inflate(R.layout.control_dialog, null);
 		setContentView(view);
-		li_dialog = (LinearLayout) view.findViewById(R.id.li_dialog);
-		title = (TextView) view.findViewById(R.id.dialog_title);
-		msg = (TextView) view.findViewById(R.id.dialog_msg);
-		dialog_edit = (EditText) view.findViewById(R.id.dialog_edit);
-		btnLayout = (LinearLayout) view.findViewById(R.id.dialog_button_lay);
-		cancle = (Button) view.findViewById(R.id.dialog_cancle);
-		ok = (Button) view.findViewById(R.id.dialog_ok);
-		longOk = (Button) view.findViewById(R.id.dialog_button_long);
-		btnLine = (ImageView) view.findViewById(R.id.dialog_button_line);
-		cancle.setOnClickListener(this);
-		ok.setOnClickListener(this);
-		longOk.setOnClickListener(this);
+		findChildViews();
 	}
 	
 	/**
@@ -98,7 +87,11 @@ public class DialogLayout extends Dialog implements android.view.View.OnClickLis
 			p.height = (int) (d.getHeight() * height); // 高度按屏幕高度的比例设置
 		}
 		getWindow().setAttributes(p); // 设置生效
-		// The setters below use these child views, which both constructors look up.
+		findChildViews();
+	}
+
+	/** Looks up the child views that the setters below use, for both constructors. */
+	private void findChildViews() {
 		li_dialog = (LinearLayout) view.findViewById(R.id.li_dialog);
 		title = (TextView) view.findViewById(R.id.dialog_title);
 		msg = (TextView) view.findViewById(R.id.dialog_msg);
