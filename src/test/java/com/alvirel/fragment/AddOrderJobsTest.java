@@ -282,13 +282,7 @@ public class AddOrderJobsTest {
     @Test
     public void aVoiceNoteGoesWithItsOrder() throws Exception {
         AddOrderBaseFragment form = pricedSendOrder();
-        View speak = main.findViewById(com.milanix.paotui.customer.R.id.voice_speak);
-        long t = android.os.SystemClock.uptimeMillis();
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        t = android.os.SystemClock.uptimeMillis();
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 12, 0));
-        run.settle();
+        holdVoiceButton(3);
         // the host's recorder writes no sound: the microphone's bytes go where the app recorded
         java.nio.file.Files.write(new java.io.File(form.mCompleteInfoReq.getVoiceNote()).toPath(), new byte[]{1, 2, 3});
         placeSendOrder(form);
@@ -299,17 +293,22 @@ public class AddOrderJobsTest {
     public void aVoiceNoteOverFifteenSecondsLeavesTheTypedNoteOnTheOrder() throws Exception {
         AddOrderBaseFragment form = pricedSendOrder();
         ((TextView) form.getView().findViewById(com.milanix.paotui.customer.R.id.notes_view)).setText("两份合同");
-        View speak = main.findViewById(com.milanix.paotui.customer.R.id.voice_speak);
-        long t = android.os.SystemClock.uptimeMillis();
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
-        t = android.os.SystemClock.uptimeMillis();
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 12, 0));
-        run.settle();
+        holdVoiceButton(16);
         placeSendOrder(form);
         Orders.Order order = run.server.orders.orders(userId).get(0);
         assertEquals("两份合同", order.note);
         assertEquals(0, order.voiceNoteFileId);
+    }
+
+    /** Holds the send form's voice button down for the given seconds, then lets it go. */
+    private void holdVoiceButton(long seconds) throws Exception {
+        View speak = main.findViewById(com.milanix.paotui.customer.R.id.voice_speak);
+        long t = android.os.SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+        t = android.os.SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 12, 0));
+        run.settle();
     }
 
     /** Opens the order screen of a kind at the user's place, as the main screen's next step does. */
