@@ -201,12 +201,7 @@ public class OrderJobsTest {
 
     @Test
     public void aRedPacketForTheCourierOffersTheThemesOfTheOrder() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedPacketActivity.class);
-        intent.putExtra("OrderModel", delivered());
-        SendRedPacketActivity page = Robolectric.buildActivity(SendRedPacketActivity.class, intent).setup().get();
-        TextView tab = page.findViewById(R.id.title_item0);
-        OrderFlow.until(() -> "感谢红包".contentEquals(tab.getText()));
-        assertTrue(tab.isShown() && tab.isSelected());
+        SendRedPacketActivity page = redPacketPageOfTheDeliveredOrder();
         OrderFlow.until(() -> page.findViewById(R.id.red_packet_themes) != null);
         // the two themes of the stand-in, one card each
         ViewGroup themes = page.findViewById(R.id.red_packet_themes);
@@ -220,12 +215,18 @@ public class OrderJobsTest {
                 .put(new JSONObject().put("TypeId", 2).put("Name", "节日红包").put("OpenRedPacket", 0).put("ThemeList", themes))
                 .put(new JSONObject().put("TypeId", 1).put("Name", "感谢红包").put("OpenRedPacket", 1).put("ThemeList", themes));
         flow.login.server.register(2063, call -> ServerStandIn.Reply.ok(new JSONObject().put("RedPacketList", kinds)));
+        redPacketPageOfTheDeliveredOrder();
+    }
+
+    /** Opens the red packet page of the delivered order, whose first tab shows 感谢红包, selected. */
+    private SendRedPacketActivity redPacketPageOfTheDeliveredOrder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedPacketActivity.class);
         intent.putExtra("OrderModel", delivered());
         SendRedPacketActivity page = Robolectric.buildActivity(SendRedPacketActivity.class, intent).setup().get();
         TextView tab = page.findViewById(R.id.title_item0);
         OrderFlow.until(() -> "感谢红包".contentEquals(tab.getText()));
         assertTrue(tab.isShown() && tab.isSelected());
+        return page;
     }
 
     /** The detail's page of the order once a courier took it. */
