@@ -59,8 +59,6 @@ public class AppUpdateDownService extends Service
 
 				displayCancelNotification();
 
-				notificationMrg.cancel(3);
-
 				AppUpdateDownService.this.stopSelf();
 			} else
 			{

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * The update download's notification follows the shared download progress until the download
- * ends; then the service takes its notifications away and stops.
+ * ends; then the service puts a completion notice in its place and stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateDownServiceTest {
@@ -60,7 +60,7 @@ public class AppUpdateDownServiceTest {
         shadowOf(Looper.getMainLooper()).runOneTask();
 
         assertNull(notifications.getNotification(1));
-        assertNull(notifications.getNotification(3));
+        assertNotNull(notifications.getNotification(3));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, ConstGloble.loading_process);
     }
