@@ -52,8 +52,8 @@ public class BikingRouteOverlay extends OverlayManager {
 			// 开始和结束点标识图层
 			lastStepLastPoint = null;
 			RouteNode startNode = mRouteLine.getStarting();
-			startPoint = convert(startNode.getLocation());
 			if (startNode != null) {
+				startPoint = convert(startNode.getLocation());
 				MarkerOptions startMarkerOptions = new MarkerOptions();
 				startMarkerOptions.position(startPoint);
 				BitmapDescriptor startMarker = getStartMarker();
@@ -68,8 +68,8 @@ public class BikingRouteOverlay extends OverlayManager {
 				return polylineOptionList;
 			}
 			RouteNode terminalNode = mRouteLine.getTerminal();
-			endPoint = convert(terminalNode.getLocation());
 			if (terminalNode != null) {
+				endPoint = convert(terminalNode.getLocation());
 				MarkerOptions terminalMarkerOptions = new MarkerOptions();
 				terminalMarkerOptions.position(endPoint);
 				BitmapDescriptor terminalMarker = getTerminalMarker();
