@@ -48,8 +48,8 @@ public class DrivingRouteOverlay extends OverlayManager {
 		if (groupIndex == 0) {
 			// 起点图标
 			RouteNode startNode = mRouteLine.getStarting();
-			startPoint = convert(startNode.getLocation());
 			if (startNode != null) {
+				startPoint = convert(startNode.getLocation());
 				MarkerOptions startMarkerOptions = new MarkerOptions();
 				startMarkerOptions.position(startPoint);
 				BitmapDescriptor startMarker = getStartMarker();
@@ -66,8 +66,8 @@ public class DrivingRouteOverlay extends OverlayManager {
 			}
 			// 终点图标
 			RouteNode terminalNode = mRouteLine.getTerminal();
-			endPoint = convert(terminalNode.getLocation());
 			if (terminalNode != null) {
+				endPoint = convert(terminalNode.getLocation());
 				MarkerOptions terminalMarkerOptions = new MarkerOptions();
 				terminalMarkerOptions.position(endPoint);
 				BitmapDescriptor terminalMarker = getTerminalMarker();
