@@ -1,14 +1,34 @@
 package com.alvirel.geo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import com.alvirel.poi.FPoiResult;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.route.BikingRouteLine;
+import com.baidu.mapapi.search.route.BikingRoutePlanOption;
+import com.baidu.mapapi.search.route.BikingRouteResult;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.IndoorRouteResult;
+import com.baidu.mapapi.search.route.MassTransitRouteResult;
+import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRouteResult;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.milanix.paotui.lib.util.CityCountyUtils;
 import com.milanix.paotui.lib.util.GetDistrict;
+import com.sylevia.mapapi.overlayutil.BikingRouteOverlay;
+import com.sylevia.mapapi.overlayutil.DrivingRouteOverlay;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -79,5 +101,58 @@ public class MapsAndPlacesTest {
 		});
 		assertEquals("", result.getCity());
 		assertEquals("", result.getCounty());
+	}
+
+	@Test
+	public void plannedRoutesWithoutTheirEndNodesAreStillDrawnOnTheAMap() {
+		final AMap map = new MapView(context, null).getMap();
+		final List<List<PolylineOptions>> drawn = new ArrayList<List<PolylineOptions>>();
+		RoutePlanSearch search = RoutePlanSearch.newInstance();
+		search.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
+			@Override
+			public void onGetDrivingRouteResult(DrivingRouteResult result) {
+				DrivingRouteLine line = result.getRouteLines().get(0);
+				line.setStarting(null);
+				line.setTerminal(null);
+				DrivingRouteOverlay overlay = new DrivingRouteOverlay(map);
+				overlay.setData(line);
+				drawn.add(overlay.getOverlayOptions(0));
+			}
+
+			@Override
+			public void onGetBikingRouteResult(BikingRouteResult result) {
+				BikingRouteLine line = result.getRouteLines().get(0);
+				line.setStarting(null);
+				line.setTerminal(null);
+				BikingRouteOverlay overlay = new BikingRouteOverlay(map);
+				overlay.setData(line);
+				drawn.add(overlay.getOverlayOptions(0));
+			}
+
+			@Override
+			public void onGetWalkingRouteResult(WalkingRouteResult result) {
+			}
+
+			@Override
+			public void onGetTransitRouteResult(TransitRouteResult result) {
+			}
+
+			@Override
+			public void onGetMassTransitRouteResult(MassTransitRouteResult result) {
+			}
+
+			@Override
+			public void onGetIndoorRouteResult(IndoorRouteResult result) {
+			}
+		});
+		PlanNode from = PlanNode.withLocation(ERQI);
+		PlanNode to = PlanNode.withLocation(new LatLng(34.7700, 113.6900));
+		search.drivingSearch(new DrivingRoutePlanOption().from(from).to(to));
+		search.bikingSearch(new BikingRoutePlanOption().from(from).to(to));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, drawn.size());
+		// Driving joins its steps into one line; biking draws a line per step (two legs here).
+		assertEquals(1, drawn.get(0).size());
+		assertEquals(2, drawn.get(1).size());
 	}
 }
