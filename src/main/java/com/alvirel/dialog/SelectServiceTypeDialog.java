@@ -311,8 +311,8 @@ public class SelectServiceTypeDialog extends BaseDialog implements android.view.
         this.mAllBeanList.clear();
         if (mAllBeanList != null) {
             this.mAllBeanList.addAll(mAllBeanList);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void onItemClicked(int position) {

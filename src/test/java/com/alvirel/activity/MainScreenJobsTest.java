@@ -176,6 +176,20 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void theMoreListEmptiedWithNoServicesKeepsOnlyItsTitle() throws Exception {
+        login();
+        MainSlidMenuActivity main = open();
+        main.findViewById(R.id.home_bottom_menu_more).performClick();
+        SelectServiceTypeDialog more = (SelectServiceTypeDialog) ShadowDialog.getLatestDialog();
+        ListView list = more.findViewById(R.id.list_view);
+        until(() -> list.getChildCount() > 1);
+        // The rows of the services go at once: only the title is left.
+        more.UpdateDataList(null);
+        run.settle();
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void theTopShowsRollingMessagesNearby() throws Exception {
         run.server.cities.find(1, null).rule.put("IsOpenRollingMessage", 1);
         login();
