@@ -111,6 +111,13 @@ public class DownloadThread implements Runnable
 
 			 
 			int code = conn.getResponseCode();
+			// A 200 answer ignores the range and carries the whole file, so it is written from the start.
+			if (code == 200)
+			{
+				size -= tmpfileLen;
+				tmpfileLen = 0;
+				raf.setLength(0);
+			}
 			// 当返回的响应码为200或206,说明你的客户端和服务器端建立连接成功
 			if (code == 200 || code == 206)
 			{
