@@ -108,6 +108,7 @@ public class AudioPlayerService extends Service
 	{
 		public void run()
 		{
+			mHandler.removeCallbacks(calcuTime);
 			mCanStart = true;
 			if (mAudioPlayer == null)
 			{
@@ -175,6 +176,7 @@ public class AudioPlayerService extends Service
 
 	public void fail()
 	{
+		mHandler.removeCallbacks(calcuTime);
 		mCanStart = true;
 	}
 

@@ -1,8 +1,11 @@
 package com.veltavia.service;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.milanix.paotui.customer.BaseApplication;
 import com.milanix.paotui.customer.activity.LoginFlow;
@@ -26,6 +29,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -106,5 +110,21 @@ public class AudioPlayerServiceTest {
         untilPlaying(file);
 
         assertArrayEquals(PROMPT, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void secondPromptReadyWithinFiveSecondsPlays() throws Exception {
+        File first = prompt("3");
+        File second = prompt("slow");
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        service.onStartCommand(play("3"), 0, 1);
+        untilPlaying(first);
+
+        service.onStartCommand(play("slow"), 0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        slowAnswer.countDown();
+        untilPlaying(second);
+
+        assertEquals(1, players.size());
     }
 }
