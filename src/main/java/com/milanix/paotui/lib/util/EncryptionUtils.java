@@ -3,6 +3,7 @@ package com.milanix.paotui.lib.util;
 import android.content.Context;
 import android.util.Base64;
 
+import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -12,8 +13,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Encrypts what the app keeps on the device: the cached configuration files and the values that
  * SeriserBean stores encrypted. AES-128 in CBC mode with PKCS#5 padding; the 16-character key
- * (shorter keys are filled with zero bytes, longer ones cut) serves as key and IV; the cipher text is
- * Base64 without line breaks.
+ * (shorter keys are filled with zero bytes, longer ones cut) serves as key; each cipher text starts
+ * with its own random 16-byte IV; the whole is Base64 without line breaks.
  */
 public class EncryptionUtils {
 
@@ -30,11 +31,16 @@ public class EncryptionUtils {
 		return instance;
 	}
 
-	/** The Base64 cipher text of text; "" when it can't be encrypted. */
+	/** The Base64 of a fresh IV and the cipher text of text; "" when it can't be encrypted. */
 	public String encrypt(String key, String text) {
 		try {
-			Cipher cipher = getCipher(Cipher.ENCRYPT_MODE, key);
-			return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+			byte[] iv = new byte[16];
+			new SecureRandom().nextBytes(iv);
+			Cipher cipher = getCipher(Cipher.ENCRYPT_MODE, key, iv);
+			byte[] sealed = cipher.doFinal(text.getBytes("UTF-8"));
+			byte[] data = Arrays.copyOf(iv, iv.length + sealed.length);
+			System.arraycopy(sealed, 0, data, iv.length, sealed.length);
+			return Base64.encodeToString(data, Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -47,18 +53,19 @@ public class EncryptionUtils {
 	 */
 	public String decrypt(String key, String text) {
 		try {
-			Cipher cipher = getCipher(Cipher.DECRYPT_MODE, key);
-			return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
+			byte[] data = Base64.decode(text, Base64.NO_WRAP);
+			Cipher cipher = getCipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(data, 16));
+			return new String(cipher.doFinal(data, 16, data.length - 16), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
 	}
 
-	private static Cipher getCipher(int mode, String key) throws Exception {
+	private static Cipher getCipher(int mode, String key, byte[] iv) throws Exception {
 		byte[] raw = Arrays.copyOf(key.getBytes("UTF-8"), 16);
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-		cipher.init(mode, new SecretKeySpec(raw, "AES"), new IvParameterSpec(raw));
+		cipher.init(mode, new SecretKeySpec(raw, "AES"), new IvParameterSpec(iv));
 		return cipher;
 	}
 }

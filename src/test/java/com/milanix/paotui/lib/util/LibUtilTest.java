@@ -83,6 +83,16 @@ public class LibUtilTest {
 	}
 
 	@Test
+	public void sameValueStoredTwiceGivesTwoCipherTexts() {
+		EncryptionUtils utils = EncryptionUtils.getInstance(context);
+		String first = utils.encrypt("YOUR_16_CHAR_KEY", "13800000000");
+		String second = utils.encrypt("YOUR_16_CHAR_KEY", "13800000000");
+		assertNotEquals(first, second);
+		assertEquals("13800000000", utils.decrypt("YOUR_16_CHAR_KEY", first));
+		assertEquals("13800000000", utils.decrypt("YOUR_16_CHAR_KEY", second));
+	}
+
+	@Test
 	public void localConfigIsSavedReadAndDeleted() {
 		assertEquals("", FileUtils.getFileLocal(context));
 		FileUtils.SaveFileToLocal(context, "{\"State\":\"1\"}");
