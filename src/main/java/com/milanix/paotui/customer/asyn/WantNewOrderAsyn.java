@@ -129,6 +129,7 @@ public class WantNewOrderAsyn extends AsyncTask<String, Integer, ResultCode> {
 			Utility.toastGolbalMsg(mContext, result.getMsg());
 			Utility.dismissDialog(progressDialog);
 		} else {
+			Utility.toastGolbalMsg(mContext, result.getMsg());
 			Utility.dismissDialog(progressDialog);
 		}
 	}

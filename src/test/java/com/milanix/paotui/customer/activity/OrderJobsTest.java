@@ -178,6 +178,16 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void orderingAgainAnOrderTheServerDoesNotKnowSaysWhy() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        com.milanix.paotui.customer.asyn.WantNewOrderAsyn again =
+                new com.milanix.paotui.customer.asyn.WantNewOrderAsyn(page);
+        again.execute("0");
+        OrderFlow.until(() -> again.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals("订单不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addAFeeWhileWaitingGoesToPay() throws Exception {
         Orders.Order o = flow.place(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
