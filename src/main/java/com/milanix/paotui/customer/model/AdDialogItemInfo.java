@@ -29,6 +29,10 @@ public class AdDialogItemInfo {
 		ActivityUrl = activityUrl;
 	}
 
+	public String getActivityID() {
+		return ActivityID;
+	}
+
 	public void setActivityID(String activityID) {
 		ActivityID = activityID;
 	}

@@ -135,7 +135,7 @@ public class DialogADbar extends Dialog{
 	}
 	
 	public interface onDialogAdbarItemClick{
-		public void DoActions(String activityUrl,String actionUrl ,String time);
+		public void DoActions(String activityUrl,String activityID ,String time);
 	}
 	
 	private void onAdbarViewClicked(View v){
@@ -156,7 +156,7 @@ public class DialogADbar extends Dialog{
  			if(mDataList.size()>index){
  				AdDialogItemInfo item = mDataList.get(index);
  				if(onDialogAdbarItemClick != null){
- 					onDialogAdbarItemClick.DoActions(item.getActivityUrl(),item.getActivityUrl(),"");
+ 					onDialogAdbarItemClick.DoActions(item.getActivityUrl(),item.getActivityID(),"");
  				}
  			}
 		}

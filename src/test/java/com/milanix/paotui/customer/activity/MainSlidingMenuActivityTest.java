@@ -16,6 +16,7 @@ import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.fragment.AddInfoFragment;
 import com.milanix.paotui.customer.activity.fragment.FragmentSendAddr;
 import com.milanix.paotui.customer.view.CouponDialog;
+import com.milanix.paotui.customer.view.DialogADbar;
 import com.milanix.paotui.customer.view.MyCouponListView;
 import com.milanix.paotui.standin.ServerStandIn;
 
@@ -107,6 +108,22 @@ public class MainSlidingMenuActivityTest {
         pager.getChildAt(0).performClick();
         assertEquals(RechargeActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAdOfASharedOrderTappedInItsPopUpOpensThatOrder() throws Exception {
+        logIn();
+        run.app.getBaseSystemConfig().setFoundState(1);
+        run.server.ads.addActivity("U1001", "", "##gotoShareOrder");
+        MainSlidingMenuActivity main = Robolectric.buildActivity(MainSlidingMenuActivity.class,
+                new Intent(run.app, MainSlidingMenuActivity.class)).setup().get();
+        LoginFlow.until(() -> ShadowDialog.getLatestDialog() instanceof DialogADbar
+                && ShadowDialog.getLatestDialog().isShowing());
+        android.view.ViewGroup pages = ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
+        pages.getChildAt(0).performClick();
+        Intent order = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("U1001", order.getStringExtra("order_id"));
     }
 
     @Test
