@@ -401,7 +401,8 @@ public class Enterprises {
     /**
      * 9006 "InvoiceId,EnterpriseId,Money,Head,Name,Content,ReceiptAddress,ReceiptPeopleName,
      * Mobile,OperationType,InvoiceType,TaxpayerCode,RegisteredAddress,RegisteredPhone,BankName,
-     * BankAccount,RecEmail" (the four after Head URL-encoded): 1 applies, 2 deletes, 3 changes.
+     * BankAccount,RecEmail" (the text fields URL-encoded, Mobile raw): 1 applies, 2 deletes, 3
+     * changes.
      */
     synchronized ServerStandIn.Reply invoice(ServerStandIn.Call call) throws Exception {
         Access a = access(call, 1, true);
@@ -438,12 +439,12 @@ public class Enterprises {
         i.receiptPeopleName = text(decode(call.field(7)));
         i.mobile = text(call.field(8));
         i.type = (int) number(call.field(10));
-        i.taxpayerCode = text(call.field(11));
-        i.registeredAddress = text(call.field(12));
-        i.registeredPhone = text(call.field(13));
-        i.bankName = text(call.field(14));
-        i.bankAccount = text(call.field(15));
-        i.recEmail = text(call.field(16));
+        i.taxpayerCode = text(decode(call.field(11)));
+        i.registeredAddress = text(decode(call.field(12)));
+        i.registeredPhone = text(decode(call.field(13)));
+        i.bankName = text(decode(call.field(14)));
+        i.bankAccount = text(decode(call.field(15)));
+        i.recEmail = text(decode(call.field(16)));
         double left = e.surplusInvoiceMoney() + (old == null ? 0 : old.money);
         if (i.money < e.minInvoiceMoney)
             return ServerStandIn.Reply.error(0, "开票金额不能小于" + e.minInvoiceMoney + "元");

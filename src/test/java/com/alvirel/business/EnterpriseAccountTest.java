@@ -335,6 +335,31 @@ public class EnterpriseAccountTest {
         assertEquals("跑腿服务费", ticket.getInvoiceContent());
     }
 
+    /** Commas in the company's details keep every field of the invoice in its place. */
+    @Test
+    public void anInvoicesDetailsWithCommasReachTheServerInPlace() throws Exception {
+        company.invoiceable = 300;
+        BussinessApplyTicket ticket = new BussinessApplyTicket(0, company.id, 200, 2, "优优科技有限公司", "跑腿服务费", "",
+                "", "", 1);
+        ticket.setInvoiceType(2);
+        ticket.setTaxpayerCode("91410100MA000001X");
+        ticket.setRegisteredAddress("郑州市金水区农业路1号,3楼");
+        ticket.setBankName("工商银行,金水支行");
+        BussinessSubmitTicketActivity submit = Robolectric.buildActivity(BussinessSubmitTicketActivity.class,
+                new Intent(flow.app, BussinessSubmitTicketActivity.class).putExtra("BussinessApplyTicket", ticket))
+                .setup().get();
+        ((EditText) submit.findViewById(R.id.ticket_receive_name)).setText("张三");
+        ((EditText) submit.findViewById(R.id.ticket_email)).setText("zhangsan@example.com");
+        submit.findViewById(R.id.sure).performClick();
+        LoginFlow.until(() -> !company.invoices.isEmpty() || ShadowToast.getTextOfLatestToast() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Enterprises.Invoice invoice = company.invoices.get(0);
+        assertEquals("郑州市金水区农业路1号,3楼", invoice.registeredAddress);
+        assertEquals("工商银行,金水支行", invoice.bankName);
+        assertEquals("", invoice.bankAccount);
+        assertEquals("zhangsan@example.com", invoice.recEmail);
+    }
+
     private static String clickAndToast(View root, int id) {
         root.findViewById(id).performClick();
         return ShadowToast.getTextOfLatestToast();

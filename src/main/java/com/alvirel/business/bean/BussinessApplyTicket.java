@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.milanix.paotui.lib.util.Utility;
+
 import java.net.URLEncoder;
 
 /**
@@ -264,9 +266,9 @@ public class BussinessApplyTicket implements Parcelable{
         mBuilder.append (",");
         mBuilder.append (InvoiceHead);
         mBuilder.append (",");
-        // Only Name, InvoiceContent, ReceiptAddress and ReceiptPeopleName are URL-encoded, with
-        // the one-argument form that uses the platform default charset. The other text fields are
-        // appended raw.
+        // The text fields are URL-encoded, with the one-argument form that uses the platform
+        // default charset, so a comma in them stays inside its field. TaxpayerCode and the text
+        // fields after it are sent empty when unset. Mobile is appended raw.
         mBuilder.append(URLEncoder.encode(Name));
         mBuilder.append (",");
         mBuilder.append(URLEncoder.encode(InvoiceContent));
@@ -281,17 +283,17 @@ public class BussinessApplyTicket implements Parcelable{
         mBuilder.append (",");
         mBuilder.append (InvoiceType);
         mBuilder.append (",");
-        mBuilder.append (TaxpayerCode);
+        mBuilder.append (Utility.URLEncoder(TaxpayerCode));
         mBuilder.append (",");
-        mBuilder.append(RegisteredAddress);
+        mBuilder.append(Utility.URLEncoder(RegisteredAddress));
         mBuilder.append (",");
-        mBuilder.append (RegisteredPhone);
+        mBuilder.append (Utility.URLEncoder(RegisteredPhone));
         mBuilder.append (",");
-        mBuilder.append(BankName);
+        mBuilder.append(Utility.URLEncoder(BankName));
         mBuilder.append (",");
-        mBuilder.append (BankAccount);
+        mBuilder.append (Utility.URLEncoder(BankAccount));
         mBuilder.append (",");
-        mBuilder.append(RecEmail);
+        mBuilder.append(Utility.URLEncoder(RecEmail));
         return mBuilder.toString();
     }
 
