@@ -239,7 +239,10 @@ public class Enterprises {
         }
     }
 
-    /** 9001 "op,EnterpriseID,ParentID,Name,DepartmentID": 1 adds, 2 deletes, 3 renames. */
+    /**
+     * 9001 "op,EnterpriseID,ParentID,Name,DepartmentID" (Name URL-encoded): 1 adds, 2 deletes, 3
+     * renames.
+     */
     synchronized ServerStandIn.Reply department(ServerStandIn.Call call) throws Exception {
         Access a = access(call, 1, true);
         if (a.refusal != null)
@@ -247,7 +250,7 @@ public class Enterprises {
         Enterprise e = a.enterprise;
         int op = (int) number(call.field(0));
         long parentId = number(call.field(2));
-        String name = call.field(3).trim();
+        String name = decode(call.field(3)).trim();
         Department d = e.department(number(call.field(4)));
         if (op == 1 || op == 3) {
             if (name.isEmpty())
@@ -294,8 +297,9 @@ public class Enterprises {
     }
 
     /**
-     * 9003 "op,EnterpriseID,DepartmentID,EmployeeID,Mobile,Name,OldDepartmentID": 1 adds, 2
-     * deletes, 3 moves to the department, 4 makes an administrator, 5 an employee again.
+     * 9003 "op,EnterpriseID,DepartmentID,EmployeeID,Mobile,Name,OldDepartmentID" (Name
+     * URL-encoded): 1 adds, 2 deletes, 3 moves to the department, 4 makes an administrator, 5 an
+     * employee again.
      */
     synchronized ServerStandIn.Reply employee(ServerStandIn.Call call) throws Exception {
         Access a = access(call, 1, true);
@@ -307,7 +311,7 @@ public class Enterprises {
         Member m;
         if (op == 1) {
             String mobile = call.field(4).trim();
-            String name = call.field(5).trim();
+            String name = decode(call.field(5)).trim();
             if (!mobile.matches("1[0-9]{10}"))
                 return ServerStandIn.Reply.error(0, "手机号码格式不正确");
             if (name.isEmpty())

@@ -1,5 +1,7 @@
 package com.alvirel.business;
 
+import com.milanix.paotui.lib.util.Utility;
+
 /**
  * Request for adding, deleting or changing a department. toString gives its comma-separated form.
  */
@@ -61,14 +63,14 @@ public class BussinessSubmitDepartmentReq {
 
 	@Override
 	public String toString() {
-		// The fields keep their order after a fixed leading "9001". For example, type 1,
-		// enterprise 5, parent 0, name "A", id 0 gives "9001,1,5,0,A,0".
+		// The fields keep their order after a fixed leading "9001"; the name is URL-encoded. For
+		// example, type 1, enterprise 5, parent 0, name "A", id 0 gives "9001,1,5,0,A,0".
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("9001,");
 		buffer.append(OperationType + ",");
 		buffer.append(EnterpriseID + ",");
 		buffer.append(ParentID + ",");
-		buffer.append(DepartmentName + ",");
+		buffer.append(Utility.URLEncoder(DepartmentName) + ",");
 		buffer.append(DepartmentID);
 		return buffer.toString();
 	}

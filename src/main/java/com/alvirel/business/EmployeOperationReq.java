@@ -1,5 +1,7 @@
 package com.alvirel.business;
 
+import com.milanix.paotui.lib.util.Utility;
+
 /**
  * 操作员工操作请求参数
  * 
@@ -129,7 +131,7 @@ public class EmployeOperationReq {
 		buffer.append(",");
 		buffer.append(Mobile);
 		buffer.append(",");
-		buffer.append(Name);
+		buffer.append(Utility.URLEncoder(Name));
 		buffer.append(",");
 		buffer.append(OldDepartmentID);
 		return buffer.toString();

@@ -201,6 +201,33 @@ public class EnterpriseAccountTest {
         assertEquals(2, company.departments.size());
     }
 
+    /** A comma in a department's or a member's name stays in the name the server keeps. */
+    @Test
+    public void namesWithACommaReachTheServerWhole() throws Exception {
+        BussinessSetDepartmentActivity departments = Robolectric.buildActivity(BussinessSetDepartmentActivity.class)
+                .setup().get();
+        ListView list = departments.findViewById(R.id.bussiness_list);
+        LoginFlow.until(() -> list.getAdapter() != null);
+        departments.findViewById(R.id.add_person).performClick();
+        ((EditText) dialog().findViewById(R.id.input)).setText("研发,测试部");
+        dialog().findViewById(R.id.submit).performClick();
+        LoginFlow.until(() -> !tipTitle().isEmpty());
+        assertEquals("添加成功！", tipTitle());
+        assertEquals("研发,测试部", company.departments.get(1).name);
+
+        BussinessPersnManageListActivity people = Robolectric.buildActivity(BussinessPersnManageListActivity.class,
+                new Intent(flow.app, BussinessPersnManageListActivity.class).putExtra("Type", 2)
+                        .putExtra("ParentID", 0L)).setup().get();
+        people.findViewById(R.id.add_person).performClick();
+        BussinessAddPersnDialog add = (BussinessAddPersnDialog) dialog();
+        ((EditText) add.findViewById(R.id.phone_numb)).setText(WORKER);
+        ((EditText) add.findViewById(R.id.person_name)).setText("李四,小李");
+        add.setNewDepartmentIDandName(company.departments.get(0).id, "总经办");
+        add.findViewById(R.id.sure).performClick();
+        LoginFlow.until(() -> company.members.size() == 2);
+        assertEquals("李四,小李", company.members.get(1).name);
+    }
+
     @Test
     public void aMemberIsAddedToAChosenDepartmentAndMadeAnAdministrator() throws Exception {
         Intent intent = new Intent(flow.app, BussinessPersnManageListActivity.class).putExtra("Type", 2)
