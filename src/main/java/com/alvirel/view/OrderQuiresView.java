@@ -92,7 +92,7 @@ public class OrderQuiresView extends ViewGroup {
 		for (int index = 0; index < childCount; index++) {
 
 			final View child = getChildAt(index);
-			child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+			child.measure(MeasureSpec.UNSPECIFIED, getChildMeasureSpec(heightMeasureSpec, 0, child.getLayoutParams().height));
 			final int width = child.getMeasuredWidth();
 			final int height = child.getMeasuredHeight();
 			if (index == 0) {
