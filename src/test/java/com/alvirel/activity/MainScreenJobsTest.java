@@ -19,11 +19,14 @@ import android.widget.TextView;
 import com.alvirel.dialog.MainCouponDialog;
 import com.alvirel.dialog.NoGPSDialog;
 import com.alvirel.dialog.SelectServiceTypeDialog;
+import com.alvirel.bean.HomeQuickBean;
 import com.alvirel.net.NetconnectionLogin;
 import com.alvirel.view.RedBagCountView;
 import com.alvirel.view.HomeSendAndGetView;
 import com.alvirel.view.NewSoundMessage;
+import com.alvirel.view.OrderNoteView;
 import com.alvirel.view.OrderQuickOperationView;
+import com.alvirel.view.OrderQuiresView;
 import com.baidu.mapapi.model.LatLng;
 import com.milanix.paotui.customer.AppRun;
 import com.milanix.paotui.customer.R;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import java.util.concurrent.Callable;
 
@@ -187,6 +191,25 @@ public class MainScreenJobsTest {
         more.UpdateDataList(null);
         run.settle();
         assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void theRequirementsOfAGoodsTypeShowInRowsOfTheirOwnHeight() throws Exception {
+        MainSlidMenuActivity main = open();
+        ViewGroup panel = main.findViewById(R.id.home_order_content);
+        until(() -> panel.getChildAt(0) instanceof OrderQuickOperationView);
+        // A goods type whose label lists two requirements ("轻拿轻放($)尽快送达"), picked as the
+        // type view picks it.
+        HomeQuickBean type = new HomeQuickBean();
+        type.setNoteLists(Arrays.asList("轻拿轻放", "尽快送达"));
+        OrderNoteView note = panel.getChildAt(0).findViewById(R.id.home_note_view);
+        note.updateNoteView(type, "");
+        OrderQuiresView requires = (OrderQuiresView) note.getRequire_scroll().getChildAt(0);
+        requires.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int row = main.getResources().getDimensionPixelSize(R.dimen.content_30dp);
+        assertEquals(row, requires.getChildAt(0).getMeasuredHeight());
+        assertEquals(row, requires.getMeasuredHeight());
     }
 
     @Test
