@@ -58,6 +58,7 @@ public class BigTitleText extends LinearLayout {
     }
 
     private void InitData() {
+        setWillNotDraw(false);
         mPaint = new Paint();
         mPaint.setColor(getResources().getColor(R.color.color_e5e5e5));
         mPaint.setStyle(Paint.Style.FILL);

@@ -21,6 +21,7 @@ import com.alvirel.dialog.NoGPSDialog;
 import com.alvirel.dialog.SelectServiceTypeDialog;
 import com.alvirel.bean.HomeQuickBean;
 import com.alvirel.net.NetconnectionLogin;
+import com.alvirel.view.BigTitleText;
 import com.alvirel.view.RedBagCountView;
 import com.alvirel.view.HomeSendAndGetView;
 import com.alvirel.view.NewSoundMessage;
@@ -45,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -210,6 +212,25 @@ public class MainScreenJobsTest {
         int row = main.getResources().getDimensionPixelSize(R.dimen.content_30dp);
         assertEquals(row, requires.getChildAt(0).getMeasuredHeight());
         assertEquals(row, requires.getMeasuredHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTitleOfTheMoreServicesListIsUnderlinedWhileSelected() throws Exception {
+        run.server.cities.offer(run.server.cities.find(1, null), 1, 0, 3, 4, 7);
+        login();
+        MainSlidMenuActivity main = open();
+        ViewGroup strip = main.findViewById(R.id.home_order_view);
+        until(() -> strip.getChildCount() == 5);
+        main.findViewById(R.id.home_bottom_menu_more).performClick();
+        run.settle();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        BigTitleText title = (BigTitleText) list.getChildAt(0);
+        title.setSelected(true);
+        Bitmap shown = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(shown));
+        assertEquals(main.getResources().getColor(com.alvirel.chat.R.color.color_e6e6e6),
+                shown.getPixel(list.getWidth() / 2, title.getBottom() - 1));
     }
 
     @Test
