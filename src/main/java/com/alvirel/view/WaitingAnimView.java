@@ -41,6 +41,7 @@ public class WaitingAnimView extends LinearLayout {
 
 	public WaitingAnimView(@NonNull Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		initData(context);
 		mPaint = new Paint();
 		mPaint.setStyle(Paint.Style.STROKE);
