@@ -376,10 +376,14 @@ public class WaitingAnimView extends LinearLayout {
 		}
 
 		/**
-		 * Cleared first so the set's end listener starts no further cycle.
+		 * Cleared first so the set's end listener, which the cancel calls, starts no further
+		 * cycle.
 		 */
 		private void onDestroy() {
 			repeatAnim = false;
+			if (animatorSet != null) {
+				animatorSet.cancel();
+			}
 			if (animator != null && animator.isRunning()) {
 				animator.end();
 			}

@@ -2,14 +2,19 @@ package com.milanix.paotui.customer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvirel.view.WaitingAnimView;
 import com.milanix.paotui.customer.R;
 import com.milanix.paotui.customer.activity.fragment.FragmentNetError;
 import com.milanix.paotui.customer.fragment.FragmentOrderTrace;
@@ -24,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /**
  * Order detail and tracking: the detail (2003) with its courier (2011), shown by the state the
@@ -105,6 +114,50 @@ public class OrderDetailActivityTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWaitingStrokeShowsAndAPauseAndResumeStartsItsCycleAfresh() throws Exception {
+        Orders.Order o = flow.place(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("order_id", o.id);
+        ActivityController<OrderDetailActivity> controller =
+                Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        OrderDetailActivity page = controller.get();
+        OrderFlow.until(() -> shown(page) instanceof FragmentWaiting);
+        WaitingAnimView stroke = page.findViewById(R.id.view_anmination);
+        // room for the stroke, which the layout leaves to its drawing
+        stroke.getLayoutParams().height = 200;
+        stroke.requestLayout();
+
+        controller.pause().resume();
+        play(700);
+        assertTrue(strokeShown(stroke));
+
+        // Paused and resumed while it runs, the stroke runs its new cycle alone: the cycle
+        // before does not end it halfway.
+        controller.pause().resume();
+        play(800);
+        assertTrue(strokeShown(stroke));
+    }
+
+    /** Lets the given time pass one frame (16 ms) at a time. */
+    private static void play(int ms) {
+        for (int t = 0; t < ms; t += 16)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Whether the page, as its waiting panel draws, shows the stroke's colour inside the view. */
+    private static boolean strokeShown(WaitingAnimView stroke) {
+        View panel = (View) stroke.getParent();
+        Bitmap shown = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(shown));
+        for (int x = stroke.getLeft(); x < stroke.getRight(); x++)
+            for (int y = stroke.getTop(); y < stroke.getBottom(); y++)
+                if ((shown.getPixel(x, y) & 0xFFF0F0) == 0xFF8000) // the stroke's orange, #FF8B03
+                    return true;
+        return false;
     }
 
     @Test
