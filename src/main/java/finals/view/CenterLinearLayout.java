@@ -29,6 +29,7 @@ public class CenterLinearLayout extends LinearLayout {
 	}
 
 	private void InitPaint() {
+		setWillNotDraw(false);
 		mPaint = new Paint();
 		mPaint.setColor(0xffDDDDDD);
 		mPaint.setStyle(Paint.Style.FILL);
