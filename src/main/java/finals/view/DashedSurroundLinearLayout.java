@@ -45,6 +45,7 @@ public class DashedSurroundLinearLayout extends LinearLayout {
 	}
 	
 	private void initPaint(){
+		setWillNotDraw(false);
 		mPaint = new Paint();
 		mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		mPaint.setAntiAlias(true);
