@@ -15,7 +15,7 @@ public class WaitingRound extends RelativeLayout {
 	float current = 0;
 	long start = System.currentTimeMillis();
 	Scroller mScroller;
-	private boolean hasAnim = false;
+	private boolean hasAnim = true;
 
 	public WaitingRound(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -28,6 +28,7 @@ public class WaitingRound extends RelativeLayout {
 	 * @param context
 	 */
 	private void InitPaint(Context context) {
+		setWillNotDraw(false);
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// The ring spacing is 50dp in pixels, e.g. 100.5 at density 2.
 		duration = duration * scale + 0.5F;
