@@ -15,6 +15,7 @@ public class CornerFrameLayout extends FrameLayout {
 
     public CornerFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         // No helper is created in edit mode, so the marker is never drawn there and selection
         // calls skip it.
         if (isInEditMode()) {

@@ -15,6 +15,7 @@ public class CornerLinearLayout extends LinearLayout {
 
     public CornerLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         // No helper is created in edit mode, so the marker is never drawn there and selection
         // calls skip it.
         if (isInEditMode()) {

@@ -14,6 +14,7 @@ public class DashFrameLayout extends FrameLayout {
 
 	public DashFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		InitView(context, attrs);
 	}
 

@@ -18,6 +18,7 @@ public class DashLinearLayout extends LinearLayout
 
 	public DashLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		InitView(context, attrs);
 	}
 

@@ -18,6 +18,7 @@ public class DashRelativeLayout extends RelativeLayout
 
 	public DashRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		InitView(context, attrs);
 	}
 

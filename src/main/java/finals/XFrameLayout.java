@@ -13,6 +13,7 @@ public class XFrameLayout extends FrameLayout {
 
 	public XFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		mDrawHelper = new LineDrawHelper();
 		mDrawHelper.InitView(context, attrs);
 	}

@@ -13,6 +13,7 @@ public class XLinearLayout extends LinearLayout {
 
 	public XLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		mDrawHelper = new LineDrawHelper();
 		mDrawHelper.InitView(context, attrs);
 	}

@@ -15,6 +15,7 @@ public class AllLinearLayout extends LinearLayout {
 
 	public AllLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		mPaint = new Paint();
 		mPaint.setColor(0xFFDDDDDD);
 		mPaint.setStyle(Paint.Style.FILL);

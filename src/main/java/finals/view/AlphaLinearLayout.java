@@ -20,6 +20,7 @@ public class AlphaLinearLayout extends LinearLayout {
 
 	public AlphaLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		InitPaint();
 	}
 	

@@ -12,6 +12,7 @@ public class BottomLineBlackLinearLayout extends LinearLayout{
 
 	public BottomLineBlackLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		mPaint.setColor(0xff333333);
 		mPaint.setStyle(Paint.Style.FILL);
 	}

@@ -14,6 +14,7 @@ public class BottomLineOrangeLinearLayout extends LinearLayout {
 
 	public BottomLineOrangeLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		mPaint.setColor(0xffDDDDDD);
 		mPaint.setStyle(Paint.Style.FILL);
 	}

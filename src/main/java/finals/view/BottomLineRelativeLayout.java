@@ -17,6 +17,7 @@ public class BottomLineRelativeLayout extends RelativeLayout {
 
 	public BottomLineRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		mPaint.setColor(0xffDDDDDD);
 		mPaint.setStyle(Paint.Style.FILL);
 		// Index 0 is the left inset and index 1 the right inset, both 0 when not set in the

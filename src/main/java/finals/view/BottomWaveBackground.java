@@ -26,6 +26,7 @@ public class BottomWaveBackground extends LinearLayout{
 
 	public BottomWaveBackground(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		InitView();
 	}
 

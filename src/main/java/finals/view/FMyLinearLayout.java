@@ -29,6 +29,7 @@ public class FMyLinearLayout extends LinearLayout {
 
 	public FMyLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		mScroller = new Scroller(context,new DecelerateInterpolator());
 	}
 	

@@ -43,6 +43,7 @@ public class FTimeView extends RelativeLayout {
 
 	public FTimeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		InitPaint(context);
 	}
 

@@ -45,6 +45,7 @@ public class FgbDashLineLinearLayout extends LinearLayout {
 
 	public FgbDashLineLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		initData();
 	}
 
@@ -71,8 +72,8 @@ public class FgbDashLineLinearLayout extends LinearLayout {
 	@SuppressLint("DrawAllocation")
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// ViewGroups skip onDraw while flagged willNotDraw, which they are by default. The lines
-		// appear only once that flag is cleared, e.g. by setting a background.
+		// ViewGroups skip onDraw while flagged willNotDraw, which they are by default; the
+		// constructor clears that flag, so the lines appear without a background too.
 		super.onDraw(canvas);
 
 		// **************绘制有列数显示的虚拟线条*******************

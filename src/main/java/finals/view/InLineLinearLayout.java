@@ -20,6 +20,7 @@ public class InLineLinearLayout extends LinearLayout {
 	
 	public InLineLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		InitPaint(context, attrs);
 	}
 	

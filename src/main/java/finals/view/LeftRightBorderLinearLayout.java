@@ -19,6 +19,7 @@ public class LeftRightBorderLinearLayout extends LinearLayout {
 
     public LeftRightBorderLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         InitPaint(context, attrs);
     }
 

@@ -12,6 +12,7 @@ public class RightLineLinearLayout extends LinearLayout {
 
 	public RightLineLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		mPaint.setColor(0xffdddddd);
 		mPaint.setStyle(Style.FILL);
 	}

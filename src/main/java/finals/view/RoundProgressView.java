@@ -31,11 +31,13 @@ public class RoundProgressView extends RelativeLayout {
 
     public RoundProgressView(Context context) {
         super(context);
+        setWillNotDraw(false);
         InitPaint(context);
     }
 
     public RoundProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         InitPaint(context);
     }
 

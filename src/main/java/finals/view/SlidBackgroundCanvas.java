@@ -41,6 +41,7 @@ public class SlidBackgroundCanvas extends LinearLayout {
 
     public SlidBackgroundCanvas(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         InitPaint(context);
     }
 

@@ -21,6 +21,7 @@ public class SlidViewLineLinearlayout extends LinearLayout {
 
 	public SlidViewLineLinearlayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		// In edit mode mPaint stays null, so draw() never paints the line in the layout preview.
 		if (!isInEditMode()) {
 			initData(context);

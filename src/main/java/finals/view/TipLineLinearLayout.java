@@ -18,6 +18,7 @@ public class TipLineLinearLayout extends LinearLayout {
 
 	public TipLineLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		InitData();
 		left = DensityUtil.dip2px(context, 20);
 		radius = DensityUtil.dip2px(context, 5);

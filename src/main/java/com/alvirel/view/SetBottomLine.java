@@ -15,11 +15,13 @@ public class SetBottomLine extends FrameLayout {
 	
 	public SetBottomLine(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 		InitData();
 	}
 
 	public SetBottomLine(Context context) {
 		super(context);
+		setWillNotDraw(false);
 		InitData();
 	}
 	
@@ -31,7 +33,7 @@ public class SetBottomLine extends FrameLayout {
 	}
 	
 	/**
-	 * FrameLayout skips onDraw unless drawing is enabled, for example through a background.
+	 * FrameLayout skips onDraw unless drawing is enabled, which the constructors do.
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
