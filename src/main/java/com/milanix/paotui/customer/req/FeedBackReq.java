@@ -1,5 +1,7 @@
 package com.milanix.paotui.customer.req;
 
+import com.milanix.paotui.lib.util.Utility;
+
 public class FeedBackReq {
 
 	private String Content;
@@ -10,7 +12,7 @@ public class FeedBackReq {
 
 	@Override
 	public String toString() {
-		// Content is appended without encoding, commas included.
-		return "2005," + Content;
+		// Content is URL-encoded, so a comma in it stays inside the field.
+		return "2005," + Utility.URLEncoder(Content);
 	}
 }
