@@ -372,9 +372,7 @@ public class EnterpriseAccountTest {
         ticket.setTaxpayerCode("91410100MA000001X");
         ticket.setRegisteredAddress("郑州市金水区农业路1号,3楼");
         ticket.setBankName("工商银行,金水支行");
-        BussinessSubmitTicketActivity submit = Robolectric.buildActivity(BussinessSubmitTicketActivity.class,
-                new Intent(flow.app, BussinessSubmitTicketActivity.class).putExtra("BussinessApplyTicket", ticket))
-                .setup().get();
+        BussinessSubmitTicketActivity submit = submitPage(ticket);
         ((EditText) submit.findViewById(R.id.ticket_receive_name)).setText("张三");
         ((EditText) submit.findViewById(R.id.ticket_email)).setText("zhangsan@example.com");
         submit.findViewById(R.id.sure).performClick();
@@ -385,6 +383,13 @@ public class EnterpriseAccountTest {
         assertEquals("工商银行,金水支行", invoice.bankName);
         assertEquals("", invoice.bankAccount);
         assertEquals("zhangsan@example.com", invoice.recEmail);
+    }
+
+    /** The page that sends the ticket, opened as the invoice form opens it. */
+    private BussinessSubmitTicketActivity submitPage(BussinessApplyTicket ticket) {
+        return Robolectric.buildActivity(BussinessSubmitTicketActivity.class,
+                new Intent(flow.app, BussinessSubmitTicketActivity.class).putExtra("BussinessApplyTicket", ticket))
+                .setup().get();
     }
 
     private static String clickAndToast(View root, int id) {
@@ -398,9 +403,7 @@ public class EnterpriseAccountTest {
         BussinessApplyTicket ticket = new BussinessApplyTicket(0, company.id, 200, 1, "", "跑腿服务费", "",
                 "", "", 1);
         ticket.setInvoiceType(2);
-        BussinessSubmitTicketActivity submit = Robolectric.buildActivity(BussinessSubmitTicketActivity.class,
-                new Intent(flow.app, BussinessSubmitTicketActivity.class).putExtra("BussinessApplyTicket", ticket))
-                .setup().get();
+        BussinessSubmitTicketActivity submit = submitPage(ticket);
         assertEquals(OWNER, text(submit, R.id.ticket_receive_phone));
         ((EditText) submit.findViewById(R.id.ticket_receive_name)).setText("张三");
         ((EditText) submit.findViewById(R.id.ticket_email)).setText("zhangsan");
