@@ -31,13 +31,11 @@ public class RoundProgressView extends RelativeLayout {
 
     public RoundProgressView(Context context) {
         super(context);
-        setWillNotDraw(false);
         InitPaint(context);
     }
 
     public RoundProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
         InitPaint(context);
     }
 
@@ -48,6 +46,7 @@ public class RoundProgressView extends RelativeLayout {
     }
 
     private void InitPaint(Context context) {
+        setWillNotDraw(false);
         // cycleWidth is the dot's diameter. The ring is inset by half of it so the dot stays
         // inside the view.
         cycleWidth = (int) (getResources().getDimension(R.dimen.waiting_progress_cycle));

@@ -15,17 +15,16 @@ public class SetBottomLine extends FrameLayout {
 	
 	public SetBottomLine(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setWillNotDraw(false);
 		InitData();
 	}
 
 	public SetBottomLine(Context context) {
 		super(context);
-		setWillNotDraw(false);
 		InitData();
 	}
 	
 	private void InitData(){
+		setWillNotDraw(false);
 		mPaint = new Paint();
 		mPaint.setColor(getResources().getColor(
 				R.color.color_e5e5e5));
@@ -33,7 +32,7 @@ public class SetBottomLine extends FrameLayout {
 	}
 	
 	/**
-	 * FrameLayout skips onDraw unless drawing is enabled, which the constructors do.
+	 * FrameLayout skips onDraw unless drawing is enabled, which InitData does.
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
